@@ -1,0 +1,26 @@
+package com.payu.android.sdk.internal;
+
+import android.content.Context;
+
+public final class EditTextStyler implements ViewStyler<CvvEditText> {
+    private FieldFocusHelper styler = new FieldFocusHelper();
+    private DrawableFactory drawableFactory;
+
+    public EditTextStyler(DrawableFactory drawableFactory) {
+        this.drawableFactory = drawableFactory;
+    }
+
+    @Override // com.payu.android.sdk.internal.ViewStyler
+    public final void apply(CvvEditText cvvEditText) {
+        CvvEditText cvvEditText2 = cvvEditText;
+        Context context = cvvEditText2.getContext();
+        // Padding is set after the background because setting a background may replace the view's
+        // padding with the drawable's own.
+        DrawableUtils.setBackground(cvvEditText2, DrawableFactory.createEditTextBackground(context));
+        int px = UiDimension.EDIT_TEXT_VERTICAL_PADDING.getPx(context);
+        int px2 = UiDimension.EDIT_TEXT_HORIZONTAL_PADDING.getPx(context);
+        cvvEditText2.setPadding(px2, px, px2, px);
+        // Focus handling is applied last, on the fully styled view.
+        this.styler.apply(cvvEditText2);
+    }
+}

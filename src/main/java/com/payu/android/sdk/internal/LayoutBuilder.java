@@ -1,0 +1,213 @@
+package com.payu.android.sdk.internal;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Adds views to one RelativeLayout in sequence. Each build() adds its view and records it as the
+ * last view, so the next view can be positioned relative to it.
+ */
+public final class LayoutBuilder {
+    /**
+     * null until the first build; before that, rules relative to it are skipped.
+     */
+    View lastView;
+    public Context context;
+    RelativeLayout layout;
+
+    public final class ColorViewBuilder extends ViewBuilder<ColorViewBuilder, View> {
+        private View view;
+
+        /**
+         * Always spans the full width (-1 is MATCH_PARENT); only the height argument is used.
+         */
+        private ColorViewBuilder(int i, int i2) {
+            super(-1, i2);
+            this.view = new View(LayoutBuilder.this.context);
+        }
+
+        @Override // com.payu.android.sdk.internal.LayoutBuilder.ViewBuilder
+        protected final View getView() {
+            return this.view;
+        }
+
+        public final ColorViewBuilder setBackgroundColor(int i) {
+            DrawableUtils.setBackground(this.view, new ColorDrawable(i));
+            return this;
+        }
+    }
+
+    public final class ExistingViewBuilder extends ViewBuilder<ExistingViewBuilder, View> {
+        private View view;
+
+        private ExistingViewBuilder(View view2, int i, int i2) {
+            super(i, i2);
+            this.view = view2;
+        }
+
+        @Override // com.payu.android.sdk.internal.LayoutBuilder.ViewBuilder
+        protected final View getView() {
+            return this.view;
+        }
+    }
+
+    public final class TextViewBuilder extends ViewBuilder<TextViewBuilder, TextView> {
+        public TextView textView;
+
+        private TextViewBuilder(int i, int i2) {
+            super(i, i2);
+            this.textView = new TextView(LayoutBuilder.this.context);
+        }
+
+        @Override // com.payu.android.sdk.internal.LayoutBuilder.ViewBuilder
+        protected final View getView() {
+            return this.textView;
+        }
+
+        public final TextViewBuilder setGravity(int i) {
+            this.textView.setGravity(i);
+            return this;
+        }
+
+        public final TextViewBuilder setText(CharSequence charSequence) {
+            this.textView.setText(charSequence);
+            return this;
+        }
+
+        public final TextViewBuilder setTextColor(int i) {
+            this.textView.setTextColor(i);
+            return this;
+        }
+
+        public final TextViewBuilder setTextSize(UiDimension uiDimension) {
+            // Unit 2 is sp and the enum value is used as is, for example TITLE_TEXT_SIZE gives 22
+            // sp.
+            this.textView.setTextSize(2, (float) uiDimension.get());
+            return this;
+        }
+
+        public final TextViewBuilder setTextStyle(int i) {
+            TextView textView2 = this.textView;
+            // Keeps the current family and changes only the style, for example Typeface.BOLD.
+            textView2.setTypeface(textView2.getTypeface(), i);
+            return this;
+        }
+
+        public final TextViewBuilder setTypeface(Typeface typeface) {
+            this.textView.setTypeface(typeface);
+            return this;
+        }
+    }
+
+    /**
+     * T is the concrete builder, so margin setters can return it for chaining. The rule and id
+     * setters return the base type, so call them after any type-specific setters.
+     */
+    public abstract class ViewBuilder<T extends ViewBuilder, Y extends View> {
+        private RelativeLayout.LayoutParams layoutParams;
+        public Maybe<Integer> paddingBottom = Maybe.absent();
+        private Maybe<Integer> id = Maybe.absent();
+        private Maybe<Integer> paddingTop = Maybe.absent();
+        private Maybe<Integer> paddingLeft = Maybe.absent();
+        private Maybe<Integer> paddingRight = Maybe.absent();
+
+        private ViewBuilder(int i, int i2) {
+            this.layoutParams = new RelativeLayout.LayoutParams(i, i2);
+        }
+
+        public final ViewBuilder addRule(int i) {
+            this.layoutParams.addRule(i);
+            return this;
+        }
+
+        /**
+         * The target always has an id, because build() assigns one to every view it adds.
+         */
+        public final ViewBuilder addRuleRelativeToLast(int i) {
+            if (LayoutBuilder.this.lastView != null) {
+                this.layoutParams.addRule(i, LayoutBuilder.this.lastView.getId());
+            }
+            return this;
+        }
+
+        public final ViewBuilder addRuleWithValue(int i, int i2) {
+            this.layoutParams.addRule(i, i2);
+            return this;
+        }
+
+        public final T setBottomMargin(UiDimension uiDimension) {
+            // Margins are converted from dp to pixels with the layout's context when set.
+            this.layoutParams.bottomMargin = uiDimension.getPx(LayoutBuilder.this.context);
+            return (T) this;
+        }
+
+        public final T setLeftMargin(UiDimension uiDimension) {
+            this.layoutParams.leftMargin = uiDimension.getPx(LayoutBuilder.this.context);
+            return (T) this;
+        }
+
+        /**
+         * Used only if the view still has no id (-1 is View.NO_ID) when build() runs.
+         */
+        public final ViewBuilder setId(int i) {
+            this.id = Maybe.of(Integer.valueOf(i));
+            return this;
+        }
+
+        public final T setRightMargin(UiDimension uiDimension) {
+            this.layoutParams.rightMargin = uiDimension.getPx(LayoutBuilder.this.context);
+            return (T) this;
+        }
+
+        public final T setTopMargin(UiDimension uiDimension) {
+            this.layoutParams.topMargin = uiDimension.getPx(LayoutBuilder.this.context);
+            return (T) this;
+        }
+
+        protected abstract View getView();
+
+        public final LayoutBuilder build() {
+            View view = getView();
+            // Padding is changed only if at least one side was set; unset sides keep the view's
+            // current padding.
+            if (this.paddingBottom.isPresent() || this.paddingTop.isPresent() || this.paddingLeft.isPresent() || this.paddingRight.isPresent()) {
+                view.setPadding(((Integer) this.paddingLeft.or(Integer.valueOf(view.getPaddingLeft()))).intValue(), ((Integer) this.paddingTop.or(Integer.valueOf(view.getPaddingTop()))).intValue(), ((Integer) this.paddingRight.or(Integer.valueOf(view.getPaddingRight()))).intValue(), ((Integer) this.paddingBottom.or(Integer.valueOf(view.getPaddingBottom()))).intValue());
+            }
+            Checks.checkNotNull(view);
+            // Views without an id get the explicit one or a generated one
+            view.setId(view.getId() == -1 ? ((Integer) this.id.or(Integer.valueOf(ViewIdGenerator.getInstance().nextId()))).intValue() : view.getId());
+            // The view must not already have a parent, or addView throws IllegalStateException.
+            // This includes calling build() twice, or passing an existing view that is already
+            // attached.
+            LayoutBuilder.this.layout.addView(view, this.layoutParams);
+            LayoutBuilder layoutBuilder = LayoutBuilder.this;
+            // Recorded after adding, so the next builder's relative rules target this view.
+            layoutBuilder.lastView = view;
+            return layoutBuilder;
+        }
+    }
+
+    public LayoutBuilder(Context context2, RelativeLayout relativeLayout) {
+        this.context = context2;
+        this.layout = relativeLayout;
+    }
+
+    /**
+     * Width and height are pixel sizes, or -1 and -2 for MATCH_PARENT and WRAP_CONTENT.
+     */
+    public final ExistingViewBuilder addExistingView(View view, int i, int i2) {
+        return new ExistingViewBuilder(view, i, i2);
+    }
+
+    public final ColorViewBuilder addSpacer(int i, int i2) {
+        return new ColorViewBuilder(-1, i2);
+    }
+
+    public final TextViewBuilder addTextView(int i, int i2) {
+        return new TextViewBuilder(i, i2);
+    }
+}

@@ -1,0 +1,119 @@
+package com.payu.android.sdk.internal;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Keystore client over binder. It overrides every public operation, so the socket transport in
+ * LocalKeystoreClient is never used.
+ */
+final class ServiceManagerKeystore extends LocalKeystoreClient {
+
+    private final KeystoreService service;
+    private int lastState = 1;
+
+    private ServiceManagerKeystore(KeystoreService service) {
+        this.service = service;
+    }
+
+    private boolean deleteKey(String key, int uid) {
+        try {
+            return this.service.revoke(key, -1) == 1;
+        } catch (RemoteException e) {
+            ;
+        }
+        return false;
+    }
+
+    private boolean insertKey(String key, byte[] value, int uid, int flags) {
+        try {
+            return this.service.insert(key, value, -1, 1) == 1;
+        } catch (RemoteException e) {
+            ;
+        }
+        return false;
+    }
+
+    private boolean containsKey(String key, int uid) {
+        try {
+            return this.service.grant(key, -1) == 1;
+        } catch (RemoteException e) {
+            ;
+        }
+        return false;
+    }
+
+    /**
+     * Looks up the service through the hidden android.os.ServiceManager by reflection, and any
+     * reflection failure becomes RuntimeException. A null binder gives a null service, and later
+     * calls then throw NullPointerException.
+     */
+    public static ServiceManagerKeystore connect() {
+        try {
+            IBinder ibinder = (IBinder)Class.forName("android.os.ServiceManager").getMethod("getService", String.class).invoke(null, "android.security.keystore");
+            KeystoreService ks = KeystoreService.Stub.asInterface(ibinder);
+            return new ServiceManagerKeystore(ks);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        } catch (IllegalArgumentException e) {
+            throw new RuntimeException(e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public final boolean contains(String key) {
+        return deleteKey(key, -1);
+    }
+
+    @Override
+    public final boolean insert(String key, byte[] value) {
+        return insertKey(key, value, -1, 1);
+    }
+
+    /**
+     * Maps service codes the same way the socket client does. A RemoteException surfaces as
+     * AssertionError, not as a result.
+     */
+    @Override
+    public final KeystoreState getState() {
+        try {
+            switch (this.service.getState()) {
+                case 1:
+                    return KeystoreState.UNLOCKED;
+                case 2:
+                    return KeystoreState.LOCKED;
+                case 3:
+                    return KeystoreState.UNINITIALIZED;
+                default:
+                    throw new AssertionError(this.lastState);
+            }
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public final boolean delete(String key) {
+        return containsKey(key, -1);
+    }
+
+    /**
+     * A RemoteException is reported as null, just like a missing key.
+     */
+    @Override
+    public final byte[] get(String key) {
+        try {
+            return this.service.get(key);
+        } catch (RemoteException e) {
+            return null;
+        }
+    }
+}

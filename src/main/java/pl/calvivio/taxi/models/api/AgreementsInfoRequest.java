@@ -1,0 +1,15 @@
+package pl.calvivio.taxi.models.api;
+
+import pl.calvivio.taxi.managers.network.ApiClient;
+
+/**
+ * Request with no payload beyond the common request data.
+ */
+public class AgreementsInfoRequest extends ApiRequest
+{
+
+    @Override public void send() {
+        ApiClient.fetchAgreementsInfo(this);
+    }
+
+}

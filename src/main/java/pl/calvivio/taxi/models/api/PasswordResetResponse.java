@@ -1,0 +1,8 @@
+package pl.calvivio.taxi.models.api;
+
+/**
+ * Declares no fields beyond those inherited from ApiResponse.
+ */
+public class PasswordResetResponse extends ApiResponse {
+
+}

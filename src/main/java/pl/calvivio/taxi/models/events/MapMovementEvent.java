@@ -1,0 +1,11 @@
+package pl.calvivio.taxi.models.events;
+
+/**
+ * Carries no data. Receivers react to the event type alone.
+ */
+public class MapMovementEvent {
+
+	public MapMovementEvent() {
+	}
+
+}

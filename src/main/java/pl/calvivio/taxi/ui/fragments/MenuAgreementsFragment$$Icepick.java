@@ -1,0 +1,37 @@
+package pl.calvivio.taxi.ui.fragments;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import k4.b_2;
+
+import pl.calvivio.taxi.models.api.AgreementsInfoResponse;
+
+/**
+ * Icepick bundler for the fragment's two non-view fields, agreementsInfo and
+ * isMissingRequiredPermissions.
+ */
+public class MenuAgreementsFragment$$Icepick<T extends MenuAgreementsFragment> extends b_2.b_3<T> {
+  private static final Map<String, Object> BUNDLERS = new HashMap<String, Object>();
+  private static final b_2.a_2 H = new b_2.a_2("pl.calvivio.taxi.ui.fragments.MenuAgreementsFragment$$Icepick.", BUNDLERS);
+
+
+  @Override public void restore(T target, Bundle state) {
+    // A null bundle means a fresh start, so the fields keep their defaults.
+    if (state == null) {
+      return;
+    }
+    target.agreementsInfo = (AgreementsInfoResponse) H.g(state, "agreementsInfo");
+    target.isMissingRequiredPermissions = H.a(state, "isMissingRequiredPermissions");
+    super.restore(target, state);
+  }
+
+  @Override public void save(T target, Bundle state) {
+    // Save calls super first, while restore calls it last.
+    super.save(target, state);
+    H.p(state, "agreementsInfo", target.agreementsInfo);
+    H.j(state, "isMissingRequiredPermissions", target.isMissingRequiredPermissions);
+  }
+}
