@@ -91,7 +91,7 @@ import pl.calvivio.taxi.ui.views.SwipeRelativeLayout;
 
 import gestures.SwipeListener;
 
-import base.DismissibleDialog;
+import pl.calvivio.taxi.ui.dialogs.DismissibleDialog;
 
 /**
  * Screen for ordering a ride from a fixed start address. transportType 1 is handled as passenger

@@ -51,7 +51,7 @@ import pl.calvivio.taxi.ui.views.AutoResizeTextView;
  * id, or comes from the user status when neither is present. Confirmation is re-sent until the
  * server reports the payment as confirmed.
  */
-public class CabPaymentActivity extends BaseCoreActivity {
+public class CabPaymentActivity extends BaseActivity {
 
     /**
      * Set only after pay() returns without throwing, and cleared by enableUpdates. While set, new

@@ -29,7 +29,7 @@ import pl.calvivio.taxi.ui.dialogs.OrderRatingDialog;
  * Post-ride screen for rating the order and confirming the ride. thanksData can come from restored
  * state, the intent extra or a user status request.
  */
-public class CabThanksActivity extends BaseCoreActivity {
+public class CabThanksActivity extends BaseActivity {
 
     @BindView(R.id.container_rating)
     View ratingContainer;

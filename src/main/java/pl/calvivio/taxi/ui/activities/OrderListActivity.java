@@ -35,12 +35,12 @@ import pl.calvivio.taxi.ui.dialogs.BaseDialog;
 import pl.calvivio.taxi.ui.dialogs.ErrorDialog;
 import pl.calvivio.taxi.ui.fragments.OrderListFragment;
 
-import dialogs.DismissibleDialog;
+import pl.calvivio.taxi.ui.dialogs.DismissibleDialog;
 
 /**
  * Wspólna logika dla aktywności, które używają list zleceń w sobie.
  */
-public abstract class OrderListActivity extends BaseCoreActivity implements FragmentManager.OnBackStackChangedListener {
+public abstract class OrderListActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener {
 
     /**
      * Set by OrderListActivity_ViewBinding. They are null after unbind.

@@ -59,7 +59,7 @@ import pl.calvivio.taxi.ui.views.SwipeLinearLayout;
  * Route data and the map controller arrive separately and in either order, so the pending fields
  * hold whichever comes first.
  */
-public class RouteDetailsActivity extends BaseCoreActivity {
+public class RouteDetailsActivity extends BaseActivity {
 
     @BindColor(R.color.text_blue)
     int blueColor;

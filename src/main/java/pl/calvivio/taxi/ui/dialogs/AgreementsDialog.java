@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.api.AgreementsInfoResponse;
@@ -268,7 +268,7 @@ public class AgreementsDialog extends BaseDialog {
     private void sendTermsEvent(ArrayList<Agreement> agreements)
     {
         String type = getRegistrationType();
-        EventDispatcher.getInstance().post(new TermsActionEvent(type, agreements));
+        EventBus.getDefault().post(new TermsActionEvent(type, agreements));
     }
 
     /**

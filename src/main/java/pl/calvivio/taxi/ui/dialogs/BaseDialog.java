@@ -13,12 +13,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import bus.EventDispatcher;
-import fragments.DismissibleDialog;
+import androidx.core.content.ContextCompat;
+
+import org.greenrobot.eventbus.EventBus;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.events.DialogActionEvent;
-import resources.ResourceDrawables;
 import app.support.AppUtils;
 
 /**
@@ -52,7 +52,7 @@ public class BaseDialog extends DismissibleDialog {
         if (getDefinition().redPositiveButton) {
             Context context = getContext();
             if (context != null) {
-                button.setTextColor(ResourceDrawables.getColor(context, R.color.text_red));
+                button.setTextColor(ContextCompat.getColor(context, R.color.text_red));
             }
         }
         // Invalidates the button even when its color was not changed.
@@ -133,7 +133,7 @@ public class BaseDialog extends DismissibleDialog {
         sendResult(getDefinition().tag, DialogInterface.BUTTON_NEGATIVE);
     }
 
-    protected void hideKeyboard2(EditText editText) {
+    protected void hideKeyboard(EditText editText) {
         InputMethodManager imm;
         // "input_method" is the Context.INPUT_METHOD_SERVICE name.
         if (editText != null && (imm = (InputMethodManager) editText.getContext().getSystemService("input_method")) != null) {
@@ -150,7 +150,7 @@ public class BaseDialog extends DismissibleDialog {
         DialogDefinition definition = getDefinition();
         // The extra comes from the definition, so it is null when there is no definition.
         Parcelable extra = definition != null ? definition.getExtra() : null;
-        EventDispatcher.getInstance().post(new DialogActionEvent(tag, button, extra));
+        EventBus.getDefault().post(new DialogActionEvent(tag, button, extra));
     }
 
     protected void showKeyboard(EditText editText) {

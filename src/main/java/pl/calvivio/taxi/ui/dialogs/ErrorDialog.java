@@ -3,7 +3,7 @@ package pl.calvivio.taxi.ui.dialogs;
 import android.content.Context;
 import android.os.Bundle;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.ErrorCode;
@@ -91,7 +91,7 @@ public class ErrorDialog extends BaseDialog {
         // Without arguments no event is posted.
         if (args != null) {
             ErrorDialogActionEvent event = new ErrorDialogActionEvent(which, args);
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -2,7 +2,7 @@ package pl.calvivio.taxi.ui.dialogs;
 
 import android.os.Bundle;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.events.NetworkErrorDialogActionEvent;
@@ -32,7 +32,7 @@ public class NetworkErrorDialog extends BaseDialog {
     protected void sendResult(String tag, int which) {
         // Only the button index is posted, because this dialog's tag is fixed.
         NetworkErrorDialogActionEvent event = new NetworkErrorDialogActionEvent(which);
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
 }

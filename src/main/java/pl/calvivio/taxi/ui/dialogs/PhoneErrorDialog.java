@@ -69,7 +69,7 @@ public class PhoneErrorDialog extends BaseDialog {
         @SuppressLint("InflateParams") View v = inflater.inflate(R.layout.dialog_phone_used, null);
 
         View.OnClickListener listener = clicked -> onButtonClick(definition, clicked);
-        builder.q(v);
+        builder.setView(v);
 
         // Every listed button shares one listener; the clicked view's id picks the result.
         for (int buttonId : buttonIds) {
