@@ -64,11 +64,11 @@ public class AppUtils {
 	/**
 	 * Two nulls count as unequal here, unlike equalsIgnoreCaseNullSafe.
 	 */
-	public static boolean equals(Integer a, Integer b) {
+	public static boolean integersEqual(Integer a, Integer b) {
 		return a != null && b != null && a.equals(b);
 	}
 
-	public static boolean equals(Long a, Long b) {
+	public static boolean longsEqual(Long a, Long b) {
 		return a != null && b != null && a.equals(b);
 	}
 

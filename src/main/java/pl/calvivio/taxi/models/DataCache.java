@@ -3,7 +3,7 @@ package pl.calvivio.taxi.models;
 import android.content.Context;
 import android.os.Bundle;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -38,7 +38,7 @@ public class DataCache {
     }
 
     private void notifyAddressListeners() {
-        EventBus.getInstance().post(new UserAddressesEvent(userAddresses));
+        EventBus.getDefault().post(new UserAddressesEvent(userAddresses));
     }
 
     public static void resetInstance() {

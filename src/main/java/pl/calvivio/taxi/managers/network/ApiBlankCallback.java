@@ -1,6 +1,6 @@
 package pl.calvivio.taxi.managers.network;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.calvivio.taxi.models.api.ApiRequest;
 import pl.calvivio.taxi.models.api.ApiResponse;
@@ -27,6 +27,6 @@ public class ApiBlankCallback extends ApiCallback<Response> {
      */
     @Override
     public void success(Response response, Response response2) {
-        EventDispatcher.getInstance().post(defaultResponse);
+        EventBus.getDefault().post(defaultResponse);
     }
 }

@@ -1,6 +1,6 @@
 package pl.calvivio.taxi.managers.network;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.support.DebugLog;
 
@@ -13,7 +13,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Turns Retrofit results into EventDispatcher events. Successes are posted as the response object
+ * Turns Retrofit results into EventBus events. Successes are posted as the response object
  * and failures always as a ServerError, each carrying the originating request.
  */
 class ApiCallback<T> implements Callback<T> {
@@ -48,7 +48,7 @@ class ApiCallback<T> implements Callback<T> {
     }
 
     protected void postError(ServerError error) {
-        EventDispatcher.getInstance().post(error);
+        EventBus.getDefault().post(error);
     }
 
     protected void postResponse(T response) {
@@ -56,7 +56,7 @@ class ApiCallback<T> implements Callback<T> {
             // A null body produces no event at all.
             if(response == null)
                 return;
-            EventDispatcher.getInstance().post(response);
+            EventBus.getDefault().post(response);
         } catch (NullPointerException e) {
         }
     }

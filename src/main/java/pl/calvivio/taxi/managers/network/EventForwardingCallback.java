@@ -18,7 +18,7 @@ class EventForwardingCallback<T> extends ApiCallback<T> {
 
     @Override
     protected void postError(ServerError error) {
-        DelayedEventPoster.postServerError(error);
+        DelayedEventPoster.postStickyEvent(error);
     }
 
     @Override

@@ -6,8 +6,10 @@ import pl.calvivio.taxi.managers.network.ApiClient;
  * Passes itself to ApiClient.acceptLoyaltyProgram2 when sent.
  */
 public class LoyaltyProgramAcceptanceRequest extends ApiRequest {
-    public LoyaltyProgramAcceptanceRequest(Integer acceptance) {
+    private Integer acceptance;
 
+    public LoyaltyProgramAcceptanceRequest(Integer acceptance) {
+        this.acceptance = acceptance;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RegistrationRequest extends LoginRequest {
 
     @Override
     public void send() {
-        ApiClient.register(this);
+        ApiClient.registerUser(this);
     }
 
     public void setPersonalData(String firstName, String lastName) {

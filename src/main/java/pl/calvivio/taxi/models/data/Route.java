@@ -138,7 +138,7 @@ public class Route extends ApiResponse implements Comparable<Route>, Parcelable 
             if (AppUtils.isNotEmpty(code)) {
                 codes = context.getString(R.string.label_code_1) + ": " + code;
             }
-            code = additionalInfo.getCode1();
+            code = additionalInfo.getCode2();
             if (AppUtils.isNotEmpty(code)) {
                 // The first part starts from an empty string so there is no leading separator.
                 codes = codes != null ? codes + ", " : "";

@@ -393,7 +393,7 @@ public class MainActivity extends OrderListActivity {
 		mapPointerContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				AppUtils.removeOnGlobalLayoutListener(mapPointerContainer, this);
+				AppUtils.removeGlobalLayoutListener(mapPointerContainer, this);
 				resizeMapView();
 			}
 		});
