@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.calvivio.taxi.models.requests.OrderPreviewActionRequest;
 import pl.calvivio.taxi.ui.activities.LaunchActivity;
@@ -39,7 +39,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                 EventBus events = EventBus.getDefault();
                 // If something is subscribed, the running app handles the preview. Otherwise the
                 // app is relaunched with the id as an extra.
-                if (events.isSubscribed(OrderPreviewActionRequest.class)) {
+                if (events.hasSubscriberForEvent(OrderPreviewActionRequest.class)) {
                     events.post(new OrderPreviewActionRequest(orderId));
                 } else {
                     Intent launchIntent = new Intent(context, LaunchActivity.class);

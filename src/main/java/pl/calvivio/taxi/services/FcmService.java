@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 import java.util.Map;
@@ -28,7 +28,7 @@ import pl.calvivio.taxi.models.data.User;
 import pl.calvivio.taxi.receivers.NotificationActionReceiver;
 import pl.calvivio.taxi.ui.activities.LaunchActivity;
 
-import resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 import app.support.AppUtils;
 import app.support.DebugLog;
 
@@ -96,7 +96,7 @@ public class FcmService extends FirebaseMessagingService {
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         String text = getString(R.string.label_notification_button);
-        builder.b(new NotificationCompat.Action(R.drawable.notification_icon, text, actionIntent));
+        builder.addAction(new NotificationCompat.Action(R.drawable.notification_icon, text, actionIntent));
     }
 
     public static void createNotificationChannels(Context context) {
@@ -128,7 +128,7 @@ public class FcmService extends FirebaseMessagingService {
     }
 
     private void postNotification(int id, NotificationCompat.Builder builder, String tag) {
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // cancel(id) removes only the untagged notification with this id. Posting a tagged
@@ -176,17 +176,17 @@ public class FcmService extends FirebaseMessagingService {
                                                                  PendingIntent pendingIntent,
                                                                  String channelId) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                .l(title)
-                .k(message)
-                .m(-1)
-                .g(true)
-                .j(pendingIntent);
-        builder.x(new NotificationCompat.c_2().h(message));
+                .setContentTitle(title)
+                .setContentText(message)
+                .setDefaults(-1)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.v(R.drawable.notification_icon_white)
-                    .i(ResourceDrawables.getColor(this, R.color.notification_icon_background));
+            builder.setSmallIcon(R.drawable.notification_icon_white)
+                    .setColor(ContextCompat.getColor(this, R.color.notification_icon_background));
         } else {
-            builder.v(R.drawable.ic_launcher);
+            builder.setSmallIcon(R.drawable.ic_launcher);
         }
         return builder;
     }
@@ -253,7 +253,7 @@ public class FcmService extends FirebaseMessagingService {
                     boolean needsNotification = true;
                     // A running app receives the response on the bus instead of a notification.
                     // Order responses are still shown, provided they have a message.
-                    if (EventBus.getDefault().isSubscribed(FcmResponse.class)) {
+                    if (EventBus.getDefault().hasSubscriberForEvent(FcmResponse.class)) {
                         DebugLog.logInfo("FCM - App is running");
                         EventBus.getDefault().post(response);
                         needsNotification = false;

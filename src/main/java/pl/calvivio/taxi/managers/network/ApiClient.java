@@ -206,7 +206,7 @@ public abstract class ApiClient {
     private static ApiService createService() {
         RestAdapter.Builder restAdapterBuilder = new RestAdapter.Builder()
                 .setConverter(createConverter())
-                .setEndpoint("https://api.cabservice.example:9074/mobile");
+                .setEndpoint(getEndpoint());
 
         configureLogging(restAdapterBuilder);
 
@@ -244,10 +244,10 @@ public abstract class ApiClient {
     }
 
     /**
-     * Same value as the endpoint set in createService. Keep the two in step.
+     * The endpoint createService uses; the system property calvivio.api.endpoint overrides it.
      */
     public static String getEndpoint() {
-        return "https://api.cabservice.example:9074/mobile";
+        return System.getProperty("calvivio.api.endpoint", "https://api.cabservice.example:9074/mobile");
     }
 
     public static void fetchUserStatus(UserStatusRequest request) {
