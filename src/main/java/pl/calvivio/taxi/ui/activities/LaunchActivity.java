@@ -97,7 +97,7 @@ public class LaunchActivity extends BaseSocialActivity {
         boolean notificationOrigin = intent.getBooleanExtra("fromNotification", false);
 
         if (notificationOrigin) {
-            NotificationActionReceiver.onNotificationOpened(this);
+            NotificationActionReceiver.dismissAllNotifications(this);
         }
 
         boolean logout = intent.getBooleanExtra("logout", false);

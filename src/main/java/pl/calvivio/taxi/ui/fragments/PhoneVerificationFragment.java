@@ -65,6 +65,7 @@ public class PhoneVerificationFragment extends BaseVerificationFragment {
                     // setText runs this callback again. The rebuilt text has its only '+' at index
                     // 0, so the nested call does not set text again and the recursion stops.
                     codeField.setText(textCode);
+                    codeField.setSelection(textCode.length());
                 }
 
                 // At least one character must follow the '+'. A lone "+" leaves the button

@@ -21,15 +21,15 @@ public class RegistrationFragment$$Icepick<T extends pl.calvivio.taxi.ui.fragmen
       return;
     }
     target.pendingTermsRegistrationType = HELPER.getString(state, "pendingTermsRegistrationType");
-    target.termsActionEventCache = HELPER.getSerializable(state, "termsActionEventCache");
-    target.agreementsInfo = HELPER.getSerializable(state, "agreementsInfo");
+    target.termsActionEventCache = HELPER.getParcelable(state, "termsActionEventCache");
+    target.agreementsInfo = HELPER.getParcelable(state, "agreementsInfo");
     super.restore(target, state);
   }
 
   @Override public void save(T target, Bundle state) {
     super.save(target, state);
     HELPER.putString(state, "pendingTermsRegistrationType", target.pendingTermsRegistrationType);
-    HELPER.putSerializable(state, "termsActionEventCache", target.termsActionEventCache);
-    HELPER.putSerializable(state, "agreementsInfo", target.agreementsInfo);
+    HELPER.putParcelable(state, "termsActionEventCache", target.termsActionEventCache);
+    HELPER.putParcelable(state, "agreementsInfo", target.agreementsInfo);
   }
 }

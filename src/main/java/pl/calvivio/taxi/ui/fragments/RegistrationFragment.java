@@ -312,7 +312,7 @@ public class RegistrationFragment extends BaseFragment {
         displayAgreementsDialog("facebook");
     }
 
-    @OnClick(R.id.button_google)
+    @OnClick(R.id.button_google_plus)
     void requestGooglePlusLogin() {
         // Verify the agreements and then start the social login process.
         displayAgreementsDialog("google");
