@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserData userData) {
-        DataCache.getInstance().setUserData(this, userData);
+        // AppInitializer's subscriber has already put the data into DataCache.
         dismissProgressDialog();
         onUserDataUpdated(userData);
     }
