@@ -22,9 +22,10 @@ import pl.calvivio.taxi.models.api.UserAddressResponse;
 import pl.calvivio.taxi.models.api.UserAvatarUploadResponse;
 import pl.calvivio.taxi.models.data.UserData;
 import pl.calvivio.taxi.models.data.UserPaymentData;
+import pl.calvivio.taxi.services.FcmService;
 
 /**
- * App-wide start: the request template and the one subscriber that hands
+ * App-wide start: the request template, notification channels, and the one subscriber that hands
  * server replies to DataCache and PreferenceStore before the screens get them.
  */
 public class AppInitializer {
@@ -38,6 +39,7 @@ public class AppInitializer {
     public static void initialize(Application application) {
         DebugLog.configureEventBus();
         ApiAuth.updateAuthData(application);
+        FcmService.createNotificationChannels(application);
         EventBus.getDefault().register(new AppInitializer(application));
     }
 

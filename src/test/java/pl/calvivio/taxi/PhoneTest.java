@@ -1,0 +1,110 @@
+package pl.calvivio.taxi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.TaxiBackend;
+import pl.calvivio.taxi.managers.network.ApiClient;
+import pl.calvivio.taxi.models.DataCache;
+
+/**
+ * Base of every test: the phone (Play services installed, the stand-in backend on this machine as
+ * the app's API address) and, after each test, a clean process (bus, caches, API client).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PhoneTest {
+
+    /** Started once per class loader, which Robolectric shares among all tests of one config. */
+    protected static final TaxiBackend backend = TaxiBackend.start(0);
+
+    protected Application app;
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUpPhone() throws Exception {
+        System.setProperty("calvivio.api.endpoint", backend.url());
+        app = RuntimeEnvironment.getApplication();
+        // Play Store and Play services as a phone has them: signed with Google's release key.
+        Field certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+        certs.setAccessible(true);
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certs.get(null))[0]));
+        for (String name : new String[]{"com.android.vending", "com.google.android.gms"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = 240000000;
+            info.signatures = new Signature[]{google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    @After
+    public void resetProcess() throws Exception {
+        // A new default bus drops every subscriber and sticky event; the API client is rebuilt
+        // with the endpoint setting of the next test.
+        clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(ApiClient.class, "service");
+        DataCache.resetInstance();
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper (where replies are delivered) until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** From now on every event posted on the bus is kept for awaitEvent. */
+    protected void recordEvents() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onAnyEvent(Object event) {
+        events.add(event);
+    }
+
+    /** Waits for the next recorded event of this type and takes it. */
+    protected <T> T awaitEvent(Class<T> type) {
+        waitUntil(() -> events.stream().anyMatch(type::isInstance));
+        Object event = events.stream().filter(type::isInstance).findFirst().get();
+        events.remove(event);
+        return type.cast(event);
+    }
+}
