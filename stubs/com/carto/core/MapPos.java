@@ -21,6 +21,20 @@ public class MapPos {
         return y;
     }
 
+    public MapVec subPos(MapPos pos) {
+        return new MapVec(x - pos.x, y - pos.y);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MapPos && ((MapPos) o).x == x && ((MapPos) o).y == y;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(x) * 31 + Double.hashCode(y);
+    }
+
     @Override
     public String toString() {
         return "MapPos(" + x + ", " + y + ")";

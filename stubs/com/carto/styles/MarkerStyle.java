@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Carto Mobile SDK (not served here, and native): how a marker looks (image and size).
+ */
+package com.carto.styles;
+
+import com.carto.graphics.Bitmap;
+
+public class MarkerStyle {
+    private final Bitmap bitmap;
+    private final float size;
+
+    MarkerStyle(Bitmap bitmap, float size) {
+        this.bitmap = bitmap;
+        this.size = size;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public float getSize() {
+        return size;
+    }
+}
