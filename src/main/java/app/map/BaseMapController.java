@@ -25,7 +25,7 @@ import com.carto.utils.AssetUtils;
 import com.carto.utils.BitmapUtils;
 import com.carto.utils.Log;
 
-import i5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.support.DebugLog;
 
@@ -88,7 +88,7 @@ public abstract class BaseMapController extends MapEventListener {
         // do not flood the bus.
         if (this.rotation != rotation) {
             this.rotation = rotation;
-            c_2.d().o(new MapRotationEvent(rotation));
+            EventBus.getDefault().post(new MapRotationEvent(rotation));
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseMapController extends MapEventListener {
 
     void configureOptions(Options options) {
         options.setTileThreadPoolSize(3);
-        options.setZoomRange(new MapRange(20, 5.4636765f));
+        options.setZoomRange(new MapRange(5.4636765f, 20));
         // Panning is limited to longitudes 14.09 to 24.1 and latitudes 49.02 to 54.9.
         options.setPanBounds(new MapBounds(toMapPos(14.09f, 49.02f), toMapPos(24.1f, 54.9f)));
         float tilt = mapView.getTilt();

@@ -14,7 +14,7 @@ import com.carto.vectorelements.Marker;
 
 import java.util.Vector;
 
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.tracking.MapMoveTracker;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.api.MapCabListResponse;

@@ -11,7 +11,7 @@ import com.carto.styles.MarkerStyleBuilder;
 import com.carto.ui.MapView;
 import com.carto.vectorelements.Marker;
 
-import i5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.data.BaseAddress;
@@ -68,7 +68,7 @@ public class MarkerMapController extends BaseMapController {
     }
 
     private void postMarkerEvent() {
-        c_2.d().o(new MapMarkerEvent(getMarkerScreenPos()));
+        EventBus.getDefault().post(new MapMarkerEvent(getMarkerScreenPos()));
     }
 
     private void showStopMarker(MapPos stopPos) {

@@ -12,7 +12,7 @@ import com.carto.styles.MarkerStyle;
 import com.carto.ui.MapView;
 import com.carto.vectorelements.Marker;
 
-import i5.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.data.BaseAddress;
@@ -117,7 +117,7 @@ public class RouteMapController extends BaseMapController {
         boolean nextIsCentered = isNearFocus();
         if (centered != nextIsCentered) {
             centered = nextIsCentered;
-            c_2.d().o(new MapCenterEvent(centered));
+            EventBus.getDefault().post(new MapCenterEvent(centered));
         }
     }
 
