@@ -22,6 +22,7 @@ import pl.calvivio.taxi.models.api.UserAddressResponse;
 import pl.calvivio.taxi.models.api.UserAvatarUploadResponse;
 import pl.calvivio.taxi.models.data.UserData;
 import pl.calvivio.taxi.models.data.UserPaymentData;
+import pl.calvivio.taxi.receivers.LocationProviderReceiver;
 import pl.calvivio.taxi.services.FcmService;
 
 /**
@@ -40,6 +41,7 @@ public class AppInitializer {
         DebugLog.configureEventBus();
         ApiAuth.updateAuthData(application);
         FcmService.createNotificationChannels(application);
+        LocationProviderReceiver.register(application);
         EventBus.getDefault().register(new AppInitializer(application));
     }
 

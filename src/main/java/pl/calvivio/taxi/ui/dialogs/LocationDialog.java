@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.events.DialogActionEvent;
@@ -31,7 +31,7 @@ public class LocationDialog extends BaseDialog {
             // The checkbox starts from the stored preference, so a previous choice is shown again.
             checkBox.setChecked(PreferenceStore.isLocationDialogDisabled(activity));
 
-            builder.q(layout);
+            builder.setView(layout);
         }
     }
 
@@ -49,7 +49,7 @@ public class LocationDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = createBuilder();
         addCheckboxLayout(builder);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         return dialog;
     }
 
@@ -61,7 +61,7 @@ public class LocationDialog extends BaseDialog {
             CheckBox checkBox = dialog.findViewById(R.id.checkbox_remember_selection);
             // The checkbox is read at click time, so the event carries what the user left ticked.
             DialogActionEvent event = new DialogActionEvent(tag, which, checkBox.isChecked());
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

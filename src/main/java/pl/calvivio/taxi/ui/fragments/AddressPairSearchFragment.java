@@ -23,6 +23,8 @@ import handlers.AddressInputHandler;
 
 import listeners.InputProcessor;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.map.PreferenceStore;
@@ -536,7 +538,7 @@ public class AddressPairSearchFragment extends BaseFragment implements InputProc
         }
     }
 
-    @i5.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddressSuggestionResponse response) {
         // Responses to earlier keystrokes carry an old id and are dropped.
         if (response.matchesRequestUuid(currentRequestUuid)) {
@@ -549,7 +551,7 @@ public class AddressPairSearchFragment extends BaseFragment implements InputProc
         }
     }
 
-    @i5.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ServerError error) {
         final boolean isAddressSuggestionRequest = error.isRequestClass(AddressSuggestionRequest.class);
         // Suggestion and user-address errors stop the spinner and show a dialog. A failed
@@ -568,7 +570,7 @@ public class AddressPairSearchFragment extends BaseFragment implements InputProc
         }
     }
 
-    @i5.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TransportFeeResponse response) {
         if (response.matchesRequestUuid(transportFeeRequestId)) {
             // A response without a fee shows an error dialog instead of the fee dialog.
@@ -579,7 +581,7 @@ public class AddressPairSearchFragment extends BaseFragment implements InputProc
         }
     }
 
-    @i5.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetworkRestoredEvent event) {
         // Retries what may have failed while offline: user addresses, and the search for edited
         // text.
@@ -591,12 +593,12 @@ public class AddressPairSearchFragment extends BaseFragment implements InputProc
         }
     }
 
-    @i5.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TransportFeeConfirmed event) {
         popFragment();
     }
 
-    @i5.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserAddressesEvent event) {
         userAddresses = event.getAddresses();
         removeUserAddressesFromHistory();
@@ -726,7 +728,7 @@ public class AddressPairSearchFragment extends BaseFragment implements InputProc
                 transportFeeRequestId = feeRequest.getUuid();
                 feeRequest.send();
             } else {
-                i5.c_2.d().o(new AddressPairSelectedEvent(startAddress, stopAddress));
+                EventBus.getDefault().post(new AddressPairSelectedEvent(startAddress, stopAddress));
                 popFragment();
             }
         } else {
