@@ -25,7 +25,7 @@ import imaging.ImageLoader;
 
 import eventbus.Subscribe;
 
-import helpers.CabUpdateHandler;
+import handlers.CabUpdateHandler;
 import helpers.SwipeListener;
 
 import app.map.RouteMapController;

@@ -18,7 +18,7 @@ import com.payu.android.sdk.payment.event.PresentSelectedPaymentMethodEvent;
 import com.payu.android.sdk.payment.model.Currency;
 import com.payu.android.sdk.payment.model.Order;
 
-import updates.CabUpdateHandler;
+import handlers.CabUpdateHandler;
 
 import app.support.AppUtils;
 import app.support.DelayedEventPoster;
