@@ -3,7 +3,7 @@ package com.payu.android.sdk.internal;
 import com.payu.android.sdk.internal.event.AuthorizationDetails;
 import com.payu.android.sdk.payment.model.OrderPaymentResult;
 
-public final class AuthorizationDetailsMapper implements Converter<OrderPaymentResult, AuthorizationDetails> {
+public final class AuthorizationDetailsMapper implements Converter {
 
     /**
      * Copies the payment result into AuthorizationDetails; the mobile redirect URI is not carried

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
-import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Strip with a separator on top, two icons at the right edge and the program description filling

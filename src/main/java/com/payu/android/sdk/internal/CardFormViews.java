@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.payu.android.sdk.internal.view.card.CardCvvView;
-import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Creates every card-form view for one context. nameView is private and has no accessor here.
@@ -23,8 +23,8 @@ public final class CardFormViews {
 
     public CardFormViews(Context context, EnvironmentHolder environment, FieldStyle fieldStyle) {
         expiryView = new CardExpiryView(context, fieldStyle);
-        // Each form gets its own Picasso.with(context) handle for the CVV view.
-        cvvView = new CardCvvView(context, fieldStyle, Picasso.with(context));
+        // Each form gets its own Picasso.get() handle for the CVV view.
+        cvvView = new CardCvvView(context, fieldStyle, Picasso.get());
         cardNumberView = new CardNumberView(context, environment, fieldStyle);
         firstButton = new Button(context);
         secondButton = new Button(context);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
-import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 public final class CardNumberView extends RelativeLayout {
 
@@ -48,7 +48,7 @@ public final class CardNumberView extends RelativeLayout {
         cardNumberField.setFilters(new InputFilter[]{DigitsKeyListener.getInstance("0123456789 ")});
         CardIssuerWatcher cardIssuerWatcher = new CardIssuerWatcher(CardValidators.create(), new IssuerDetector());
 
-        secondIssuerCallbacks = Maybe.of(new CardIssuerHandler(Picasso.with(context), resourceProvider, cardNumberField));
+        secondIssuerCallbacks = Maybe.of(new CardIssuerHandler(Picasso.get(), resourceProvider, cardNumberField));
 
         // The listener is set before the watcher is attached, so the first text change already
         // reaches it.

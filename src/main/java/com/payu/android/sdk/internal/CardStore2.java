@@ -3,8 +3,8 @@ package com.payu.android.sdk.internal;
 import android.content.SharedPreferences;
 
 import com.payu.android.sdk.internal.CardEntry.CardLocation;
-import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
-import com.payu.android.sdk.shade.com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ public final class DrawableFactory {
         int px2 = UiDimension.BUTTON_PRESSED_FRAME_SIZE.getPx(context);
         float px3 = (float) UiDimension.BUTTON_CORNER_RADIUS.getPx(context);
         ShapeDrawable createRoundRect = createRoundRect(px3, i);
-        Checks.checkArgument(0.0f <= 0.8f && 0.8f <= 1.0f, "Factor must be between 0 and 1");
+        Preconditions.checkArgument(0.0f <= 0.8f && 0.8f <= 1.0f, "Factor must be between 0 and 1");
         // Shadow layer: the base color darkened by a factor of 0.8
         ShapeDrawable createRoundRect2 = createRoundRect(px3, Color.argb(Color.alpha(i), (int) (((float) Color.red(i)) * 0.8f), (int) (((float) Color.green(i)) * 0.8f), (int) (0.8f * ((float) Color.blue(i)))));
         // Bottom padding lifts the face above the shadow, leaving the darker strip visible along

@@ -177,7 +177,7 @@ public final class LayoutBuilder {
             if (this.paddingBottom.isPresent() || this.paddingTop.isPresent() || this.paddingLeft.isPresent() || this.paddingRight.isPresent()) {
                 view.setPadding(((Integer) this.paddingLeft.or(Integer.valueOf(view.getPaddingLeft()))).intValue(), ((Integer) this.paddingTop.or(Integer.valueOf(view.getPaddingTop()))).intValue(), ((Integer) this.paddingRight.or(Integer.valueOf(view.getPaddingRight()))).intValue(), ((Integer) this.paddingBottom.or(Integer.valueOf(view.getPaddingBottom()))).intValue());
             }
-            Checks.checkNotNull(view);
+            Preconditions.checkNotNull(view);
             // Views without an id get the explicit one or a generated one
             view.setId(view.getId() == -1 ? ((Integer) this.id.or(Integer.valueOf(ViewIdGenerator.getInstance().nextId()))).intValue() : view.getId());
             // The view must not already have a parent, or addView throws IllegalStateException.

@@ -3,7 +3,7 @@ package com.payu.android.sdk.internal;
 import android.content.SharedPreferences;
 
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
-import com.payu.android.sdk.shade.com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonSyntaxException;
 
 public class LocalCardsStore {
 

@@ -4,7 +4,7 @@ import com.payu.android.sdk.payment.model.OrderPaymentResult;
 
 import java.util.Map;
 
-public final class PaymentAuthorizationMapper implements Converter<OrderResponse.AuthorizationType, OrderPaymentResult.PaymentAuthorization> {
+public final class PaymentAuthorizationMapper implements Converter {
 
     /**
      * Any AuthorizationType without an entry here is rejected on conversion.

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.TokenStore.UserType;
+
 import java.util.Map;
 
 /**
@@ -13,7 +15,7 @@ final class SessionCache implements UserStore {
         Map<UserType, Token> entries;
 
         CacheMap() {
-            entries = MapFactory.newEnumMap(UserType.class);
+            entries = MapUtils.newEnumMap(UserType.class);
         }
 
         /**
@@ -38,7 +40,7 @@ final class SessionCache implements UserStore {
     }
 
     @Override
-    public final void put(UserType userType, Token token) {
+    public final void save(UserType userType, Token token) {
         this.store.entries.put(userType, token);
     }
 

@@ -3,6 +3,8 @@ package com.payu.android.sdk.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.payu.android.sdk.internal.TokenStore.UserType;
+
 public final class SessionManager {
 
     private UserStore sdkSession;
@@ -49,7 +51,7 @@ public final class SessionManager {
     public final void logout() {
         // Local cards are cleared, and their change event posted, before the user is removed.
         localCards.clearLocalCards();
-        sdkSession.clearUser(UserType.PAYU_USER);
+        sdkSession.remove(UserType.PAYU_USER);
     }
 
 }

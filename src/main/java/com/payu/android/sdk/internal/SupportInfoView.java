@@ -17,7 +17,7 @@ import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.internal.widget.license.model.Notice;
 import com.payu.android.sdk.internal.widget.license.model.Notices;
-import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Information screen showing the publisher, the app version and three action rows (licenses,

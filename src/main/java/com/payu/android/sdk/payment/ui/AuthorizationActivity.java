@@ -50,7 +50,7 @@ import com.payu.android.sdk.payment.event.PaymentFailedEvent;
 import com.payu.android.sdk.payment.model.OrderPaymentResult;
 import com.payu.android.sdk.payment.model.PaymentMethodDescription;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
-import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 
@@ -273,7 +273,7 @@ public class AuthorizationActivity extends Activity implements
         eventBus = eventBusHolder.getInstance();
         eventPublisher = new EventNotifier(eventBus);
         restUrlResolver = new RestUrlResolver(getCurrentRestEnvironment());
-        cvvView = new CvvView(this, Picasso.with(this), eventBus,
+        cvvView = new CvvView(this, Picasso.get(), eventBus,
                 new DrawableFactory(),
                 new EnvironmentHolder(getCurrentRestEnvironment())
         );
@@ -410,7 +410,7 @@ public class AuthorizationActivity extends Activity implements
      * CANCELED to listeners.
      */
     private void cancelPayment() {
-        PaymentEntrypointService.send(this, new CancelPaymentRequest(authorizationDetails.orderId));
+        PaymentEntrypointService.send(this, new CancelPaymentRequest(authorizationDetails.orderId.orNull()));
         eventPublisher.publish(new PaymentFailedEvent(PaymentFailedEvent.PaymentError.CANCELED));
     }
 

@@ -11,7 +11,7 @@ import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.EventBusProvider;
 import com.payu.android.sdk.internal.EventNotifier;
 import com.payu.android.sdk.internal.LocalCardsStore;
-import com.payu.android.sdk.internal.Serializer;
+import com.payu.android.sdk.internal.MemoryPreferences;
 import com.payu.android.sdk.internal.SerializerHolder;
 import com.payu.android.sdk.internal.ThemeProvider;
 import com.payu.android.sdk.internal.WindowFlags;
@@ -42,7 +42,7 @@ public class LocalCardCheckActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new WindowFlags().applySecureFlags(getWindow());
-        Serializer serializer = SerializerHolder.InstanceHolder.getInstance();
+        MemoryPreferences serializer = SerializerHolder.InstanceHolder.getInstance();
         // Reading the static field loads EventNotifier; the value is not used.
         Object notifierDefault = EventNotifier.DEFAULT;
         EventBus eventBus = new EventBusProvider().getInstance();

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.payu.android.sdk.internal.ActivityModule;
 import com.payu.android.sdk.internal.ActivityStyle;
 import com.payu.android.sdk.internal.AppComponent;
-import com.payu.android.sdk.internal.Checks;
 import com.payu.android.sdk.internal.CryptoModule;
 import com.payu.android.sdk.internal.Credentials;
 import com.payu.android.sdk.internal.DialogCreator;
@@ -171,7 +170,7 @@ public class LoginActivity extends Activity {
             // LoginFailedEvent.
             OAuthLoginRequest request = new OAuthLoginRequest();
             Credentials credentials = new Credentials(login, password);
-            Checks.checkNotNull(credentials);
+            Preconditions.checkNotNull(credentials);
             request.credentials = credentials;
             request.shouldBeMerchantUser = shouldBeMerchantUser;
             PaymentEntrypointService.send(LoginActivity.this, request);

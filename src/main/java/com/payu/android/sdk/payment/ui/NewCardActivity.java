@@ -41,7 +41,7 @@ import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.payment.PaymentEventBus;
 import com.payu.android.sdk.payment.event.ErrorEvent;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
-import com.payu.android.sdk.shade.com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
 
@@ -126,7 +126,7 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
         // down.
         activityRegistrar = new RegistrarBuilder(
                 new ResourceProvider(getCurrentRestEnvironment()),
-                Picasso.with(this), new RegistrarConfig(), OperationsCache.getInstance(this))
+                Picasso.get(), new RegistrarConfig(), OperationsCache.getInstance(this))
                 .build();
 
         activityRegistrar.register(this);
@@ -365,7 +365,7 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
         FieldStyle fieldStyle = new FieldStyle();
         NewCardView view = new NewCardView(this,
                 new CardFormViews(this, restClient, fieldStyle),
-                Picasso.with(this), fieldStyle, useButtonVisible, senderPresent);
+                Picasso.get(), fieldStyle, useButtonVisible, senderPresent);
         view.setOnNewCardRequestListener(this);
         return view;
     }

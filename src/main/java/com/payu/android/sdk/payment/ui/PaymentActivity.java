@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.payu.android.sdk.internal.DialogHelper;
+import com.payu.android.sdk.internal.DialogController;
 import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.EventBusProvider;
 import com.payu.android.sdk.internal.PaymentFailureInternalEvent;
@@ -17,8 +17,8 @@ import com.payu.android.sdk.internal.event.CvvAuthorizationEvent;
 import com.payu.android.sdk.internal.event.PaymentSuccessInternalEvent;
 import com.payu.android.sdk.internal.event.WebAuthorizationEvent;
 import com.payu.android.sdk.internal.SessionManager;
-import com.payu.android.sdk.internal.ThemeResolver;
-import com.payu.android.sdk.internal.WindowConfigurator;
+import com.payu.android.sdk.internal.ThemeProvider;
+import com.payu.android.sdk.internal.WindowFlags;
 import com.payu.android.sdk.internal.payment.authorization.event.AuthorizationEvent;
 import com.payu.android.sdk.internal.payment.method.strategy.PexStrongAuthorizationInApplication;
 import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
@@ -37,7 +37,7 @@ public class PaymentActivity extends Activity {
     private final Translation translation = TranslationFactory.getInstance();
 
     private boolean paymentStarted;
-    private DialogHelper dialogHelper;
+    private DialogController dialogHelper;
     private SessionManager orderAuthorizer;
     private EventBus eventBusRegistrar;
 
@@ -59,7 +59,7 @@ public class PaymentActivity extends Activity {
     }
 
     private void configureTheme() {
-        setTheme(new ThemeResolver().getThemes().getPaymentTheme());
+        setTheme(new ThemeProvider().getInstance().getPaymentTheme());
         // NOT_TOUCH_MODAL passes touches outside the window to windows behind it, and
         // WATCH_OUTSIDE_TOUCH still reports them here as ACTION_OUTSIDE.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -84,11 +84,11 @@ public class PaymentActivity extends Activity {
 
         // Theme and window setup run before super.onCreate so they take effect for this window.
         configureTheme();
-        new WindowConfigurator().configure(getWindow());
+        new WindowFlags().applySecureFlags(getWindow());
 
         super.onCreate(savedInstanceState);
         eventBusRegistrar = new EventBusProvider().getEventBus();
-        dialogHelper = new DialogHelper();
+        dialogHelper = new DialogController();
         orderAuthorizer = SessionManager.create(this);
         // The flag is restored before startPayment, so a recreated activity does not send a second
         // PaymentRequest.
@@ -113,7 +113,7 @@ public class PaymentActivity extends Activity {
     }
 
     private void showProgress() {
-        DialogHelper.showProgress(this,
+        DialogController.showProgress(this,
                 translation.translate(TranslationKey.PAYMENT_STARTED),
                 translation.translate(TranslationKey.PLEASE_WAIT),
                 false);
@@ -127,7 +127,7 @@ public class PaymentActivity extends Activity {
 
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
-        if (DialogHelper.canHandle(id)) {
+        if (DialogController.canHandle(id)) {
             return dialogHelper.createDialog(this, id, args);
         } else {
             return super.onCreateDialog(id, args);
@@ -136,7 +136,7 @@ public class PaymentActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        DialogHelper.removeDialogs(this);
+        DialogController.dismiss(this);
         super.onDestroy();
     }
 

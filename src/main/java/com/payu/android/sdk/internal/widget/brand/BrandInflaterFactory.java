@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.payu.android.sdk.widget.R;
 
-import l4.Provider;
+import javax.inject.Provider;
 
 public class BrandInflaterFactory {
 

@@ -2,7 +2,7 @@ package com.payu.android.sdk.internal.widget.brand;
 
 import android.content.Context;
 
-import l4.Provider;
+import javax.inject.Provider;
 
 public final class BrandInflaterFactory_Factory implements Provider<BrandInflaterFactory> {
   private final Provider<Context> contextProvider;

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import com.payu.android.sdk.internal.widget.content.StaticContentUrlProvider;
 import com.payu.android.sdk.widget.R;
 
-import g4.Picasso;
+import com.squareup.picasso.Picasso;
 
-import h4.Lazy;
+import dagger.Lazy;
 
 /**
  * Inflates the classic brand layout and loads the colour logo from the static content host.

@@ -2,13 +2,13 @@ package com.payu.android.sdk.internal.widget.brand;
 
 import com.payu.android.sdk.internal.widget.content.StaticContentUrlProvider;
 
-import g4.Picasso;
+import com.squareup.picasso.Picasso;
 
-import h4.Lazy;
+import dagger.Lazy;
 
-import i4.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
-import l4.Provider;
+import javax.inject.Provider;
 
 public final class ClassicStyledBrandViewInflater_Factory implements Provider<ClassicStyledBrandViewInflater> {
   private final Provider<Picasso> picassoProvider;

@@ -9,9 +9,9 @@ import com.payu.android.sdk.internal.widget.content.StaticContentUrlProvider;
 import com.payu.android.sdk.payment.configuration.BrandingColorProvider;
 import com.payu.android.sdk.widget.R;
 
-import g4.Picasso;
+import com.squareup.picasso.Picasso;
 
-import h4.Lazy;
+import dagger.Lazy;
 
 /**
  * Inflates the light brand layout with a white logo over the branding colour.

@@ -2,7 +2,7 @@ package com.payu.android.sdk.internal.widget.content;
 
 import com.payu.android.sdk.internal.rest.environment.RestEnvironment;
 
-import l4.Provider;
+import javax.inject.Provider;
 
 public final class StaticContentUrlProvider_Factory implements Provider<StaticContentUrlProvider> {
   private final Provider<RestEnvironment> restEnvironmentProvider;

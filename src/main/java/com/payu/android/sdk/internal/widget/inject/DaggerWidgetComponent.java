@@ -18,8 +18,8 @@ import com.payu.android.sdk.internal.widget.presenter.PaymentMethodPresenter_Fac
 import com.payu.android.sdk.payment.widget.PaymentMethodWidget;
 import com.payu.android.sdk.payment.widget.PaymentMethodWidget_MembersInjector;
 
-import i4.DoubleCheck;
-import i4.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 /**
  * Nothing here is cached between injections. Every inject() call builds a new brand inflater,

@@ -18,7 +18,7 @@ import com.payu.android.sdk.payment.PaymentService;
 import com.payu.android.sdk.payment.configuration.BrandingColorProvider;
 import com.payu.android.sdk.payment.event.PaymentMethodPresenceNotifier;
 
-import g4.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Holds the per-view state, meaning the attributes, style, context and edit-mode flag, from which
@@ -43,7 +43,7 @@ public class WidgetModule {
     }
 
     Picasso providePicasso() {
-        return Picasso.with(mContext);
+        return Picasso.get();
     }
 
     Translation provideTranslation() {

@@ -2,9 +2,9 @@ package com.payu.android.sdk.internal.widget.inject;
 
 import com.payu.android.sdk.payment.configuration.BrandingColorProvider;
 
-import i4.Preconditions;
+import dagger.internal.Preconditions;
 
-import l4.Provider;
+import javax.inject.Provider;
 
 /**
  * Calls the module on every get(), so each call yields a new BrandingColorProvider.

@@ -17,7 +17,7 @@ import com.payu.android.sdk.internal.widget.util.RestartAnimationListener;
 import com.payu.android.sdk.payment.configuration.BrandingColorProvider;
 import com.payu.android.sdk.widget.R;
 
-import collect.ListFactory;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class ProgressLayout extends LinearLayout {
     }
 
     private List<Animator> getViewAnimators() {
-        List<Animator> animators = ListFactory.newList();
+        List<Animator> animators = Lists.newArrayList();
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             animators.add(createAnimatorForView(getChildAt(i), i));

@@ -3,7 +3,7 @@ package com.payu.android.sdk.internal.rest.model.user;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.payu.android.sdk.shade.com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identifies a user by email and merchant POS id. Both go to JSON under the same keys and both are

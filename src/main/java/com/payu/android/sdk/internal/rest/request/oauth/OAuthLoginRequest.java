@@ -90,7 +90,7 @@ public class OAuthLoginRequest implements Request {
 
     @Override
     public final void execute() throws RequestFailedException {
-        Preconditions.check(credentials != null, "Request cannot be sent without credentials");
+        Preconditions.checkArgument(credentials != null, "Request cannot be sent without credentials");
         final String login = credentials.login;
         try {
             Maybe<Token> maybeStoredToken = tokenProvider.getToken();

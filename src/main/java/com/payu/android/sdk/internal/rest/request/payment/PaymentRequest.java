@@ -9,7 +9,7 @@ import com.payu.android.sdk.internal.HashUtil;
 import com.payu.android.sdk.internal.Maybe;
 import com.payu.android.sdk.internal.PaymentMethod;
 import com.payu.android.sdk.internal.PaymentMethod2;
-import com.payu.android.sdk.internal.PaymentMethodSelector;
+import com.payu.android.sdk.internal.TokenSelector;
 import com.payu.android.sdk.internal.PaymentMethodStore;
 import com.payu.android.sdk.internal.RequestException;
 import com.payu.android.sdk.internal.RequestFailedException;
@@ -25,18 +25,18 @@ import com.payu.android.sdk.payment.model.Order;
 public class PaymentRequest implements Request {
     private EventNotifier eventBus;
     private PaymentMethodStore paymentMethodStore;
-    private PaymentMethodSelector paymentMethodSelector;
+    private TokenSelector paymentMethodSelector;
     private EventBus2 paymentMethodProvider;
     private Order order;
 
     public static final class PaymentRequestInjector implements RequestInjector<PaymentRequest> {
 
-        private final PaymentMethodSelector paymentMethodSelector;
+        private final TokenSelector paymentMethodSelector;
         private final EventBus2 paymentMethodProvider;
         private final PaymentMethodStore paymentMethodStore;
         private final EventNotifier eventBus;
 
-        public PaymentRequestInjector(EventNotifier eventBus, PaymentMethodSelector paymentMethodSelector,
+        public PaymentRequestInjector(EventNotifier eventBus, TokenSelector paymentMethodSelector,
                                       EventBus2 paymentMethodProvider, PaymentMethodStore paymentMethodStore) {
             this.paymentMethodSelector = paymentMethodSelector;
             this.paymentMethodProvider = paymentMethodProvider;
@@ -59,7 +59,7 @@ public class PaymentRequest implements Request {
         try {
             // The selector may return nothing. In that case no payment is attempted and a "not
             // selected" failure is posted.
-            Maybe<PaymentMethod2> maybePaymentMethod = paymentMethodSelector.select(paymentMethodProvider.provide());
+            Maybe<PaymentMethod2> maybePaymentMethod = paymentMethodSelector.selectToken(paymentMethodProvider.provide());
 
             if (maybePaymentMethod.isPresent()) {
                 PaymentMethod paymentMethod = maybePaymentMethod.get().toPaymentMethod(paymentMethodStore);

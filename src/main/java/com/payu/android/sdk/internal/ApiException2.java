@@ -1,0 +1,11 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * The payment server refused a call or could not be reached.
+ */
+public class ApiException2 extends RuntimeException {
+
+    public ApiException2(String message) {
+        super(message);
+    }
+}

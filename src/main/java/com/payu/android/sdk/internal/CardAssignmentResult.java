@@ -1,0 +1,21 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * A card saved at the payment server; its name is the masked card number.
+ */
+public final class CardAssignmentResult extends PaymentMethod2 {
+
+    public final String name;
+    public final String imageUrl;
+
+    public CardAssignmentResult(String value, String name, String imageUrl) {
+        super(value);
+        this.name = name;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public Object accept(TokenTypeVisitor visitor) {
+        return visitor.visit(this);
+    }
+}

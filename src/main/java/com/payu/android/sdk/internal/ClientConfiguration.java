@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Settings of the SDK client that sends orders.
+ */
+public final class ClientConfiguration {
+}

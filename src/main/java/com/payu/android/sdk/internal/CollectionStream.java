@@ -1,0 +1,48 @@
+package com.payu.android.sdk.internal;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A list filtered step by step.
+ */
+public final class CollectionStream<T> implements Iterable<T> {
+
+    private final List<T> items;
+
+    private CollectionStream(List<T> items) {
+        this.items = items;
+    }
+
+    public static <T> CollectionStream<T> from(Iterable<T> items) {
+        List<T> list = new ArrayList<T>();
+        for (T item : items) {
+            list.add(item);
+        }
+        return new CollectionStream<T>(list);
+    }
+
+    public CollectionStream<T> filter(Condition<T> condition) {
+        List<T> list = new ArrayList<T>();
+        for (T item : items) {
+            if (condition.matches(item)) {
+                list.add(item);
+            }
+        }
+        return new CollectionStream<T>(list);
+    }
+
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return items.iterator();
+    }
+
+    public List<T> toList() {
+        return new ArrayList<T>(items);
+    }
+}

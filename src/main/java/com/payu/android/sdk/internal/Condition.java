@@ -1,0 +1,6 @@
+package com.payu.android.sdk.internal;
+
+public interface Condition<T> {
+
+    boolean matches(Object candidate);
+}

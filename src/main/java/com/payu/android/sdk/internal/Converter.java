@@ -1,0 +1,6 @@
+package com.payu.android.sdk.internal;
+
+public interface Converter<F, T> {
+
+    T convert(F from);
+}

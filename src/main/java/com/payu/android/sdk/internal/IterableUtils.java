@@ -1,0 +1,16 @@
+package com.payu.android.sdk.internal;
+
+public final class IterableUtils {
+
+    private IterableUtils() {
+    }
+
+    public static <T> Maybe<T> findFirst(Iterable<T> items, Condition<T> condition) {
+        for (T item : items) {
+            if (condition.matches(item)) {
+                return Maybe.of(item);
+            }
+        }
+        return Maybe.absent();
+    }
+}

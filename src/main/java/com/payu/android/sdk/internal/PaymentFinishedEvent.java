@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Tells the authorization screen that the payment ended elsewhere.
+ */
+public final class PaymentFinishedEvent {
+}

@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Gives the PaymentMethod that pays with a payment method.
+ */
+public interface PaymentMethodStore extends TokenTypeVisitor {
+}

@@ -1,0 +1,6 @@
+package com.payu.android.sdk.internal;
+
+public interface ResultConsumer {
+
+    void consume(Object result);
+}

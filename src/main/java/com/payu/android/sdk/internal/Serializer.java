@@ -1,0 +1,6 @@
+package com.payu.android.sdk.internal;
+
+public interface Serializer {
+
+    String serialize(Object object);
+}

@@ -1,0 +1,13 @@
+package com.payu.android.sdk.internal.rest.environment;
+
+/**
+ * The environment used unless the application names another. Its static content (logos) is served
+ * by the payment server's stand-in address on this machine.
+ */
+public class ProductionRestEnvironment implements RestEnvironment {
+
+    @Override
+    public String getStaticContentUrl() {
+        return "http://localhost:8089/payu-static";
+    }
+}

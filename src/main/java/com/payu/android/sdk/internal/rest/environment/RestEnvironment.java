@@ -1,0 +1,9 @@
+package com.payu.android.sdk.internal.rest.environment;
+
+/**
+ * Addresses of one payment server environment.
+ */
+public interface RestEnvironment {
+
+    String getStaticContentUrl();
+}

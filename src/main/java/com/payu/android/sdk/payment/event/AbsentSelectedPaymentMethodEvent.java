@@ -1,0 +1,7 @@
+package com.payu.android.sdk.payment.event;
+
+/**
+ * Posted while no payment method is selected.
+ */
+public class AbsentSelectedPaymentMethodEvent {
+}

@@ -1,0 +1,7 @@
+package com.payu.android.sdk.payment.event;
+
+/**
+ * Posted when the selected payment method cannot be read.
+ */
+public class SelectedPaymentMethodErrorEvent {
+}
