@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import swipe.SwipeListener;
+import gestures.SwipeListener;
 
 import gestures.SwipeDetector;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import swipe.SwipeListener;
+import gestures.SwipeListener;
 
 import gestures.SwipeDetector;
 
