@@ -37,6 +37,16 @@ public class Injector {
             state.putBoolean(prefix + key, value);
         }
 
+        public Boolean getBoxedBoolean(Bundle state, String key) {
+            return state.containsKey(prefix + key) ? state.getBoolean(prefix + key) : null;
+        }
+
+        public void putBoxedBoolean(Bundle state, String key, Boolean value) {
+            if (value != null) {
+                state.putBoolean(prefix + key, value);
+            }
+        }
+
         public Integer getBoxedInt(Bundle state, String key) {
             return state.containsKey(prefix + key) ? state.getInt(prefix + key) : null;
         }

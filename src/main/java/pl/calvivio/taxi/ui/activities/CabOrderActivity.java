@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -28,7 +29,7 @@ import butterknife.OnClick;
 import com.carto.core.ScreenPos;
 import com.carto.ui.MapView;
 
-import g4.t_2;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -976,7 +977,7 @@ public class CabOrderActivity extends OrderListActivity {
         }
     }
 
-    @OnClick(R.id.container_drawer_toggle)
+    @OnClick(R.id.container_drawer)
     public void toggleDrawer() {
         if (isDrawerExpanded) {
             closeDrawer();
@@ -1181,20 +1182,20 @@ public class CabOrderActivity extends OrderListActivity {
         optionsLabel.setVisibility(cab != null ? View.GONE : View.VISIBLE);
         driverAvatarView.setVisibility(cab != null ? View.VISIBLE : View.GONE);
         driverContainer.setVisibility(cab != null ? View.VISIBLE : View.GONE);
-        t_2.o(this).c(driverAvatarView);
+        Picasso.get().cancelRequest(driverAvatarView);
         if (cab != null) {
-            Drawable placeholder = q.a_2.f(this, R.drawable.placeholder_driver_avatar);
+            Drawable placeholder = ContextCompat.getDrawable(this, R.drawable.placeholder_driver_avatar);
             // Without the placeholder drawable the avatar is not loaded, but the name and rating
             // still update.
             if (placeholder != null) {
                 int width = placeholder.getIntrinsicWidth();
                 int height = placeholder.getIntrinsicHeight();
-                t_2.o(this)
-                        .j(selectedCab.getDriverAvatarUrl())
-                        .g(width, height)
-                        .a()
-                        .f(R.drawable.placeholder_driver_avatar)
-                        .d(driverAvatarView);
+                Picasso.get()
+                        .load(selectedCab.getDriverAvatarUrl())
+                        .resize(width, height)
+                        .centerCrop()
+                        .placeholder(R.drawable.placeholder_driver_avatar)
+                        .into(driverAvatarView);
             }
             driverNameLabel.setText(cab.getDriverName());
             driverRatingView.setImageResource(cab.getRatingImageSmall());

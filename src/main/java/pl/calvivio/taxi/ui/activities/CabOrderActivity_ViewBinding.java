@@ -17,7 +17,7 @@ import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.ui.views.AutoResizeTextView;
 import pl.calvivio.taxi.ui.views.SwipeRelativeLayout;
 
-import compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the views of the cab order screen into fields of CabOrderActivity, attaches their click
@@ -190,11 +190,11 @@ public class CabOrderActivity_ViewBinding extends OrderListActivity_ViewBinding 
         // Colors are read once, from the context of the view the bindings were made from, and are
         // not reloaded after binding.
         Context context = source.getContext();
-        target.hintCriticalColor = ResourceDrawables.getColor(context, R.color.text_red);
-        target.orangeColor = ResourceDrawables.getColor(context, R.color.text_orange);
-        target.blueColor = ResourceDrawables.getColor(context, R.color.button_blue_normal);
-        target.bluePressableColor = ResourceDrawables.getColorStateList(context, R.color.text_blue_pressable);
-        target.orangePressableColor = ResourceDrawables.getColorStateList(context, R.color.text_orange_pressable);
+        target.hintCriticalColor = ContextCompat.getColor(context, R.color.text_red);
+        target.orangeColor = ContextCompat.getColor(context, R.color.text_orange);
+        target.blueColor = ContextCompat.getColor(context, R.color.button_blue_normal);
+        target.bluePressableColor = ContextCompat.getColorStateList(context, R.color.text_blue_pressable);
+        target.orangePressableColor = ContextCompat.getColorStateList(context, R.color.text_orange_pressable);
     }
 
     @Override

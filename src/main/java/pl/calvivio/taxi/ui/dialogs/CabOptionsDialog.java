@@ -258,7 +258,7 @@ public class CabOptionsDialog extends BaseDialog {
         }
     }
 
-    public void showProposals(CabProposalResponse cabProposalResponse) {
+    public void updateCabProposal(CabProposalResponse cabProposalResponse) {
         progressBar.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
@@ -48,7 +48,7 @@ public class DriverMessageDialog extends BaseDialog {
         if (activity != null) {
             View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_driver_message, null);
             bindViews(dialogView, savedInstanceState);
-            builder.q(dialogView);
+            builder.setView(dialogView);
         }
     }
 
@@ -84,7 +84,7 @@ public class DriverMessageDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = createBuilder();
         buildDialogView(builder, savedInstanceState);
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DriverMessageDialog extends BaseDialog {
             // Dispatch message text via DialogActionEvent
             String messageText = getMessageText();
             DialogActionEvent event = new DialogActionEvent(eventGroup, result, messageText);
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
@@ -138,7 +138,7 @@ public class GuestDialog extends BaseDialog {
 
             bindViews(dialogView, savedInstanceState);
 
-            builder.q(dialogView);
+            builder.setView(dialogView);
         }
     }
 
@@ -193,7 +193,7 @@ public class GuestDialog extends BaseDialog {
         AlertDialog.Builder builder = createBuilder();
         buildDialogView(builder, savedInstanceState);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class GuestDialog extends BaseDialog {
             OrderGuestInfo guestInfo = collectGuestInfo(false);
 
             DialogActionEvent event = new DialogActionEvent(eventGroup, result, guestInfo);
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -245,6 +245,6 @@ public class GuestDialog extends BaseDialog {
                 ? guestNameInput.getText().toString()
                 : null;
 
-        return new OrderGuestInfo(isGuest, guestName);
+        return new OrderGuestInfo(isGuest ? 1 : 0, guestName);
     }
 }

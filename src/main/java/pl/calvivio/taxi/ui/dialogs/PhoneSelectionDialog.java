@@ -80,8 +80,8 @@ public class PhoneSelectionDialog extends BaseDialog {
         Bundle args = getArguments();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Dialog)
-                .o(definition.title)
-                .d(definition.cancelable);
+                .setTitle(definition.title)
+                .setCancelable(definition.cancelable);
 
         String[] labels = new String[]{};
         if (args != null) {

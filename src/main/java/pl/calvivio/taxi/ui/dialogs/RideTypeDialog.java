@@ -21,6 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import org.greenrobot.eventbus.EventBus;
+
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DataCache;
 import pl.calvivio.taxi.models.DialogDefinition;
@@ -67,7 +69,7 @@ public class RideTypeDialog  extends BaseDialog {
             // Codes are left out for a private ride; only a business ride sends them.
             OrderAdditionalInfo additionalInfo = collectAdditionalInfo(false);
             DialogActionEvent actionEvent = new DialogActionEvent(tag, which, additionalInfo);
-            i5.c_2.d().o(actionEvent);
+            EventBus.getDefault().post(actionEvent);
         } else {
             super.sendResult(tag, which);
         }
@@ -77,7 +79,7 @@ public class RideTypeDialog  extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = createBuilder();
         buildDialogView(builder, savedInstanceState);
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         return alertDialog;
     }
 
@@ -100,7 +102,7 @@ public class RideTypeDialog  extends BaseDialog {
             int top = 20;
             dialogView.setPadding(padding, top, padding, 0);
             initViews(dialogView, savedInstanceState);
-            builder.q(dialogView);
+            builder.setView(dialogView);
         }
     }
 
@@ -195,7 +197,7 @@ public class RideTypeDialog  extends BaseDialog {
     private void hideKeyboard() {
         boolean c1HasFocus = code1Input != null && code1Input.hasFocus();
         // When code1 does not have focus, code2's input is passed, even if neither has focus.
-        hideKeyboard(c1HasFocus ? code1Input : code2Input);
+        hideKeyboard2(c1HasFocus ? code1Input : code2Input);
     }
 
     @Nullable
@@ -244,6 +246,6 @@ public class RideTypeDialog  extends BaseDialog {
         if (code2Text != null && (!privateRide || saveAll)) {
             code2 = code2Text.toString();
         }
-        return new OrderAdditionalInfo(privateRide, code1, code2);
+        return new OrderAdditionalInfo(privateRide ? 1 : 0, code1, code2);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.data.Address;
@@ -38,7 +38,7 @@ public class TransportFeeDialog extends BaseDialog {
             Long fee = args.getLong("transportFee");
             feeTextView.setText(AppUtils.formatTransportFee(activity, fee));
 
-            builder.q(view);
+            builder.setView(view);
         }
     }
 
@@ -67,7 +67,7 @@ public class TransportFeeDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = createBuilder();
         addFeeView(builder);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         return dialog;
     }
 
@@ -80,7 +80,7 @@ public class TransportFeeDialog extends BaseDialog {
             Address address = args.getParcelable("stopAddress");
             long transportFee = args.getLong("transportFee");
             TransportFeeConfirmed event = new TransportFeeConfirmed(address, transportFee);
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

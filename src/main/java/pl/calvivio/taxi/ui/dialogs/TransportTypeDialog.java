@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.api.CabResponse;
@@ -72,7 +72,7 @@ public class TransportTypeDialog extends BaseDialog
 		if (cabResponse != null)
 			cab = AppUtils.integersEqual(transportType, 1) ? cabResponse.getPassengerTransport() : cabResponse.getCab();
 
-		EventDispatcher.getInstance().postSticky(new TransportTypeSelected(cab, transportType));
+		EventBus.getDefault().postSticky(new TransportTypeSelected(cab, transportType));
 	}
 
 	/**

@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import g4.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import i5.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.data.Cab;
@@ -64,12 +64,12 @@ public class DriverViewHolder extends RecyclerView.ViewHolder {
     cabPickupTimeLabel.setText(cab.getPickupTimeMinText(context));
 
     //load driver avatar
-    ImageLoader.with(context).clear(avatarView);
+    Picasso.get().cancelRequest(avatarView);
     // The avatar request for this view is cleared first, so the new load starts from the
     // placeholder.
-    ImageLoader.with(context)
+    Picasso.get()
         .load(cab.getDriverAvatarUrl())
-        .override(imageWidth, imageHeight)
+        .resize(imageWidth, imageHeight)
         .centerCrop()
         .placeholder(R.drawable.placeholder_driver_avatar)
         .into(avatarView);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import i5.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.events.OptionsTransportTypeSelected;
