@@ -96,7 +96,7 @@ public class DriverMessageDialog extends BaseDialog {
     @Override
     protected void sendResult(String eventGroup, int result) {
         // The keyboard is hidden before the result is sent, whichever button was pressed.
-        hideKeyboard2(messageField);
+        hideKeyboard(messageField);
 
         // Only the positive (save) button carries the message text. Every other result keeps the
         // plain base behaviour.

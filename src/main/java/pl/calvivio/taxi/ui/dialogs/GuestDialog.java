@@ -221,7 +221,7 @@ public class GuestDialog extends BaseDialog {
     protected void sendResult(String eventGroup, int result) {
 
         // The keyboard is hidden for every button.
-        hideKeyboard2(guestNameInput);
+        hideKeyboard(guestNameInput);
 
         if (result != DialogInterface.BUTTON_POSITIVE) {
             super.sendResult(eventGroup, result);

@@ -197,7 +197,7 @@ public class RideTypeDialog  extends BaseDialog {
     private void hideKeyboard() {
         boolean c1HasFocus = code1Input != null && code1Input.hasFocus();
         // When code1 does not have focus, code2's input is passed, even if neither has focus.
-        hideKeyboard2(c1HasFocus ? code1Input : code2Input);
+        hideKeyboard(c1HasFocus ? code1Input : code2Input);
     }
 
     @Nullable
