@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import state.StateHelper;
+import icepick.Injector;
 
 import pl.calvivio.taxi.models.OrderStatusData;
 
@@ -13,14 +13,14 @@ import pl.calvivio.taxi.models.OrderStatusData;
  * This copies the activity's saved fields to and from the state bundle. The fields must be
  * accessible from this package, so they cannot be private.
  */
-public class CabDriveActivity$$Icepick<T extends CabDriveActivity> extends StateHelper.Injector<T> {
+public class CabDriveActivity$$Icepick<T extends CabDriveActivity> extends Injector.Object<T> {
   private static final Map<String, Object> BUNDLERS = new HashMap<>();
 
   /**
    * Keys are prefixed with this class name so they do not collide with other entries in the
    * bundle.
    */
-  private static final StateHelper.BundleHelper bundleHelper = new StateHelper.BundleHelper("pl.calvivio.taxi.ui.activities.CabDriveActivity$$Icepick.", BUNDLERS);
+  private static final Injector.Helper bundleHelper = new Injector.Helper("pl.calvivio.taxi.ui.activities.CabDriveActivity$$Icepick.", BUNDLERS);
 
   @Override 
   public void restore(T target, Bundle state) {
@@ -29,7 +29,7 @@ public class CabDriveActivity$$Icepick<T extends CabDriveActivity> extends State
     target.orderData = (OrderStatusData) bundleHelper.getParcelable(state, "orderData");
     target.isDrawerExpanded = bundleHelper.getBoolean(state, "isDrawerExpanded");
     target.transportFeeRequestId = bundleHelper.getString(state, "transportFeeRequestId");
-    target.callDriverRequestTimestamp = bundleHelper.getLong(state, "callDriverRequestTimestamp");
+    target.callDriverRequestTimestamp = bundleHelper.getBoxedLong(state, "callDriverRequestTimestamp");
     // Own fields are read before the base class restores, and save writes them after the base
     // class.
     super.restore(target, state);
@@ -42,6 +42,6 @@ public class CabDriveActivity$$Icepick<T extends CabDriveActivity> extends State
     bundleHelper.putParcelable(state, "orderData", target.orderData);
     bundleHelper.putBoolean(state, "isDrawerExpanded", target.isDrawerExpanded);
     bundleHelper.putString(state, "transportFeeRequestId", target.transportFeeRequestId);
-    bundleHelper.putLong(state, "callDriverRequestTimestamp", target.callDriverRequestTimestamp);
+    bundleHelper.putBoxedLong(state, "callDriverRequestTimestamp", target.callDriverRequestTimestamp);
   }
 }

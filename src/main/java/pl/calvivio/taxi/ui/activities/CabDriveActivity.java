@@ -21,9 +21,9 @@ import butterknife.OnClick;
 
 import com.carto.ui.MapView;
 
-import imaging.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import helpers.CabUpdateHandler;
 import helpers.SwipeListener;
@@ -284,10 +284,10 @@ public class CabDriveActivity extends OrderListActivity {
 	private RouteMapController mapManager;
 	private Cab cab;
 	/**
-	 * Null only between an order change in setOrderData() and the following setOrderViews(), which
-	 * always sets PLANNED or UNDEFINED.
+	 * UNDEFINED until order data arrives. Null only between an order change in setOrderData() and
+	 * the following setOrderViews(), which always sets PLANNED or UNDEFINED.
 	 */
-	private Integer orderStatus;
+	private Integer orderStatus = STATUS_UNDEFINED;
 	private MenuFragment menuFragment;
 
 	/**
@@ -397,9 +397,8 @@ public class CabDriveActivity extends OrderListActivity {
 	 * @return zarządzający mapą
 	 */
 	private RouteMapController getMapManager() {
-		// The controller is created lazily on first use. updateCompassBackground(),
-		// onNetworkRestored() and resetMapRotation() read the field directly and rely on an
-		// earlier call to this method.
+		// The controller is created lazily on first use. updateCompassBackground() and
+		// resetMapRotation() read the field directly and rely on an earlier call to this method.
 		if (mapManager == null) {
 			mapManager = new RouteMapController(mapView);
 		}
@@ -665,9 +664,10 @@ public class CabDriveActivity extends OrderListActivity {
 		int verticalOffset = getMapTopMargin() - getMapBottomMargin();
 
 		// Rozmiary są zmieniane tylko wtedy, gdy nie odpowiadają jeszcze wartości przesunięcia.
-		if (mapView.getPaddingBottom() != -verticalOffset) {
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
-			layoutParams.height = mapView.getHeight() + verticalOffset;
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mapView.getLayoutParams();
+		if (layoutParams.bottomMargin != -verticalOffset) {
+			// The previous offset (minus the old bottom margin) is taken off before the new one is added.
+			layoutParams.height = mapView.getHeight() + layoutParams.bottomMargin + verticalOffset;
 			layoutParams.bottomMargin = -verticalOffset;
 			mapView.setLayoutParams(layoutParams);
 		}
@@ -945,9 +945,9 @@ public class CabDriveActivity extends OrderListActivity {
 			int width = Math.max(driverAvatarView.getWidth(), 1);
 			int height = Math.max(driverAvatarView.getHeight(), 1);
 
-			ImageLoader.with(this)
+			Picasso.get()
 					.load(cab.getDriverAvatarUrl())
-					.override(width, height)
+					.resize(width, height)
 					.centerCrop()
 					.placeholder(R.drawable.placeholder_driver_avatar)
 					.into(driverAvatarView);
@@ -955,7 +955,7 @@ public class CabDriveActivity extends OrderListActivity {
 		else {
 			// The pending load is cancelled first, so a late avatar cannot overwrite the default
 			// icon.
-			ImageLoader.with(this).clear(driverAvatarView);
+			Picasso.get().cancelRequest(driverAvatarView);
 			driverAvatarView.setImageResource(
 					!isPlanned ? R.drawable.placeholder_driver_avatar :
 							isPassengerTransportSelected() ? R.drawable.icon_default_driver_orange : R.drawable.icon_default_driver_blue
@@ -1503,7 +1503,7 @@ public class CabDriveActivity extends OrderListActivity {
 			cabUpdateHandler.resumeUpdates();
 		}
 
-		mapManager.refreshTileLayer();
+		getMapManager().refreshTileLayer();
 	}
 
 	/**

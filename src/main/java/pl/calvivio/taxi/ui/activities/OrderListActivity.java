@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import handlers.ListUpdateHandler;
 
-import listeners.BackHandler;
+import handlers.BackPressHandler;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.api.AgreementsInfoRequest;
@@ -165,8 +165,8 @@ public abstract class OrderListActivity extends BaseCoreActivity implements Frag
         // The first fragment whose handler returns true consumes back. If none does, the default
         // behaviour runs.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BackHandler) {
-                boolean backHandled = ((BackHandler) fragment).onBackPressed();
+            if (fragment instanceof BackPressHandler) {
+                boolean backHandled = ((BackPressHandler) fragment).onBackPressed();
                 if (backHandled) return;
             }
         }

@@ -1,7 +1,9 @@
 package pl.calvivio.taxi.ui.activities;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,24 +27,26 @@ public class RouteDetailsActivity$$Icepick<T extends RouteDetailsActivity> exten
       return;
     }
     // restore reads this class's fields before the super call, while save calls super first.
-    target.startAddress = (BaseAddress) ACCESSOR.g(state, "startAddress");
-    target.stopAddress = (BaseAddress) ACCESSOR.g(state, "stopAddress");
-    target.ratingData = (OrderRatingData) ACCESSOR.g(state, "ratingData");
-    target.routeDownloaded = ACCESSOR.a(state, "routeDownloaded");
-    target.isDrawerExpanded = ACCESSOR.a(state, "isDrawerExpanded");
-    target.pendingMapHeightUpdate = ACCESSOR.c(state, "pendingMapHeightUpdate");
-    target.pendingOrderedRoutePoints = (Route.RoutePoint[]) ACCESSOR.h(state, "pendingOrderedRoutePoints");
+    target.startAddress = (BaseAddress) ACCESSOR.getParcelable(state, "startAddress");
+    target.stopAddress = (BaseAddress) ACCESSOR.getParcelable(state, "stopAddress");
+    target.ratingData = (OrderRatingData) ACCESSOR.getParcelable(state, "ratingData");
+    target.routeDownloaded = ACCESSOR.getBoolean(state, "routeDownloaded");
+    target.isDrawerExpanded = ACCESSOR.getBoolean(state, "isDrawerExpanded");
+    target.pendingMapHeightUpdate = ACCESSOR.getBoxedInt(state, "pendingMapHeightUpdate");
+    // A restored bundle holds a plain Parcelable[], so the points are copied into a typed array.
+    Parcelable[] routePoints = ACCESSOR.getParcelableArray(state, "pendingOrderedRoutePoints");
+    target.pendingOrderedRoutePoints = routePoints != null ? Arrays.copyOf(routePoints, routePoints.length, Route.RoutePoint[].class) : null;
     super.restore(target, state);
   }
 
   @Override public void save(T target, Bundle state) {
     super.save(target, state);
-    ACCESSOR.p(state, "startAddress", target.startAddress);
-    ACCESSOR.p(state, "stopAddress", target.stopAddress);
-    ACCESSOR.p(state, "ratingData", target.ratingData);
-    ACCESSOR.j(state, "routeDownloaded", target.routeDownloaded);
-    ACCESSOR.j(state, "isDrawerExpanded", target.isDrawerExpanded);
-    ACCESSOR.l(state, "pendingMapHeightUpdate", target.pendingMapHeightUpdate);
-    ACCESSOR.q(state, "pendingOrderedRoutePoints", target.pendingOrderedRoutePoints);
+    ACCESSOR.putParcelable(state, "startAddress", target.startAddress);
+    ACCESSOR.putParcelable(state, "stopAddress", target.stopAddress);
+    ACCESSOR.putParcelable(state, "ratingData", target.ratingData);
+    ACCESSOR.putBoolean(state, "routeDownloaded", target.routeDownloaded);
+    ACCESSOR.putBoolean(state, "isDrawerExpanded", target.isDrawerExpanded);
+    ACCESSOR.putBoxedInt(state, "pendingMapHeightUpdate", target.pendingMapHeightUpdate);
+    ACCESSOR.putParcelableArray(state, "pendingOrderedRoutePoints", target.pendingOrderedRoutePoints);
   }
 }

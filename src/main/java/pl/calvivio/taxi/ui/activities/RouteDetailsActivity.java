@@ -25,7 +25,7 @@ import com.carto.ui.MapView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import map.RouteMapController;
+import app.map.RouteMapController2;
 import app.support.AppUtils;
 
 import java.text.DateFormat;
@@ -133,7 +133,7 @@ public class RouteDetailsActivity extends BaseCoreActivity {
      */
     private int currentStatus = 0;
 
-    private RouteMapController mapManager;
+    private RouteMapController2 mapManager;
 
     @BindView(R.id.map_progress_bar)
     View mapProgressBar;
@@ -305,8 +305,8 @@ public class RouteDetailsActivity extends BaseCoreActivity {
         // The map is set up off the main thread; completion is posted as an event.
         new Thread(() -> {
             com.carto.ui.MapView mapView = (com.carto.ui.MapView) findViewById(R.id.map_view);
-            mapManager = new RouteMapController(mapView);
-            EventBus.d().o(new MapInitCompleteEvent());
+            mapManager = new RouteMapController2(mapView);
+            EventBus.getDefault().post(new MapInitCompleteEvent());
         }).start();
     }
 

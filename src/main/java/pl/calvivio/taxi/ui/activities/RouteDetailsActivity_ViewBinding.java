@@ -15,7 +15,7 @@ import com.carto.ui.MapView;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.ui.views.SwipeLinearLayout;
 
-import resources.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Connects the views in RouteDetailsActivity's layout to its fields and click handlers. unbind()
@@ -119,10 +119,10 @@ public class RouteDetailsActivity_ViewBinding extends BaseActivity_ViewBinding {
         // Colors are resolved once, from the context of the bound view. unbind() does not clear
         // them.
         Context context = source.getContext();
-        target.orangeColor = ResourceDrawables.getColor(context, R.color.text_orange);
-        target.blueColor = ResourceDrawables.getColor(context, R.color.text_blue);
-        target.orangePressableColor = ResourceDrawables.getColorStateList(context, R.color.text_orange_pressable);
-        target.bluePressableColor = ResourceDrawables.getColorStateList(context, R.color.text_blue_pressable);
+        target.orangeColor = ContextCompat.getColor(context, R.color.text_orange);
+        target.blueColor = ContextCompat.getColor(context, R.color.text_blue);
+        target.orangePressableColor = ContextCompat.getColorStateList(context, R.color.text_orange_pressable);
+        target.bluePressableColor = ContextCompat.getColorStateList(context, R.color.text_blue_pressable);
     }
 
     @Override

@@ -19,9 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import data.RatingCommentLoader;
+import app.map.PreferenceStore;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ import pl.calvivio.taxi.models.CancelReason;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.events.CancelOrderEvent;
 
-import util.StringUtils;
+import app.support.AppUtils;
 
 /**
  * Asks for a cancellation reason, either from the loaded list or as free text. The red positive
@@ -84,8 +84,8 @@ public class OrderCancellationDialog extends BaseDialog {
         if (radioButtonId == R.id.cancel_reason_other) {
             String otherReasonText = otherReasonInput.getText().toString();
 
-            if (StringUtils.isNotEmpty(otherReasonText)) {
-                EventBus.getInstance().post(new CancelOrderEvent(null, otherReasonText));
+            if (AppUtils.isNotEmpty(otherReasonText)) {
+                EventBus.getDefault().post(new CancelOrderEvent(null, otherReasonText));
                 this.dismiss();
                 return;
             }
@@ -102,7 +102,7 @@ public class OrderCancellationDialog extends BaseDialog {
             if (selectedButton != null) {
                 // The tag is the boxed long set in populateReasons.
                 final Long reasonId = (Long) selectedButton.getTag();
-                EventBus.getInstance().post(new CancelOrderEvent(reasonId, null));
+                EventBus.getDefault().post(new CancelOrderEvent(reasonId, null));
                 this.dismiss();
                 return;
             }
@@ -148,7 +148,7 @@ public class OrderCancellationDialog extends BaseDialog {
         Integer checkedButtonId = null;
 
         if (context != null) {
-            CancelReason[] reasons = RatingCommentLoader.loadCancelReasons(context);
+            CancelReason[] reasons = PreferenceStore.getCancelReasons(context);
             // Example: "pl_PL" gives "pl".
             String lang = Locale.getDefault().toString().substring(0, 2);
 
@@ -191,7 +191,7 @@ public class OrderCancellationDialog extends BaseDialog {
 
             setupViews(dialogView, selectedReasonId);
 
-            builder.q(dialogView);
+            builder.setView(dialogView);
         }
     }
 
@@ -207,10 +207,10 @@ public class OrderCancellationDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = createBuilder();
-        builder.m(R.string.button_cancel_order, null);
+        builder.setPositiveButton(R.string.button_cancel_order, null);
         buildDialogView(builder, getReasonIdFromBundle(savedInstanceState));
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         setupRedButton(dialog);
 
         Window window = dialog.getWindow();

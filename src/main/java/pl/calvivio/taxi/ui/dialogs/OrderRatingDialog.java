@@ -25,12 +25,14 @@ import butterknife.ButterKnife;
 
 import java.util.Locale;
 
-import data.RatingCommentLoader;
+import org.greenrobot.eventbus.EventBus;
+
+import app.map.PreferenceStore;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.RatingComment;
 import pl.calvivio.taxi.models.events.OrderRatingData;
-import utils.StringUtils;
+import app.support.AppUtils;
 
 /**
  * Rating dialog shown after an order. Ratings below 4 need a comment: one of the loaded comments
@@ -72,10 +74,10 @@ public class OrderRatingDialog extends BaseDialog {
         AlertDialog.Builder builder = createBuilder();
         // The send action is wired to the positive button again in applyRedColor, so that button's
         // click only runs onSendClicked. A failed check then leaves the dialog open.
-        builder.i(null);
-        builder.m(R.string.button_send, null);
+        builder.setMessage((CharSequence) null);
+        builder.setPositiveButton(R.string.button_send, null);
         buildDialogView(builder, savedInstanceState);
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         setupRedButton(alertDialog);
         Window window = alertDialog.getWindow();
         if (window != null) {
@@ -117,7 +119,7 @@ public class OrderRatingDialog extends BaseDialog {
             int top = 20;
             dialogView.setPadding(padding, top, padding, 0);
             setupView(dialogView, savedInstanceState);
-            builder.q(dialogView);
+            builder.setView(dialogView);
         }
     }
 
@@ -150,7 +152,7 @@ public class OrderRatingDialog extends BaseDialog {
         setListeners();
         Long commentId = null;
         if (savedInstanceState != null) {
-            commentId = savedInstanceState.getLong("commentIdKey");
+            commentId = savedInstanceState.containsKey("commentIdKey") ? savedInstanceState.getLong("commentIdKey") : null;
         } else
         {
             Bundle arguments = getArguments();
@@ -163,7 +165,7 @@ public class OrderRatingDialog extends BaseDialog {
                 commentId = ratingData.getRatingCommentId();
                 // Free text with no comment id means the user wrote their own comment, so "other"
                 // is preselected.
-                if (commentId == null && StringUtils.isNotEmpty(ratingCommentText)) {
+                if (commentId == null && AppUtils.isNotEmpty(ratingCommentText)) {
                     radioGroup.check(R.id.rating_comment_other);
                 }
             }
@@ -185,7 +187,7 @@ public class OrderRatingDialog extends BaseDialog {
         Integer checkedIndex = null;
         Context context = getContext();
         if (context != null) {
-            RatingComment[] comments = RatingCommentLoader.getRatingComments(context);
+            RatingComment[] comments = PreferenceStore.getRatingComments(context);
             String language = Locale.getDefault().toString().substring(0, 2);
             if (comments.length > 0) {
                 LayoutInflater inflater = LayoutInflater.from(context);
@@ -261,17 +263,17 @@ public class OrderRatingDialog extends BaseDialog {
         float rating = getRating();
         if (rating >= 4f) {
             hideKeyboard(otherRatingCommentInput);
-            i5.c_2.d().o(new OrderRatingData(rating, null, null));
+            EventBus.getDefault().post(new OrderRatingData(rating, null, null));
         } else {
             int checked = radioGroup.getCheckedRadioButtonId();
             if (checked  == R.id.rating_comment_other) {
                 Editable text = otherRatingCommentInput.getText();
                 String commentText = text.toString();
-                if (!StringUtils.isNotEmpty(commentText)) {
+                if (!AppUtils.isNotEmpty(commentText)) {
                     showToast(R.string.rating_comment_empty);
                     return;
                 }
-                i5.c_2.d().o(new OrderRatingData(rating, null, commentText));
+                EventBus.getDefault().post(new OrderRatingData(rating, null, commentText));
             } else {
                 // With nothing checked the id is View.NO_ID, and this lookup finds no button.
                 View radioButton = radioGroup.findViewById(checked);
@@ -280,7 +282,7 @@ public class OrderRatingDialog extends BaseDialog {
                     return;
                 }
                 Long commentId = (Long)radioButton.getTag();
-                i5.c_2.d().o(new OrderRatingData(rating, commentId, null));
+                EventBus.getDefault().post(new OrderRatingData(rating, commentId, null));
             }
         }
         // Reached only after a result is sent; every early return keeps the dialog open.

@@ -58,7 +58,7 @@ public class OrderListFragment extends BaseFragment {
 
         final Context context = getContext();
         final RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        ((LinearLayoutManager) linearLayoutManager).s2(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) linearLayoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import pl.calvivio.taxi.R;
 
-import q.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds the order row's views and reads its four text colors once, when binding.
@@ -45,10 +45,10 @@ public class OrderListViewHolder_ViewBinding implements Unbinder {
 
     // Colors come from the row view's context; unbind leaves these ints on the holder.
     Context context = source.getContext();
-    target.blueTextColor = ResourceDrawables.getColor(context, R.color.text_list_blue);
-    target.redTextColor = ResourceDrawables.getColor(context, R.color.text_red);
-    target.orangeTextColor = ResourceDrawables.getColor(context, R.color.text_orange);
-    target.defaultTextColor = ResourceDrawables.getColor(context, R.color.text_light_gray);
+    target.blueTextColor = ContextCompat.getColor(context, R.color.text_list_blue);
+    target.redTextColor = ContextCompat.getColor(context, R.color.text_red);
+    target.orangeTextColor = ContextCompat.getColor(context, R.color.text_orange);
+    target.defaultTextColor = ContextCompat.getColor(context, R.color.text_light_gray);
   }
 
   @Override
