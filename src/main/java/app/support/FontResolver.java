@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.res.StyleableAttrs;
+import pl.calvivio.taxi.R;
 
 public class FontResolver {
 
 	public static String resolveFontFile(Context context, AttributeSet styleAttrs) {
 		// Without attributes the regular font is used.
 		if (styleAttrs != null) {
-			TypedArray array = context.obtainStyledAttributes(styleAttrs, StyleableAttrs.FONT_ATTRS);
+			TypedArray array = context.obtainStyledAttributes(styleAttrs, R.styleable.RobotoFont);
 			// Index 0 is the first entry of FONT_ATTRS. A missing attribute reads as 0 and maps to
 			// the regular font.
 			int textStyle = array.getInt(0, 0);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
 import pl.calvivio.taxi.models.events.DialogActionEvent;
@@ -41,7 +41,7 @@ public class LoyaltyProgramDialog extends BaseDialog {
      * The message is built as a custom view so it can hold HTML and react to clicks.
      */
     private void addTermsMessage(AlertDialog.Builder builder) {
-        builder.i(null);
+        builder.setMessage(null);
 
         Activity activity = getActivity();
         if (activity != null) {
@@ -55,7 +55,7 @@ public class LoyaltyProgramDialog extends BaseDialog {
             // These padding values are in pixels, not dp.
             textView.setPadding(36, 30, 36, 0);
 
-            builder.q(textView);
+            builder.setView(textView);
         }
     }
 
@@ -68,7 +68,7 @@ public class LoyaltyProgramDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = createBuilder();
         addTermsMessage(builder);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // This is called only after the dialog exists, because its buttons are not available
         // before that.
         setupRedButton(dialog);
@@ -78,7 +78,7 @@ public class LoyaltyProgramDialog extends BaseDialog {
     @Override
     void sendResult(String tag, int which) {
         DialogActionEvent event = new DialogActionEvent(tag, which);
-        EventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
 }

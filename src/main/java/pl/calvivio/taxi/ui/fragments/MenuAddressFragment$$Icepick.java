@@ -5,14 +5,14 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import k4.b_2;
+import icepick.Injector;
 
 import pl.calvivio.taxi.models.data.Address;
 
-public class MenuAddressFragment$$Icepick<T extends pl.calvivio.taxi.ui.fragments.MenuAddressFragment> extends b_2.b_3<T> {
+public class MenuAddressFragment$$Icepick<T extends pl.calvivio.taxi.ui.fragments.MenuAddressFragment> extends Injector.Object<T> {
   private static final Map<String, Object> BUNDLERS = new HashMap<>();
-  private static final b_2.a_2 bundleHelper
-      = new b_2.a_2("pl.calvivio.taxi.ui.fragments.MenuAddressFragment$$Icepick.", BUNDLERS);
+  private static final Injector.Helper bundleHelper
+      = new Injector.Helper("pl.calvivio.taxi.ui.fragments.MenuAddressFragment$$Icepick.", BUNDLERS);
 
   @Override
   public void restore(T target, Bundle state) {
@@ -22,13 +22,13 @@ public class MenuAddressFragment$$Icepick<T extends pl.calvivio.taxi.ui.fragment
     }
     // The address is set before the superclass restore. save stores it under the same "address"
     // key.
-    target.address = (Address) bundleHelper.g(state, "address");
+    target.address = (Address) bundleHelper.getParcelable(state, "address");
     super.restore(target, state);
   }
 
   @Override
   public void save(T target, Bundle state) {
     super.save(target, state);
-    bundleHelper.p(state, "address", target.address);
+    bundleHelper.putParcelable(state, "address", target.address);
   }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import k4.b_2;
+import icepick.Injector;
 
 import pl.calvivio.taxi.models.api.AgreementsInfoResponse;
 
@@ -13,9 +13,9 @@ import pl.calvivio.taxi.models.api.AgreementsInfoResponse;
  * Icepick bundler for the fragment's two non-view fields, agreementsInfo and
  * isMissingRequiredPermissions.
  */
-public class MenuAgreementsFragment$$Icepick<T extends MenuAgreementsFragment> extends b_2.b_3<T> {
+public class MenuAgreementsFragment$$Icepick<T extends MenuAgreementsFragment> extends Injector.Object<T> {
   private static final Map<String, Object> BUNDLERS = new HashMap<String, Object>();
-  private static final b_2.a_2 H = new b_2.a_2("pl.calvivio.taxi.ui.fragments.MenuAgreementsFragment$$Icepick.", BUNDLERS);
+  private static final Injector.Helper H = new Injector.Helper("pl.calvivio.taxi.ui.fragments.MenuAgreementsFragment$$Icepick.", BUNDLERS);
 
 
   @Override public void restore(T target, Bundle state) {
@@ -23,15 +23,15 @@ public class MenuAgreementsFragment$$Icepick<T extends MenuAgreementsFragment> e
     if (state == null) {
       return;
     }
-    target.agreementsInfo = (AgreementsInfoResponse) H.g(state, "agreementsInfo");
-    target.isMissingRequiredPermissions = H.a(state, "isMissingRequiredPermissions");
+    target.agreementsInfo = (AgreementsInfoResponse) H.getParcelable(state, "agreementsInfo");
+    target.isMissingRequiredPermissions = H.getBoolean(state, "isMissingRequiredPermissions");
     super.restore(target, state);
   }
 
   @Override public void save(T target, Bundle state) {
     // Save calls super first, while restore calls it last.
     super.save(target, state);
-    H.p(state, "agreementsInfo", target.agreementsInfo);
-    H.j(state, "isMissingRequiredPermissions", target.isMissingRequiredPermissions);
+    H.putParcelable(state, "agreementsInfo", target.agreementsInfo);
+    H.putBoolean(state, "isMissingRequiredPermissions", target.isMissingRequiredPermissions);
   }
 }

@@ -34,7 +34,7 @@ import pl.calvivio.taxi.models.api.UserAvatarUploadResponse;
 
 import app.support.DebugLog;
 
-import compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a picked or captured image in a crop view and uploads the cropped result. Camera captures
@@ -187,7 +187,7 @@ public class MenuAvatarFragment extends BaseFragment {
     private void loadTargetSize() {
         Activity activity = getActivity();
         if (activity != null) {
-            Drawable placeholderDrawable = ResourceDrawables.getDrawable(activity, R.drawable.placeholder_user_avatar);
+            Drawable placeholderDrawable = ContextCompat.getDrawable(activity, R.drawable.placeholder_user_avatar);
             if (placeholderDrawable != null) {
                 targetWidth = placeholderDrawable.getIntrinsicWidth();
                 targetHeight = placeholderDrawable.getIntrinsicHeight();

@@ -16,10 +16,10 @@ import app.support.DebugLog;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,7 +40,7 @@ import pl.calvivio.taxi.ui.dialogs.BaseDialog;
 import pl.calvivio.taxi.ui.dialogs.LoyaltyProgramDialog;
 import pl.calvivio.taxi.ui.views.AutoResizeTextView;
 
-import compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 /**
  * Side-menu screen. It fills its header and buttons from the cached UserData and opens
@@ -133,15 +133,15 @@ public class MenuFragment extends BaseFragment
             FragmentActivity activity = getActivity();
             if( activity != null )
             {
-                Drawable placeholderDrawable = ResourceDrawables.getDrawable( activity, R.drawable.placeholder_user_avatar );
+                Drawable placeholderDrawable = ContextCompat.getDrawable( activity, R.drawable.placeholder_user_avatar );
                 if( placeholderDrawable != null )
                 {
                     // Cancelling first stops a slower, earlier avatar load from landing on top of
                     // a newer one.
-                    ImageLoader.with( activity ).cancelRequest( userAvatarField );
+                    Picasso.get().cancelRequest( userAvatarField );
                     // The image is sized to the placeholder's intrinsic size, so the loaded avatar
                     // takes the same space as the placeholder.
-                    ImageLoader.with( activity ).load( avatarUrl ).resize( placeholderDrawable.getIntrinsicWidth(), placeholderDrawable.getIntrinsicHeight() ).centerCrop().placeholder( R.drawable.placeholder_user_avatar ).into( userAvatarField );
+                    Picasso.get().load( avatarUrl ).resize( placeholderDrawable.getIntrinsicWidth(), placeholderDrawable.getIntrinsicHeight() ).centerCrop().placeholder( R.drawable.placeholder_user_avatar ).into( userAvatarField );
                 }
             }
         }

@@ -23,7 +23,7 @@ import pl.calvivio.taxi.models.api.ServerError;
 import pl.calvivio.taxi.models.events.ErrorDialogActionEvent;
 import pl.calvivio.taxi.models.events.NetworkRestoredEvent;
 
-import compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
 import app.support.AppUtils;
 
@@ -115,7 +115,7 @@ public class MenuLoyaltyProgramFragment extends BaseFragment {
         // Returns null when the fragment is detached or the resource cannot be loaded.
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            LayerDrawable layerDrawable = (LayerDrawable) ResourceDrawables.getDrawable(activity, drawableId);
+            LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(activity, drawableId);
             if (layerDrawable != null) {
                 // Mutate before recolouring so the tint does not leak into other users of the same
                 // drawable resource.
@@ -200,7 +200,7 @@ public class MenuLoyaltyProgramFragment extends BaseFragment {
         final Context context = getContext();
         if (context != null) {
             final int colorRes = getCashbackLevelColor(discountLevel);
-            color = ResourceDrawables.getColor(context, colorRes);
+            color = ContextCompat.getColor(context, colorRes);
         }
         if (color != null) {
             updateDiscountLevelViews(discountLevel, color);

@@ -5,18 +5,18 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import state.IcepickHelper;
+import icepick.Injector;
 
 /**
  * Persists isDrawerExpanded so a recreated fragment keeps the drawer state. Keys carry the
  * class-name prefix to avoid clashes in the shared bundle.
  */
 public class MenuPromotionsFragment$$Icepick<T extends pl.calvivio.taxi.ui.fragments.MenuPromotionsFragment>
-    extends IcepickHelper.StateInjector<T>
+    extends Injector.Object<T>
 {
     private static final Map<String, Object> BUNDLERS = new HashMap<>();
 
-    private static final IcepickHelper.BundleHelper bundleHelper = new IcepickHelper.BundleHelper(
+    private static final Injector.Helper bundleHelper = new Injector.Helper(
         "pl.calvivio.taxi.ui.fragments.MenuPromotionsFragment$$Icepick.", BUNDLERS);
 
     @Override
@@ -27,7 +27,7 @@ public class MenuPromotionsFragment$$Icepick<T extends pl.calvivio.taxi.ui.fragm
         {
             return;
         }
-        target.isDrawerExpanded = bundleHelper.get(state, "isDrawerExpanded");
+        target.isDrawerExpanded = bundleHelper.getBoolean(state, "isDrawerExpanded");
         super.restore(target, state);
     }
 
@@ -35,6 +35,6 @@ public class MenuPromotionsFragment$$Icepick<T extends pl.calvivio.taxi.ui.fragm
     public void save(final T target, final Bundle state)
     {
         super.save(target, state);
-        bundleHelper.put(state, "isDrawerExpanded", target.isDrawerExpanded);
+        bundleHelper.putBoolean(state, "isDrawerExpanded", target.isDrawerExpanded);
     }
 }

@@ -22,7 +22,7 @@ import listeners.SwipeListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DialogDefinition;
@@ -266,7 +266,7 @@ public class MenuPromotionsFragment
         registerForLayoutUpdate();
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PromotionsData promos)
     {
         dismissProgressDialog();
@@ -274,7 +274,7 @@ public class MenuPromotionsFragment
         updateViews();
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PromoCodeResponse response)
     {
         dismissProgressDialog();
@@ -289,7 +289,7 @@ public class MenuPromotionsFragment
         requestPromotions();
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ServerError error)
     {
         // Errors for other requests on the same bus are ignored here.
@@ -305,7 +305,7 @@ public class MenuPromotionsFragment
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ErrorDialogActionEvent e)
     {
         // Positive retries the load; negative leaves the screen.
@@ -322,7 +322,7 @@ public class MenuPromotionsFragment
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final NetworkRestoredEvent e)
     {
         // Retries only if nothing has loaded yet; loaded data is not refetched.

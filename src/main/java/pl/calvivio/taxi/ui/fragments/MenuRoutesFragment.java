@@ -14,7 +14,7 @@ import adapters.RoutesAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import events.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.api.ServerError;
@@ -106,7 +106,7 @@ public class MenuRoutesFragment
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ServerError error)
     {
         if (error.isRequestClass(UserRoutesRequest.class))
@@ -119,7 +119,7 @@ public class MenuRoutesFragment
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final UserRoutesResponse response)
     {
         dismissProgressDialog();
@@ -128,7 +128,7 @@ public class MenuRoutesFragment
         listViewEmptyLabel.setVisibility(routeAdapter.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ErrorDialogActionEvent e)
     {
         if (e.isRequestClass(UserRoutesRequest.class))
@@ -144,7 +144,7 @@ public class MenuRoutesFragment
         }
     }
 
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final NetworkRestoredEvent event)
     {
         if (routes == null)

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import g4.t_2;
+import com.squareup.picasso.Picasso;
 
 import app.adapters.PhoneSelectionAdapter;
 import app.adapters.UserTitleAdapter;
@@ -43,7 +43,7 @@ import pl.calvivio.taxi.models.events.UserDataChangeEvent;
 
 import app.support.AppUtils;
 
-import q.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Profile screen. It shows the cached UserData and saves title, names and self-description through
@@ -184,16 +184,16 @@ public class MenuUserDetailsFragment extends BaseFragment {
 		if (AppUtils.isNotEmpty(avatarUrl)) {
 			final FragmentActivity activity = getActivity();
 			if (activity != null) {
-				final Drawable placeholderDrawable = a_2.f(activity, R.drawable.placeholder_user_avatar);
+				final Drawable placeholderDrawable = ContextCompat.getDrawable(activity, R.drawable.placeholder_user_avatar);
 				if (placeholderDrawable != null) {
-					t_2.o(activity)
-						.c(userAvatarField);
-					t_2.o(activity)
-						.j(avatarUrl)
-						.g(placeholderDrawable.getIntrinsicWidth(), placeholderDrawable.getIntrinsicHeight())
-						.a()
-						.f(R.drawable.placeholder_user_avatar)
-						.d(userAvatarField);
+					Picasso.get()
+						.cancelRequest(userAvatarField);
+					Picasso.get()
+						.load(avatarUrl)
+						.resize(placeholderDrawable.getIntrinsicWidth(), placeholderDrawable.getIntrinsicHeight())
+						.centerCrop()
+						.placeholder(R.drawable.placeholder_user_avatar)
+						.into(userAvatarField);
 				}
 			}
 			iconView = avatarEditIcon;

@@ -11,9 +11,9 @@ import android.view.View;
 
 import pl.calvivio.taxi.R;
 
-import compat.ResourceDrawables;
+import androidx.core.content.ContextCompat;
 
-import tint.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Text field with a button that clears its content.
@@ -39,7 +39,7 @@ public class ClearEditText extends RobotoEditText
     private void init(Context context) {
         // Without the drawable there is no clear button, and every later use checks clearDrawable
         // for null.
-        Drawable drawable = ResourceDrawables.getDrawable(context, R.drawable.button_clear);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.button_clear);
         if (drawable != null) {
             setClearDrawable(drawable);
         }
@@ -56,8 +56,8 @@ public class ClearEditText extends RobotoEditText
     }
 
     private void setClearDrawable(Drawable drawable) {
-        drawable = DrawableTint.wrap(drawable); // Wrap the drawable so it can be tinted
-        DrawableTint.setTint(drawable, getCurrentHintTextColor()); // Match the drawable color to the hint
+        drawable = DrawableCompat.wrap(drawable); // Wrap the drawable so it can be tinted
+        DrawableCompat.setTint(drawable, getCurrentHintTextColor()); // Match the drawable color to the hint
         clearDrawable = drawable;
         // Bounds are a square of the intrinsic height, while onTouch measures the hit area with
         // the intrinsic width.

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import attributes.StyleableAttrs;
-
 import pl.calvivio.taxi.R;
 
 /**
@@ -36,7 +34,7 @@ public class MenuButton extends LinearLayout {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
         // Index 0 is read as the icon and index 1 as the label.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.MENU_BUTTON);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MenuButton);
         try {
             int iconId = array.getResourceId(0, -1);
             // Without an icon attribute, any image from the layout is cleared.
