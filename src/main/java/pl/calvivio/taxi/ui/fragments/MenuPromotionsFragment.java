@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import adapters.PromotionsListAdapter;
 
-import listeners.SwipeListener;
+import gestures.SwipeListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
