@@ -20,6 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.map.PreferenceStore;
 import pl.calvivio.taxi.PhoneTest;
@@ -40,6 +44,7 @@ public abstract class ScreenTest extends PhoneTest {
 
     protected static final String PASSWORD = "secret12";
     private static int nextUser;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     /** Content providers a phone runs at process start (Robolectric runs none). */
     @Before
@@ -52,8 +57,18 @@ public abstract class ScreenTest extends PhoneTest {
         FirebaseApp.clearInstancesForTest();
     }
 
+    /** Starts a screen; one started as a new task (startRootActivity) closes the earlier ones. */
     protected <A extends Activity> A start(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<?> earlier : started) {
+                if (!earlier.get().isDestroyed()) {
+                    earlier.pause().stop().destroy();
+                }
+            }
+        }
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** The launch screen after its checks, with the login options shown. */
