@@ -267,7 +267,8 @@ public class TaxiBackend {
                 }
                 reply(ex, 200, answer);
             } catch (ApiError e) {
-                reply(ex, e.code >= 10 && e.code <= 12 ? 401 : 400, obj("errorCode", e.code));
+                // Not 401: HttpURLConnection (under Retrofit) fails on it in streaming mode and drops the body.
+                reply(ex, e.code >= 10 && e.code <= 12 ? 403 : 400, obj("errorCode", e.code));
             } catch (RuntimeException e) {
                 // Values of the wrong type (a text where a number belongs): a data error.
                 e.printStackTrace();

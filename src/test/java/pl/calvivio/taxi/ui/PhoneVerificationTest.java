@@ -1,25 +1,29 @@
 package pl.calvivio.taxi.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 
 import app.map.PreferenceStore;
 import pl.calvivio.taxi.R;
+import pl.calvivio.taxi.models.data.User;
 import pl.calvivio.taxi.ui.activities.LaunchActivity;
 import pl.calvivio.taxi.ui.activities.PhoneVerificationActivity;
 import pl.calvivio.taxi.ui.fragments.PhoneVerificationFragment;
 import pl.calvivio.taxi.ui.fragments.PinVerificationFragment;
 
-/** Issue 4 jobs 4, 5 and 7: a session without a phone is sent to verify one, then its PIN. */
+/** Issue 4 jobs 4, 5, 6 and 7: a session without a phone is sent to verify one, then its PIN. */
 public class PhoneVerificationTest extends ScreenTest {
 
     /** A logged-in user without a verified phone starting the app. */
@@ -92,6 +96,17 @@ public class PhoneVerificationTest extends ScreenTest {
         choose(again, R.id.button_cancel);
         launch = nextScreen();
         assertTrue(launch.getBooleanExtra("logout", false) && !launch.getBooleanExtra("passwordReset", true));
+    }
+
+    @Test
+    public void logoutWhileVerifyingShowsLoginOptions() {
+        PhoneVerificationActivity activity = verifying();
+        tap(shown(activity, PhoneVerificationFragment.class).requireView(), R.id.button_logout);
+        AlertDialog confirmation = (AlertDialog) ((DialogFragment) shown(activity, "LogoutConfirmationDialog")).requireDialog();
+        confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LaunchActivity launch = start(LaunchActivity.class, nextScreen());
+        assertEquals(View.VISIBLE, launch.findViewById(R.id.container_login).getVisibility());
+        assertFalse(User.getInstance(app).isLoggedIn());
     }
 
     /** Picks a button of the "number already used" warning; returns the phone form. */
