@@ -6,13 +6,13 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import pl.calvivio.taxi.ui.ScreenTest;
 import pl.calvivio.taxi.ui.activities.LaunchActivity;
 
 /**
@@ -23,12 +23,12 @@ import pl.calvivio.taxi.ui.activities.LaunchActivity;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp extends PhoneTest {
+public class StartApp extends ScreenTest {
 
     @Test
     public void start() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+        LaunchActivity activity = start(LaunchActivity.class, launcher);
         waitUntil(() -> activity.findViewById(R.id.container_login).getVisibility() == View.VISIBLE);
 
         View screen = activity.getWindow().getDecorView();

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -50,6 +51,7 @@ public abstract class ScreenTest extends PhoneTest {
     @Before
     public void startProviders() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
     @After
@@ -115,10 +117,11 @@ public abstract class ScreenTest extends PhoneTest {
         return dialog.requireArguments().getParcelable("dialogDefinition");
     }
 
-    /** The next screen the app started, waiting for it. */
+    /** The next screen of the app that it started (past the sign-in services' ones), waiting for it. */
     protected Intent nextScreen() {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().startsWith(app.getPackageName()));
         return next[0];
     }
 
