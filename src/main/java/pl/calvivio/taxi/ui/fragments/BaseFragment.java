@@ -151,7 +151,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     void showErrorDialog(ServerError error, int buttonsFlag) {
-        dismissProgressDialog();
         Context context = getContext();
         if (context != null) {
             ErrorDialog.forServerErrorWithFlags(context, error, buttonsFlag).show(this);
