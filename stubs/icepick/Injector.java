@@ -90,5 +90,21 @@ public class Injector {
         public void putSerializable(Bundle state, String key, Serializable value) {
             state.putSerializable(prefix + key, value);
         }
+
+        public int getInt(Bundle state, String key) {
+            return state.getInt(prefix + key);
+        }
+
+        public void putInt(Bundle state, String key, int value) {
+            state.putInt(prefix + key, value);
+        }
+
+        public float getFloat(Bundle state, String key) {
+            return state.getFloat(prefix + key);
+        }
+
+        public void putFloat(Bundle state, String key, float value) {
+            state.putFloat(prefix + key, value);
+        }
     }
 }
