@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import org.greenrobot.eventbus.Subscribe;
 
 import handlers.CabUpdateHandler;
-import helpers.SwipeListener;
+import gestures.SwipeListener;
 
 import app.map.RouteMapController;
 import app.support.AppUtils;

@@ -34,7 +34,7 @@ import java.util.Date;
 
 import helpers.RouteViewHelper;
 
-import listeners.SwipeListener;
+import gestures.SwipeListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
