@@ -136,6 +136,11 @@ public class TaxiBackend {
         Account(int userId) {
             this.userId = userId;
         }
+
+        /** The push token the app last sent (push_notification), or null. */
+        public String fcmToken() {
+            return fcmToken;
+        }
     }
 
     private static final class Order {

@@ -2,6 +2,8 @@ package startup;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -25,8 +27,9 @@ import pl.calvivio.taxi.models.data.UserPaymentData;
 import pl.calvivio.taxi.services.FcmService;
 
 /**
- * App-wide start: the request template, notification channels, and the one subscriber that hands
- * server replies to DataCache and PreferenceStore before the screens get them.
+ * App-wide start: the request template, Firebase (options from resources), notification
+ * channels, and the one subscriber that hands server replies to DataCache and PreferenceStore
+ * before the screens get them.
  */
 public class AppInitializer {
 
@@ -39,6 +42,7 @@ public class AppInitializer {
     public static void initialize(Application application) {
         DebugLog.configureEventBus();
         ApiAuth.updateAuthData(application);
+        FirebaseApp.initializeApp(application);
         FcmService.createNotificationChannels(application);
         EventBus.getDefault().register(new AppInitializer(application));
     }
