@@ -24,6 +24,7 @@ import pl.calvivio.taxi.models.api.UserAddressResponse;
 import pl.calvivio.taxi.models.api.UserAvatarUploadResponse;
 import pl.calvivio.taxi.models.data.UserData;
 import pl.calvivio.taxi.models.data.UserPaymentData;
+import pl.calvivio.taxi.receivers.LocationProviderReceiver;
 import pl.calvivio.taxi.services.FcmService;
 
 /**
@@ -44,6 +45,7 @@ public class AppInitializer {
         ApiAuth.updateAuthData(application);
         FirebaseApp.initializeApp(application);
         FcmService.createNotificationChannels(application);
+        LocationProviderReceiver.register(application);
         EventBus.getDefault().register(new AppInitializer(application));
     }
 

@@ -20,33 +20,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Set;
-import java.util.UUID;
 
 import app.map.PreferenceStore;
 import app.support.AppUtils;
-import pl.calvivio.taxi.PhoneTest;
 import pl.calvivio.taxi.R;
-import pl.calvivio.taxi.models.api.ApiAuth;
 import pl.calvivio.taxi.models.api.FcmTokenUpdateResponse;
-import pl.calvivio.taxi.models.api.LoginRequest;
 import pl.calvivio.taxi.models.api.OrderRequest;
 import pl.calvivio.taxi.models.api.OrderResponse;
-import pl.calvivio.taxi.models.api.PhoneVerificationRequest;
-import pl.calvivio.taxi.models.api.PhoneVerificationResponse;
-import pl.calvivio.taxi.models.api.PinVerificationRequest;
-import pl.calvivio.taxi.models.api.PinVerificationResponse;
-import pl.calvivio.taxi.models.api.RegistrationRequest;
-import pl.calvivio.taxi.models.api.RegistrationResponse;
 import pl.calvivio.taxi.models.api.ServerCheckRequest;
 import pl.calvivio.taxi.models.api.ServerCheckResponse;
 import pl.calvivio.taxi.models.data.BaseAddress;
 import pl.calvivio.taxi.models.data.CabOptionsWrapper;
-import pl.calvivio.taxi.models.data.User;
 import pl.calvivio.taxi.ui.activities.LaunchActivity;
+import pl.calvivio.taxi.ui.ScreenTest;
 import pl.calvivio.taxi.ui.activities.PhoneVerificationActivity;
 
 /** Issue 11: pushes handed to FcmService as the host does, the notifications, their actions, the token. */
-public class PushTest extends PhoneTest {
+public class PushTest extends ScreenTest {
 
     private FcmService service;
 
@@ -57,16 +47,8 @@ public class PushTest extends PhoneTest {
 
     /** A user with a verified phone, logged in on this phone; returns the e-mail. */
     private String loggedIn() {
-        recordEvents();
-        String email = UUID.randomUUID() + "@example.com";
-        String phone = String.valueOf(600000000L + System.nanoTime() % 99999999L);
-        new RegistrationRequest(LoginRequest.TYPE_EMAIL, email, "secret12", "Jan", "Nowak", null).send();
-        new User(awaitEvent(RegistrationResponse.class)).saveInstance(app);
-        ApiAuth.updateAuthData(app);
-        new PhoneVerificationRequest(phone, "+48").send();
-        awaitEvent(PhoneVerificationResponse.class);
-        new PinVerificationRequest(phone, backend.pinFor(phone)).send();
-        awaitEvent(PinVerificationResponse.class);
+        String email = newEmail();
+        loggedIn(email, newPhone());
         return email;
     }
 
@@ -133,7 +115,7 @@ public class PushTest extends PhoneTest {
 
         tray().getNotification(AppUtils.md5("Witamy"), 4242).contentIntent.send();
         Intent launch = shadowOf(app).getNextStartedActivity();
-        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(".ui.activities.LaunchActivity", screenName(launch));
         assertEquals(true, launch.getBooleanExtra("fromNotification", false));
     }
 
@@ -152,11 +134,10 @@ public class PushTest extends PhoneTest {
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(orderId, launch.getLongExtra("orderId", -1));
 
-        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals("pl.calvivio.taxi.ui.activities.CabDriveActivity", next[0].getComponent().getClassName());
-        assertEquals(orderId, next[0].getLongExtra("orderId", -1));
+        start(LaunchActivity.class, launch);
+        Intent drive = nextScreen();
+        assertEquals(".ui.activities.CabDriveActivity", screenName(drive));
+        assertEquals(orderId, drive.getLongExtra("orderId", -1));
     }
 
     @Test
