@@ -13,12 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import app.map.PreferenceStore;
@@ -40,17 +35,6 @@ public abstract class ScreenTest extends PhoneTest {
 
     protected static final String PASSWORD = "secret12";
     private static int nextUser;
-
-    /** Content providers a phone runs at process start (Robolectric runs none). */
-    @Before
-    public void startProviders() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
-    }
-
-    @After
-    public void stopFirebase() {
-        FirebaseApp.clearInstancesForTest();
-    }
 
     protected <A extends Activity> A start(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
