@@ -14,11 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.internal.FacebookInitProvider;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,16 +44,10 @@ public abstract class ScreenTest extends PhoneTest {
     private static int nextUser;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** Content providers a phone runs at process start (Robolectric runs none). */
+    /** The Facebook SDK's start-up provider, which a phone runs at process start (Robolectric runs none). */
     @Before
-    public void startProviders() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+    public void startFacebookSdk() {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
-    }
-
-    @After
-    public void stopFirebase() {
-        FirebaseApp.clearInstancesForTest();
     }
 
     /** Starts a screen; one started as a new task (startRootActivity) closes the earlier ones. */
