@@ -10,6 +10,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.payu.android.sdk.payment.PaymentService;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -305,6 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onEventMainThread(LogoutEvent event) {
         dismissProgressDialog();
         FcmService.unregisterToken();
+        PaymentService.createInstance(this).notifyUserLogout();
         PreferenceStore.clearPreferences(this);
         DataCache.resetInstance();
         ApiAuth.updateAuthData(getApplicationContext());
