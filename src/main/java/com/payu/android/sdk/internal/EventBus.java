@@ -51,7 +51,7 @@ public final class EventBus {
             for (Object event : stickyEvents.values()) {
                 for (Subscription subscription : added) {
                     if (subscription.takes(event.getClass())) {
-                        deliver(subscription, event);
+                        subscription.invoke(event);
                     }
                 }
             }
@@ -68,12 +68,21 @@ public final class EventBus {
         }
     }
 
-    public void post(Object event) {
-        for (Subscription subscription : subscriptions) {
-            if (subscription.takes(event.getClass())) {
-                deliver(subscription, event);
+    /**
+     * Posted off the main thread, the event reaches the subscribers registered when the main thread
+     * takes it.
+     */
+    public void post(final Object event) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (Subscription subscription : subscriptions) {
+                    if (subscription.takes(event.getClass())) {
+                        subscription.invoke(event);
+                    }
+                }
             }
-        }
+        });
     }
 
     /**
@@ -101,19 +110,11 @@ public final class EventBus {
         return false;
     }
 
-    private void deliver(final Subscription subscription, final Object event) {
+    void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            subscription.invoke(event);
+            runnable.run();
         } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    // Skipped when the subscriber unregistered meanwhile.
-                    if (subscriptions.contains(subscription)) {
-                        subscription.invoke(event);
-                    }
-                }
-            });
+            mainHandler.post(runnable);
         }
     }
 

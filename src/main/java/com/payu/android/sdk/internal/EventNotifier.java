@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Posts the events meant for the merchant's subscribers. An event nobody takes yet waits in
  * pendingEvents until a PaymentEventBus subscriber registers for it. A payment result also tells
- * the SDK's own screens.
+ * the SDK's own screens. Events are handled on the main thread.
  */
 public final class EventNotifier implements ResultConsumer {
 
@@ -25,7 +25,16 @@ public final class EventNotifier implements ResultConsumer {
         this.eventBus = eventBus;
     }
 
-    public void post(Object event) {
+    public void post(final Object event) {
+        eventBus.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                deliver(event);
+            }
+        });
+    }
+
+    private void deliver(Object event) {
         if (event instanceof PaymentSuccessEvent) {
             eventBus.post(new PaymentSuccessInternalEvent());
         } else if (event instanceof PaymentFailedEvent) {
