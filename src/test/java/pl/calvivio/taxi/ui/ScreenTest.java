@@ -13,11 +13,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
+import com.facebook.internal.FacebookInitProvider;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,15 +44,10 @@ public abstract class ScreenTest extends PhoneTest {
     private static int nextUser;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    /** Content providers a phone runs at process start (Robolectric runs none). */
+    /** The Facebook SDK's start-up provider, which a phone runs at process start (Robolectric runs none). */
     @Before
-    public void startProviders() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
-    }
-
-    @After
-    public void stopFirebase() {
-        FirebaseApp.clearInstancesForTest();
+    public void startFacebookSdk() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
     /** Starts a screen; one started as a new task (startRootActivity) closes the earlier ones. */
@@ -115,10 +108,11 @@ public abstract class ScreenTest extends PhoneTest {
         return dialog.requireArguments().getParcelable("dialogDefinition");
     }
 
-    /** The next screen the app started, waiting for it. */
+    /** The next screen of the app that it started (past the sign-in services' ones), waiting for it. */
     protected Intent nextScreen() {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().startsWith(app.getPackageName()));
         return next[0];
     }
 
