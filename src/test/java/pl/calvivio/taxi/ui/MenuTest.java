@@ -6,6 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.canhub.cropper.BitmapUtils;
+import com.canhub.cropper.CropImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.TaxiBackend;
 import pl.calvivio.taxi.R;
@@ -32,12 +55,16 @@ import pl.calvivio.taxi.models.api.OrderResponse;
 import pl.calvivio.taxi.models.api.UserStatusRequest;
 import pl.calvivio.taxi.models.api.UserStatusResponse;
 import pl.calvivio.taxi.models.PaymentStatusData;
+import pl.calvivio.taxi.models.api.UserDataRequest;
 import pl.calvivio.taxi.models.data.Address;
+import pl.calvivio.taxi.models.data.UserData;
 import pl.calvivio.taxi.models.data.CabOptionsWrapper;
 import pl.calvivio.taxi.ui.activities.BaseActivity;
 import pl.calvivio.taxi.ui.fragments.AddressSearchFragment;
 import pl.calvivio.taxi.ui.fragments.MenuAddressFragment;
 import pl.calvivio.taxi.ui.fragments.MenuAgreementsFragment;
+import pl.calvivio.taxi.ui.fragments.MenuAvatarFragment;
+import pl.calvivio.taxi.ui.fragments.MenuUserDetailsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuEmissionsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuLoyaltyProgramFragment;
 import pl.calvivio.taxi.ui.fragments.MenuPromotionsFragment;
@@ -70,10 +97,20 @@ public class MenuTest extends ScreenTest {
 
     private <F extends Fragment> View open(F fragment) {
         if (main == null) {
+            new UserDataRequest().send();
+            awaitEvent(UserData.class);
             main = start(Host.class, null);
         }
         main.addFragment(fragment);
         return shown(main, fragment.getClass()).requireView();
+    }
+
+    /** Waits with the phone's clock running: delayed work (input debounce, animations) comes due. */
+    private static void waitAdvancing(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     private static String text(View root, int id) {
@@ -107,10 +144,7 @@ public class MenuTest extends ScreenTest {
         waitUntil(() -> chart.findViewById(R.id.container_emissions).getVisibility() == View.VISIBLE);
         assertTrue(text(chart, R.id.label_emissions_distance).endsWith(" km"));
         View ours = chart.findViewById(R.id.bar_emissions_calvivio), others = chart.findViewById(R.id.bar_emissions_others);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return others.getHeight() > 0 && others.getAnimation() == null;
-        });
+        waitAdvancing(() -> others.getHeight() > 0 && others.getAnimation() == null);
         assertTrue(ours.getHeight() > 0 && ours.getHeight() < others.getHeight());
     }
 
@@ -192,13 +226,77 @@ public class MenuTest extends ScreenTest {
         View search = shown(main, AddressSearchFragment.class).requireView();
         type(search, R.id.input_address, "Pulawska 12");
         ListView found = search.findViewById(R.id.list_view);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return found.getCount() > 0;
-        });
+        waitAdvancing(() -> found.getCount() > 0);
         shadowOf(found).performItemClick(0);
         waitUntil(() -> text(form, R.id.label_address_search).contains("Pulawska 12"));
         tap(form, R.id.button_save);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MenuAddressFragment.class.toString()) == null);
+    }
+
+    /** The GPU's texture size limit, which the cropper reads through EGL (absent here) once. */
+    private static void gpuTextureLimit(int pixels) throws Exception {
+        Field limit = BitmapUtils.class.getDeclaredField("mMaxTextureSize");
+        limit.setAccessible(true);
+        limit.setInt(null, pixels);
+    }
+
+    @After
+    public void stopPicassoAndGpu() throws Exception {
+        gpuTextureLimit(0);
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+    }
+
+    @Test
+    public void userDetailsAreSaved() {
+        user();
+        View details = open(MenuUserDetailsFragment.newInstance());
+        waitUntil(() -> "Jan".equals(text(details, R.id.field_first_name)));
+        ((Spinner) details.findViewById(R.id.spinner_user_title)).setSelection(1);
+        type(details, R.id.field_first_name, "Ewa");
+        type(details, R.id.field_self_adv, "Quiet rides");
+        tap(details, R.id.button_save);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MenuUserDetailsFragment.class.toString()) == null);
+        assertEquals("Ewa", account.firstName);
+        assertEquals("Quiet rides", account.selfAdv);
+        assertEquals(Integer.valueOf(1), account.title);
+    }
+
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        gpuTextureLimit(2048);
+        ComponentName gallery = new ComponentName("com.android.documentsui", "com.android.documentsui.DocumentsActivity");
+        IntentFilter images = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        images.addDataType("image/*");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, images);
+        user();
+        View details = open(MenuUserDetailsFragment.newInstance());
+        tap(details, R.id.container_edit_avatar);
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(gallery, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent());
+
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        View crop = shown(main, MenuAvatarFragment.class).requireView();
+        CropImageView cropView = crop.findViewById(R.id.image_avatar_crop);
+        waitUntil(() -> cropView.getWholeImageRect() != null && cropView.getWholeImageRect().width() == 600);
+        tap(crop, R.id.button_save);
+        ImageView icon = details.findViewById(R.id.icon_edit_avatar);
+        waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.button_avatar_edit);
+        ImageView avatar = details.findViewById(R.id.menu_user_avatar);
+        waitAdvancing(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        assertTrue(DataCache.getInstance().getUserData().getAvatarUrl().startsWith(backend.url()));
     }
 }
