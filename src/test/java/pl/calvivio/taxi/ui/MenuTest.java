@@ -47,6 +47,8 @@ import java.util.function.BooleanSupplier;
 import backend.TaxiBackend;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DataCache;
+import pl.calvivio.taxi.models.api.OrderFinalizationRequest;
+import pl.calvivio.taxi.models.api.OrderFinalizationResponse;
 import pl.calvivio.taxi.models.api.OrderPaymentConfirmationRequest;
 import pl.calvivio.taxi.models.api.OrderPaymentConfirmationResponse;
 import pl.calvivio.taxi.models.api.OrderPaymentRequest;
@@ -117,7 +119,7 @@ public class MenuTest extends ScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A ride ordered, driven and paid through the app's requests. */
+    /** A ride ordered, driven, paid and closed through the app's requests. */
     private void rideFinished() {
         Address start = new Address(0, null, 21.01, 52.23);
         start.setHumanReadableAddress("Warszawa", "Pulawska", "12");
@@ -134,6 +136,8 @@ public class MenuTest extends ScreenTest {
         new OrderPaymentRequest(id).send();
         new OrderPaymentConfirmationRequest(awaitEvent(PaymentStatusData.class).getExtOrderId()).send();
         awaitEvent(OrderPaymentConfirmationResponse.class);
+        new OrderFinalizationRequest(id).send();
+        awaitEvent(OrderFinalizationResponse.class);
     }
 
     @Test
