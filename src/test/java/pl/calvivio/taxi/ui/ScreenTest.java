@@ -13,7 +13,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.internal.FacebookInitProvider;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -40,6 +43,12 @@ public abstract class ScreenTest extends PhoneTest {
     protected static final String PASSWORD = "secret12";
     private static int nextUser;
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The Facebook SDK's start-up provider, which a phone runs at process start (Robolectric runs none). */
+    @Before
+    public void startFacebookSdk() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+    }
 
     /** Starts a screen; one started as a new task (startRootActivity) closes the earlier ones. */
     protected <A extends Activity> A start(Class<A> type, Intent intent) {
@@ -99,10 +108,11 @@ public abstract class ScreenTest extends PhoneTest {
         return dialog.requireArguments().getParcelable("dialogDefinition");
     }
 
-    /** The next screen the app started, waiting for it. */
+    /** The next screen of the app that it started (past the sign-in services' ones), waiting for it. */
     protected Intent nextScreen() {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().startsWith(app.getPackageName()));
         return next[0];
     }
 
