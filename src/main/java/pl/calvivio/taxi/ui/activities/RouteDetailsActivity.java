@@ -302,11 +302,12 @@ public class RouteDetailsActivity extends BaseActivity {
     }
 
     private void initMap() {
-        // The map is set up off the main thread; completion is posted as an event.
+        // The map is set up off the main thread; completion is posted as an event from the main
+        // thread, so it arrives after onStart has registered this screen.
         new Thread(() -> {
             com.carto.ui.MapView mapView = (com.carto.ui.MapView) findViewById(R.id.map_view);
             mapManager = new RouteMapController2(mapView);
-            EventBus.getDefault().post(new MapInitCompleteEvent());
+            runOnUiThread(() -> EventBus.getDefault().post(new MapInitCompleteEvent()));
         }).start();
     }
 

@@ -6,17 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.carto.components.Layers;
+import com.carto.layers.VectorLayer;
+import com.carto.ui.MapView;
+import com.carto.vectorelements.VectorElement;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import java.util.UUID;
 
 import pl.calvivio.taxi.PhoneTest;
+import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.PaymentStatusData;
 import pl.calvivio.taxi.models.api.ApiAuth;
 import pl.calvivio.taxi.models.api.CancelReasonsResponse;
@@ -42,7 +55,25 @@ import pl.calvivio.taxi.models.data.User;
  * is asked about it.
  */
 public abstract class RideTest extends PhoneTest {
+    protected OrderRequest lastOrder;
     protected static final String MAIN = "pl.calvivio.taxi.ui.activities.MainActivity";
+
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** The driver avatars' loader keeps a thread and a process-wide instance: both go after each test. */
+    @After
+    public void stopPicasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+    }
 
     /** Registers a user, loads the cancel reasons and rating comments, orders a cab now. */
     protected long orderRide() {
@@ -53,11 +84,17 @@ public abstract class RideTest extends PhoneTest {
         new UserDataRequest().send();
         awaitEvent(CancelReasonsResponse.class);
         awaitEvent(RatingCommentsResponse.class);
-        OrderRequest order = new OrderRequest(new CabOptionsWrapper(), null);
-        order.setAddresses(address("Pulawska", 21.01, 52.21), address("Marszalkowska", 21.02, 52.23));
-        order.send();
+        return order();
+    }
+
+    /** Orders one more cab for the user. */
+    protected long order() {
+        lastOrder = new OrderRequest(new CabOptionsWrapper(), null);
+        lastOrder.setAddresses(address("Pulawska", 21.01, 52.21), address("Marszalkowska", 21.02, 52.23));
+        lastOrder.send();
         return awaitEvent(OrderResponse.class).getOrderId();
     }
+
 
     protected static Address address(String street, double lon, double lat) {
         Address address = new Address(0, null, lon, lat);
@@ -116,9 +153,21 @@ public abstract class RideTest extends PhoneTest {
 
     /** Waits for the screen the activity starts next and gives its class name. */
     protected static String nextScreen(Activity activity) {
-        android.content.Intent[] next = new android.content.Intent[1];
+        Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
+    }
+
+    /** How many elements of this kind the screen's map shows. */
+    protected static long onMap(Activity activity, Class<? extends VectorElement> kind) {
+        Layers layers = ((MapView) view(activity, R.id.map_view)).getLayers();
+        long count = 0;
+        for (int i = 0; i < layers.count(); i++) {
+            if (layers.get(i) instanceof VectorLayer) {
+                count += ((VectorLayer) layers.get(i)).getDataSource().getAll().stream().filter(kind::isInstance).count();
+            }
+        }
+        return count;
     }
 
     protected static View view(Activity activity, int id) {
