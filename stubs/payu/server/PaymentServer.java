@@ -1,44 +1,60 @@
 package payu.server;
 
+import com.google.gson.Gson;
+import com.payu.android.sdk.internal.ApiClient;
 import com.payu.android.sdk.internal.ApiException2;
+import com.payu.android.sdk.internal.ApiResponse2;
 import com.payu.android.sdk.internal.CancelPaymentPayload;
 import com.payu.android.sdk.internal.CardAssignmentResult;
-import com.payu.android.sdk.internal.CardPaymentMethod;
+import com.payu.android.sdk.internal.CardRequest;
 import com.payu.android.sdk.internal.CvvGateway;
 import com.payu.android.sdk.internal.CvvPayload;
 import com.payu.android.sdk.internal.CvvResponse;
 import com.payu.android.sdk.internal.CvvService;
+import com.payu.android.sdk.internal.DeleteTokenRequest;
 import com.payu.android.sdk.internal.EventBus2;
+import com.payu.android.sdk.internal.OAuthTokenClient;
 import com.payu.android.sdk.internal.OrderRequest2;
 import com.payu.android.sdk.internal.OrderResponse;
 import com.payu.android.sdk.internal.PaymentGateway;
 import com.payu.android.sdk.internal.PaymentMethod2;
 import com.payu.android.sdk.internal.ResponseStatus;
-
-import com.google.gson.Gson;
+import com.payu.android.sdk.internal.StatusCode;
+import com.payu.android.sdk.internal.TokenResponse;
+import com.payu.android.sdk.internal.rest.model.CardAssignment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the PayU payment server (a billing service): its order, payment methods and CVV
- * APIs, answered in memory. It answers UNPAID: every order is refused, unless test code switched
- * the account to paid. Paid orders ask for the authorization set with setPaid.
+ * Stand-in for the PayU payment server (a billing service): its order, CVV, payment methods, card
+ * registration and OAuth APIs, answered in memory. It answers UNPAID: every order is refused,
+ * unless test code switched the account to paid; paid orders ask for the authorization given to
+ * setPaid. The merchant's user starts with one saved card; the user's PayU account (ACCOUNT_EMAIL,
+ * ACCOUNT_PASSWORD) holds one more, listed once the user logged in. Registered cards are kept
+ * masked; numbers and CVVs are not kept.
  */
-public final class PaymentServer implements PaymentGateway, EventBus2, CvvGateway {
+public final class PaymentServer implements PaymentGateway, EventBus2, CvvGateway, ApiClient, OAuthTokenClient {
+
+    public static final String ACCOUNT_EMAIL = "user@store.example";
+    public static final String ACCOUNT_PASSWORD = "payu-account";
 
     private static final PaymentServer INSTANCE = new PaymentServer();
 
-    private final List<PaymentMethod2> savedMethods = new CopyOnWriteArrayList<PaymentMethod2>();
+    private final Gson gson = new Gson();
+    private final List<PaymentMethod2> merchantUserMethods = new CopyOnWriteArrayList<PaymentMethod2>();
+    private final List<PaymentMethod2> accountMethods = new CopyOnWriteArrayList<PaymentMethod2>();
+    private final Map<String, String> registeredCards = new ConcurrentHashMap<String, String>();
     private final Map<String, OrderRequest2> openPayments = new ConcurrentHashMap<String, OrderRequest2>();
     private final List<String> canceledPayments = new CopyOnWriteArrayList<String>();
-    private final Gson gson = new Gson();
     private final AtomicInteger orderNumber = new AtomicInteger();
     private volatile OrderResponse.AuthorizationType paidAuthorization;
+    private volatile boolean accountLoggedIn;
 
     private PaymentServer() {
         reset();
@@ -56,12 +72,16 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
     }
 
     /**
-     * Back to the unpaid account with one saved card.
+     * Back to the unpaid account, logged out, with the one saved card.
      */
     public void reset() {
         paidAuthorization = null;
-        savedMethods.clear();
-        savedMethods.add(new CardAssignmentResult("TOKC_STANDIN_1111", "411111******1111", null));
+        accountLoggedIn = false;
+        merchantUserMethods.clear();
+        merchantUserMethods.add(new CardAssignmentResult("TOKC_STANDIN_1111", "411111******1111", null));
+        accountMethods.clear();
+        accountMethods.add(new CardAssignmentResult("TOKC_ACCOUNT_4444", "555555******4444", null));
+        registeredCards.clear();
         openPayments.clear();
         canceledPayments.clear();
     }
@@ -72,7 +92,22 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
 
     @Override
     public List<PaymentMethod2> provide() {
-        return new ArrayList<PaymentMethod2>(savedMethods);
+        List<PaymentMethod2> methods = new ArrayList<PaymentMethod2>(merchantUserMethods);
+        if (accountLoggedIn) {
+            methods.addAll(accountMethods);
+        }
+        return methods;
+    }
+
+    @Override
+    public PaymentMethods getPaymentMethods() {
+        final List<PaymentMethod2> methods = provide();
+        return new PaymentMethods() {
+            @Override
+            public List<PaymentMethod2> getItems() {
+                return methods;
+            }
+        };
     }
 
     @Override
@@ -99,7 +134,7 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
 
     @Override
     public void cancelPayment(CancelPaymentPayload payload) {
-        canceledPayments.add(payload.paymentId);
+        canceledPayments.add(String.valueOf(payload.paymentId));
     }
 
     @Override
@@ -118,12 +153,89 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
         };
     }
 
+    /**
+     * Registers a card that passes the Luhn test and answers its one-time token.
+     */
+    @Override
+    public ApiResponse2 send(String signedRequest) {
+        CardRequest.CardInfo card = gson.fromJson(signedRequest, CardRequest.class).payload.card;
+        String number = String.valueOf(card.number);
+        ApiResponse2 response = new ApiResponse2();
+        response.result = new ApiResponse2.Result();
+        if (!number.matches("\\d{12,19}") || !passesLuhn(number)) {
+            response.result.status = StatusCode.ERROR;
+            return response;
+        }
+        String masked = number.substring(0, 6) + "******" + number.substring(number.length() - 4);
+        response.data = new ApiResponse2.ResponseData();
+        response.data.cardToken = "TOKC_" + UUID.randomUUID();
+        response.card = new ApiResponse2.Card();
+        response.card.maskedNumber = masked;
+        response.cardBrand = number.startsWith("4") ? "VISA" : number.startsWith("5") ? "MASTERCARD" : "MAESTRO";
+        response.result.status = StatusCode.SUCCESS;
+        registeredCards.put(response.data.cardToken, masked);
+        return response;
+    }
+
+    @Override
+    public CardAssignmentResult assignCard(CardAssignment cardAssignment) {
+        String masked = registeredCards.remove(String.valueOf(cardAssignment.oneTimeCardToken));
+        if (masked == null) {
+            throw new ApiException2("UNKNOWN_CARD");
+        }
+        CardAssignmentResult card = new CardAssignmentResult(cardAssignment.oneTimeCardToken, masked, null);
+        if (cardAssignment.selected) {
+            (accountLoggedIn ? accountMethods : merchantUserMethods).add(card);
+        }
+        return card;
+    }
+
+    @Override
+    public void deleteToken(DeleteTokenRequest request) {
+        PaymentMethod2 method = findMethod(request.token);
+        if (method == null) {
+            throw new ApiException2("NOT_FOUND");
+        }
+        merchantUserMethods.remove(method);
+        accountMethods.remove(method);
+    }
+
+    @Override
+    public TokenResponse requestToken(String grantType, String merchantAccessToken, String email, String password) {
+        if (merchantAccessToken == null || merchantAccessToken.isEmpty()) {
+            throw new ApiException2("invalid_client");
+        }
+        if (!ACCOUNT_EMAIL.equalsIgnoreCase(email) || !ACCOUNT_PASSWORD.equals(password)) {
+            throw new ApiException2("invalid_grant");
+        }
+        accountLoggedIn = true;
+        TokenResponse response = new TokenResponse();
+        response.accessToken = UUID.randomUUID().toString();
+        response.refreshToken = UUID.randomUUID().toString();
+        response.tokenType = "bearer";
+        response.expiresIn = 3600;
+        response.email = email;
+        return response;
+    }
+
     private PaymentMethod2 findMethod(String value) {
-        for (PaymentMethod2 method : savedMethods) {
+        for (PaymentMethod2 method : provide()) {
             if (method.getValue().equals(value)) {
                 return method;
             }
         }
         return null;
+    }
+
+    private static boolean passesLuhn(String digits) {
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int digit = digits.charAt(digits.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
     }
 }

@@ -29,4 +29,11 @@ public final class AuthorizationTokenStore {
     public String encode(Object payload) {
         return toJson(payload);
     }
+
+    /**
+     * The request as the payment server takes it, with the merchant's sender id.
+     */
+    public String sign(BaseRequest request) {
+        return toJson(request);
+    }
 }

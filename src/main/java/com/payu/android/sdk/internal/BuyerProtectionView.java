@@ -23,31 +23,31 @@ public final class BuyerProtectionView extends RelativeLayout {
         ImageView umbrella = createIconView(context);
         ImageView lock = createIconView(context);
 
-        int px = Dimension.INFORMATION_SIGN_SIZE.getPx(context);
+        int px = UiDimension.INFORMATION_SIGN_SIZE.getPx(context);
 
         // addRuleRelativeToLast anchors to the view built just before. The lock therefore sits
         // left of the umbrella, the text left of the lock, and the spacer below the text.
         LayoutBuilder.TextViewBuilder description = new LayoutBuilder(context, this)
 
-                .addSpacer(LayoutParams.MATCH_PARENT, (int) Dimension.THIN_SEPARATOR_HEIGHT.getPx(context))
+                .addSpacer(LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(context))
                 .setBackgroundColor(0x31000000)
                 .build()
 
                 .addExistingView(umbrella, px, px)
                 .addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                 .addRule(RelativeLayout.CENTER_VERTICAL)
-                .setRightMargin(Dimension.MARGIN_BIG)
-                .setTopMargin(Dimension.MARGIN_SMALL)
-                .setBottomMargin(Dimension.MARGIN_SMALL)
+                .setRightMargin(UiDimension.MARGIN_BIG)
+                .setTopMargin(UiDimension.MARGIN_SMALL)
+                .setBottomMargin(UiDimension.MARGIN_SMALL)
                 .build()
 
                 .addExistingView(lock, px, px)
                 .addRuleRelativeToLast(RelativeLayout.LEFT_OF)
                 .addRule(RelativeLayout.CENTER_VERTICAL)
-                .setRightMargin(Dimension.MARGIN_BIG)
-                .setLeftMargin(Dimension.MARGIN_XBIG)
-                .setTopMargin(Dimension.MARGIN_SMALL)
-                .setBottomMargin(Dimension.MARGIN_SMALL)
+                .setRightMargin(UiDimension.MARGIN_BIG)
+                .setLeftMargin(UiDimension.MARGIN_XBIG)
+                .setTopMargin(UiDimension.MARGIN_SMALL)
+                .setBottomMargin(UiDimension.MARGIN_SMALL)
                 .build()
 
                 .addTextView(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
@@ -64,16 +64,16 @@ public final class BuyerProtectionView extends RelativeLayout {
         // The translated text is parsed as HTML, so any markup and links in the translation are
         // rendered.
         coloredDescription
-                .setTopMargin(Dimension.MARGIN_MEDIUM)
-                .setBottomMargin(Dimension.MARGIN_SMALL)
-                .setLeftMargin(Dimension.MARGIN_BIG)
+                .setTopMargin(UiDimension.MARGIN_MEDIUM)
+                .setBottomMargin(UiDimension.MARGIN_SMALL)
+                .setLeftMargin(UiDimension.MARGIN_BIG)
                 .addRule(RelativeLayout.CENTER_VERTICAL)
                 .addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-                .setTextSize(Dimension.SMALL_TEXT_SIZE)
+                .setTextSize(UiDimension.SMALL_TEXT_SIZE)
                 .addRuleRelativeToLast(RelativeLayout.LEFT_OF)
                 .build()
 
-                .addExistingView(new View(context), LayoutParams.MATCH_PARENT, (int) Dimension.MARGIN_MEDIUM.getPx(context))
+                .addExistingView(new View(context), LayoutParams.MATCH_PARENT, (int) UiDimension.MARGIN_MEDIUM.getPx(context))
                 .addRuleRelativeToLast(BELOW)
                 .build()
         ;

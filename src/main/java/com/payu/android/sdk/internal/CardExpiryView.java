@@ -22,7 +22,7 @@ public final class CardExpiryView extends RelativeLayout {
     EditText yearField;
     ExpiryValidator expiryValidator;
     private final Translation translation = TranslationFactory.getInstance();
-    private FieldStyle fieldStyle;
+    private DrawableFactory fieldStyle;
     private TextWatcher watcher = new TextChangeWatcher() {
         @Override
         public final void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -33,7 +33,7 @@ public final class CardExpiryView extends RelativeLayout {
         }
     };
 
-    public CardExpiryView(Context context, FieldStyle fieldStyle) {
+    public CardExpiryView(Context context, DrawableFactory fieldStyle) {
         super(context);
         this.fieldStyle = fieldStyle;
         expiryValidator = new ExpiryValidator(new CalendarUtils(), DateProvider.getInstance());
@@ -49,24 +49,24 @@ public final class CardExpiryView extends RelativeLayout {
 
         LayoutBuilder builder = new LayoutBuilder(context, this)
                 .addTextView(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                .setTextSize(Dimension.GROUP_TITLE_TEXT_SIZE)
+                .setTextSize(UiDimension.GROUP_TITLE_TEXT_SIZE)
                 .setText(translation.translate(TranslationKey.CARD_EXPIRATION_DATE))
-                .setBottomMargin(Dimension.MARGIN_SMALL)
+                .setBottomMargin(UiDimension.MARGIN_SMALL)
                 .build();
 
         RelativeLayout dateFieldsLayout = new RelativeLayout(context);
         dateFieldsLayout.setGravity(Gravity.CENTER);
         // The enclosing box draws the border and padding, which is why configureField clears each
         // field's own background and padding.
-        dateFieldsLayout.setBackgroundDrawable(FieldStyle.createEditTextBackground(context));
-        int expiryDatePadding = Dimension.EDIT_TEXT_VERTICAL_PADDING.getPx(context);
-        int expiryDateMargin = Dimension.EDIT_TEXT_HORIZONTAL_PADDING.getPx(context);
+        dateFieldsLayout.setBackgroundDrawable(DrawableFactory.createEditTextBackground(context));
+        int expiryDatePadding = UiDimension.EDIT_TEXT_VERTICAL_PADDING.getPx(context);
+        int expiryDateMargin = UiDimension.EDIT_TEXT_HORIZONTAL_PADDING.getPx(context);
         dateFieldsLayout.setPadding(expiryDateMargin, expiryDatePadding, expiryDateMargin, expiryDatePadding);
 
         LayoutBuilder.TextViewBuilder separator = new LayoutBuilder(context, dateFieldsLayout)
 
                 .addExistingView(monthField, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                .setRightMargin(Dimension.MARGIN_SMALL)
+                .setRightMargin(UiDimension.MARGIN_SMALL)
                 .build()
 
                 .addTextView(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
@@ -82,7 +82,7 @@ public final class CardExpiryView extends RelativeLayout {
                 .addExistingView(yearField, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                 .addRuleRelativeToLast(ALIGN_TOP)
                 .addRuleRelativeToLast(RIGHT_OF)
-                .setLeftMargin(Dimension.MARGIN_SMALL)
+                .setLeftMargin(UiDimension.MARGIN_SMALL)
                 .build();
 
         builder.addExistingView(dateFieldsLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)

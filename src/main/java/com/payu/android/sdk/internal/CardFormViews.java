@@ -21,7 +21,7 @@ public final class CardFormViews {
     Button firstButton;
     Button secondButton;
 
-    public CardFormViews(Context context, EnvironmentHolder environment, FieldStyle fieldStyle) {
+    public CardFormViews(Context context, EnvironmentHolder environment, DrawableFactory fieldStyle) {
         expiryView = new CardExpiryView(context, fieldStyle);
         // Each form gets its own Picasso.get() handle for the CVV view.
         cvvView = new CardCvvView(context, fieldStyle, Picasso.get());

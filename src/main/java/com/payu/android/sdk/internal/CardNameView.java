@@ -24,7 +24,7 @@ public final class CardNameView extends RelativeLayout {
 
         new LayoutBuilder(context, this)
                 .addTextView(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-                .setTextSize(Dimension.GROUP_TITLE_TEXT_SIZE)
+                .setTextSize(UiDimension.GROUP_TITLE_TEXT_SIZE)
                 .setText(translation.translate(TranslationKey.CARD_NAME))
                 .build()
                 .addExistingView(nameField, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)

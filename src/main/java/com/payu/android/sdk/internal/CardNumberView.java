@@ -16,7 +16,7 @@ public final class CardNumberView extends RelativeLayout {
     private Maybe<CardIssuerWatcher.IssuerListener> issuerCallbacks = Maybe.empty();
     private Maybe<CardIssuerWatcher.IssuerListener> secondIssuerCallbacks = Maybe.empty();
     private final EnvironmentHolder resourceProvider;
-    private final FieldStyle fieldStyle;
+    private final DrawableFactory fieldStyle;
     /**
      * Fans each issuer change out to the external listener and to the icon handler. NO_OP stands
      * in when either is absent, so no null checks are needed.
@@ -29,7 +29,7 @@ public final class CardNumberView extends RelativeLayout {
         }
     };
 
-    public CardNumberView(Context context, EnvironmentHolder resourceProvider, FieldStyle fieldStyle) {
+    public CardNumberView(Context context, EnvironmentHolder resourceProvider, DrawableFactory fieldStyle) {
         super(context);
 
         this.resourceProvider = resourceProvider;
@@ -63,8 +63,8 @@ public final class CardNumberView extends RelativeLayout {
         new LayoutBuilder(context, this)
                 .addTextView(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 .setText(TranslationFactory.getInstance().translate(TranslationKey.CARD_NUMBER))
-                .setTextSize(Dimension.GROUP_TITLE_TEXT_SIZE)
-                .setBottomMargin(Dimension.MARGIN_SMALL)
+                .setTextSize(UiDimension.GROUP_TITLE_TEXT_SIZE)
+                .setBottomMargin(UiDimension.MARGIN_SMALL)
                 .build()
                 .addExistingView(cardNumberField, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 .addRuleRelativeToLast(BELOW)

@@ -23,7 +23,18 @@ public final class CollectionStream<T> implements Iterable<T> {
         return new CollectionStream<T>(list);
     }
 
-    public CollectionStream<T> filter(Condition<T> condition) {
+    @SuppressWarnings("unchecked")
+    public <X> CollectionStream<X> ofType(Class<X> type) {
+        List<X> list = new ArrayList<X>();
+        for (T item : items) {
+            if (type.isInstance(item)) {
+                list.add((X) item);
+            }
+        }
+        return new CollectionStream<X>(list);
+    }
+
+    public CollectionStream<T> filter(Condition<? super T> condition) {
         List<T> list = new ArrayList<T>();
         for (T item : items) {
             if (condition.matches(item)) {
@@ -42,7 +53,7 @@ public final class CollectionStream<T> implements Iterable<T> {
         return items.iterator();
     }
 
-    public List<T> toList() {
-        return new ArrayList<T>(items);
+    public FilteredList<T> toList() {
+        return new FilteredList<T>(items);
     }
 }

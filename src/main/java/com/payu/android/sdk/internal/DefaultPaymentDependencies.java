@@ -7,7 +7,14 @@ import com.payu.android.sdk.internal.rest.request.payment.CancelPaymentRequest;
 import com.payu.android.sdk.internal.rest.request.payment.CvvRequest;
 import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
+import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
+import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 import com.payu.android.sdk.internal.rest.request.user.LogoutRequest;
+import com.payu.android.sdk.internal.rest.request.user.PasswordResetRequest;
+import com.payu.android.sdk.internal.rest.request.user.UserIdentityRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,8 +22,8 @@ import java.util.Map;
 import payu.server.PaymentServer;
 
 /**
- * Wires each payment request to its collaborators. The payment server's APIs are served by
- * PaymentServer.
+ * Wires each request to its collaborators. The payment server's APIs are served by PaymentServer,
+ * its user service by StubUserService.
  */
 public final class DefaultPaymentDependencies {
 
@@ -36,6 +43,11 @@ public final class DefaultPaymentDependencies {
                 mapper, new OrderRequestFactory(new OrderToRequestMapper(new ClientConfiguration())),
                 new PaymentTypeVisitor(), new PaymentResultMapper(new PaymentAuthorizationMapper()), notifier);
 
+        AuthorizationTokenStore requestSigner = new AuthorizationTokenStore();
+        UserStore userStore = ViewContext.getUserStore();
+        StubUserService userService = new StubUserService();
+        TokenFilter methodFilter = new TokenFilter(new NewTokenStore(preferences, requestSigner), cardMapper);
+
         Map<Class<?>, RequestInjector<?>> injectors = new HashMap<Class<?>, RequestInjector<?>>();
         injectors.put(PaymentRequest.class,
                 new PaymentRequest.PaymentRequestInjector(notifier, tokenSelector, server, processorFactory));
@@ -44,7 +56,20 @@ public final class DefaultPaymentDependencies {
         injectors.put(RetrieveSelectedPaymentMethodRequest.class,
                 new RetrieveSelectedPaymentMethodRequest.RetrieveSelectedPaymentMethodRequestInjector(server, tokenSelector,
                         mapper, eventBus));
-        injectors.put(LogoutRequest.class, new LogoutRequest.LogoutRequestInjector(ViewContext.getUserStore()));
+        injectors.put(LogoutRequest.class, new LogoutRequest.LogoutRequestInjector(userStore));
+        injectors.put(RetrievePaymentMethodsRequest.class, new RetrievePaymentMethodsRequest.RetrievePaymentMethodsRequestInjector(
+                server, eventBus, new PaymentMethodRepository(new NewTokenStore(preferences, requestSigner), methodFilter)));
+        injectors.put(DeletePaymentMethodRequest.class, new DeletePaymentMethodRequest.DeletePaymentMethodRequestInjector(
+                server, tokenSelector, eventBus, notifier));
+        injectors.put(CreateCardRequest.class, new CreateCardRequest.CreateCardRequestInjector(server, server, userService,
+                eventBus, new LocalCardsStore(SerializerHolder.InstanceHolder.getInstance(), notifier), new CardStore(preferences),
+                cardMapper, requestSigner, new SuccessChecker(), notifier));
+        injectors.put(CreateCardWithSenderRequest.class, new CreateCardWithSenderRequest.CreateCardWithSenderRequestInjector(
+                server, eventBus, requestSigner, new SuccessChecker(), notifier));
+        injectors.put(OAuthLoginRequest.class, new OAuthLoginRequest.OAuthLoginRequestInjector(server, new OAuthErrorMapper(),
+                userStore, userStore, new TokenResponseMapper(), new TokenProvider(context, userStore), eventBus, notifier));
+        injectors.put(PasswordResetRequest.class, new PasswordResetRequest.PasswordResetRequestInjector(userService, eventBus));
+        injectors.put(UserIdentityRequest.class, new UserIdentityRequest.UserIdentityRequestInjector(userService, eventBus));
         return injectors;
     }
 }

@@ -57,7 +57,7 @@ public final class DialogController {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(args.getString("title"))
-                .setMessage(args.getString("message"))
+                .setMessage(args.getCharSequence("message"))
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -96,7 +96,7 @@ public final class DialogController {
         if (args != null) {
             dialog.setTitle(args.getString("title"));
             if (dialog instanceof AlertDialog) {
-                ((AlertDialog) dialog).setMessage(args.getString("message"));
+                ((AlertDialog) dialog).setMessage(args.getCharSequence("message"));
             }
         }
     }
@@ -114,8 +114,8 @@ public final class DialogController {
             return this;
         }
 
-        public Builder setMessage(String message) {
-            args.putString("message", message);
+        public Builder setMessage(CharSequence message) {
+            args.putCharSequence("message", message);
             return this;
         }
 

@@ -12,4 +12,8 @@ public final class EnvironmentHolder {
     public EnvironmentHolder(RestEnvironment environment) {
         this.environment = environment;
     }
+
+    public String getResourceUrl(String path) {
+        return environment.getStaticContentUrl() + path;
+    }
 }

@@ -16,4 +16,11 @@ public final class StringUtils {
     public static boolean isNotBlank(String text) {
         return !isBlank(text);
     }
+
+    /**
+     * Trims the text and joins its words with single spaces; null stays null.
+     */
+    public static String normalize(String text) {
+        return text == null ? null : text.trim().replaceAll("\\s+", " ");
+    }
 }

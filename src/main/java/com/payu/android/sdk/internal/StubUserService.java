@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.internal.rest.model.user.UserIdentity;
+import com.payu.android.sdk.internal.rest.request.user.PasswordResetRequest;
 
 public final class StubUserService implements SessionManager2 {
 
@@ -18,7 +19,7 @@ public final class StubUserService implements SessionManager2 {
     }
 
     @Override
-    public UserIdentity getIdentity() {
+    public UserIdentity getUserIdentity() {
         return new UserIdentity("user@store.example", "1234");
     }
 }

@@ -62,7 +62,7 @@ public final class SupportInfoView extends BaseView {
         view.setBackgroundResource(backgroundResId);
         // Runs after the background is set because setting a background can replace padding with
         // the drawable's own padding. Only the left inset is kept; top, right and bottom become 0.
-        view.setPadding(Dimension.MARGIN_MEDIUM.getPx(getContext()), 0, 0, 0);
+        view.setPadding(UiDimension.MARGIN_MEDIUM.getPx(getContext()), 0, 0, 0);
     }
 
     private boolean isTranslationBlank(TranslationKey key) {
@@ -194,7 +194,7 @@ public final class SupportInfoView extends BaseView {
         int backgroundGrey = 0xFFF7F7F7;
         setBackgroundColor(backgroundGrey);
 
-        int margin = Dimension.MARGIN_BIG.getPx(getContext());
+        int margin = UiDimension.MARGIN_BIG.getPx(getContext());
 
         ImageView logo = new ImageView(getContext());
         logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -208,37 +208,37 @@ public final class SupportInfoView extends BaseView {
         // different view.
         new LayoutBuilder(getContext(), container)
 
-                .addExistingView(logo, RelativeLayout.LayoutParams.MATCH_PARENT, Dimension.PAYU_LOGO_HEIGHT.getPx(getContext()))
+                .addExistingView(logo, RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.PAYU_LOGO_HEIGHT.getPx(getContext()))
                 .addRule(RelativeLayout.CENTER_HORIZONTAL)
 
-                .setTopMargin(Dimension.MARGIN_XXBIG)
+                .setTopMargin(UiDimension.MARGIN_XXBIG)
                 .build()
 
                 .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
-                .setTopMargin(Dimension.MARGIN_XXBIG)
-                .setLeftMargin(Dimension.MARGIN_MEDIUM)
+                .setTopMargin(UiDimension.MARGIN_XXBIG)
+                .setLeftMargin(UiDimension.MARGIN_MEDIUM)
                 .setText(translation.translate(TranslationKey.PUBLISHER))
                 .setTextColor(0xFF94969B)
                 .build()
 
                 .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
-                .setLeftMargin(Dimension.MARGIN_MEDIUM)
+                .setLeftMargin(UiDimension.MARGIN_MEDIUM)
                 .setText(translation.translate(TranslationKey.PAYU_COMPANY_NAME))
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Dimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
-                .setTopMargin(Dimension.MARGIN_MEDIUM)
-                .setBottomMargin(Dimension.MARGIN_MEDIUM)
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .setTopMargin(UiDimension.MARGIN_MEDIUM)
+                .setBottomMargin(UiDimension.MARGIN_MEDIUM)
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()
 
                 .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
-                .setLeftMargin(Dimension.MARGIN_MEDIUM)
+                .setLeftMargin(UiDimension.MARGIN_MEDIUM)
                 .setText(translation.translate(TranslationKey.APPLICATION_VERSION))
                 .setTextColor(0xFF94969B)
                 .build()
@@ -246,17 +246,17 @@ public final class SupportInfoView extends BaseView {
                 .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .setId(R.id.support_info_app_version)
-                .setLeftMargin(Dimension.MARGIN_MEDIUM)
+                .setLeftMargin(UiDimension.MARGIN_MEDIUM)
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Dimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
-                .setTopMargin(Dimension.MARGIN_MEDIUM)
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .setTopMargin(UiDimension.MARGIN_MEDIUM)
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()
 
-                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Dimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
+                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
                 .setGravity(Gravity.CENTER_VERTICAL)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .setText(translation.translate(TranslationKey.LICENSES))
@@ -264,12 +264,12 @@ public final class SupportInfoView extends BaseView {
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Dimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()
 
-                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Dimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
+                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
                 .setGravity(Gravity.CENTER_VERTICAL)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .setText(translation.translate(TranslationKey.SEND_OPINION))
@@ -277,12 +277,12 @@ public final class SupportInfoView extends BaseView {
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Dimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()
 
-                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Dimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
+                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
                 .setGravity(Gravity.CENTER_VERTICAL)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .setText(translation.translate(TranslationKey.CUSTOMER_SERVICE))
@@ -290,7 +290,7 @@ public final class SupportInfoView extends BaseView {
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Dimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()

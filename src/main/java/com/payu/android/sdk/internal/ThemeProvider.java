@@ -18,4 +18,8 @@ public final class ThemeProvider {
     public int getPaymentTheme() {
         return android.R.style.Theme_Translucent_NoTitleBar;
     }
+
+    public int getNewCardTheme() {
+        return android.R.style.Theme_Material_Light_DarkActionBar;
+    }
 }

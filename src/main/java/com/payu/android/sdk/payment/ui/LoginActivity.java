@@ -14,7 +14,7 @@ import com.payu.android.sdk.internal.ActivityStyle;
 import com.payu.android.sdk.internal.AppComponent;
 import com.payu.android.sdk.internal.CryptoModule;
 import com.payu.android.sdk.internal.Credentials;
-import com.payu.android.sdk.internal.DialogCreator;
+import com.payu.android.sdk.internal.DialogController;
 import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.ErrorMapper;
 import com.payu.android.sdk.internal.EventBus;
@@ -27,20 +27,20 @@ import com.payu.android.sdk.internal.LoginView;
 import com.payu.android.sdk.internal.NetworkModule;
 import com.payu.android.sdk.internal.Nullables;
 import com.payu.android.sdk.internal.OAuthErrorCode;
-import com.payu.android.sdk.internal.Optional2;
+import com.payu.android.sdk.internal.Maybe;
 import com.payu.android.sdk.internal.PasswordResetView;
 import com.payu.android.sdk.internal.Preconditions;
 import com.payu.android.sdk.internal.ProcessModule;
 import com.payu.android.sdk.internal.ResetPasswordFailedEvent;
 import com.payu.android.sdk.internal.ResetPasswordSucceededEvent;
-import com.payu.android.sdk.internal.ResourceProvider;
+import com.payu.android.sdk.internal.EnvironmentHolder;
 import com.payu.android.sdk.internal.StorageModule;
 import com.payu.android.sdk.internal.StringUtils;
 import com.payu.android.sdk.internal.SupportFooter;
-import com.payu.android.sdk.internal.ThemeManager;
+import com.payu.android.sdk.internal.ThemeProvider;
 import com.payu.android.sdk.internal.UiModule;
 import com.payu.android.sdk.internal.UserIdentityReceivedEvent;
-import com.payu.android.sdk.internal.WindowSecureMode;
+import com.payu.android.sdk.internal.WindowFlags;
 import com.payu.android.sdk.internal.rest.model.user.UserIdentity;
 import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
 import com.payu.android.sdk.internal.rest.request.user.PasswordResetRequest;
@@ -71,14 +71,14 @@ public class LoginActivity extends Activity {
     private static final int REQUEST_UNLOCK_KEY_STORE = 99;
     ActivityStyle<Activity> activityStyle;
     DrawableFactory drawableProvider;
-    DialogCreator dialogCreator;
+    DialogController dialogCreator;
     EventBus eventBus;
     LoginView loginView;
     KeyguardChecker keyStoreUnlocker;
     PasswordResetView passwordResetView;
-    ResourceProvider staticContentUrlProvider;
+    EnvironmentHolder staticContentUrlProvider;
     SupportFooter contentView;
-    WindowSecureMode windowSecureMode;
+    WindowFlags windowSecureMode;
 
     private final Translation translation = TranslationFactory.getInstance();
 
@@ -172,7 +172,7 @@ public class LoginActivity extends Activity {
             Credentials credentials = new Credentials(login, password);
             Preconditions.checkNotNull(credentials);
             request.credentials = credentials;
-            request.shouldBeMerchantUser = shouldBeMerchantUser;
+            request.useMerchantUser = shouldBeMerchantUser;
             PaymentEntrypointService.send(LoginActivity.this, request);
         }
 
@@ -208,9 +208,9 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new ThemeManager();
+        new ThemeProvider();
         // The theme is set before any view is created or set as content.
-        setTheme(ThemeManager.getInstance().getThemeResId());
+        setTheme(ThemeProvider.getInstance().getThemeResId());
 
         // Builds the dependency graph and injects this activity's fields.
         AppComponent.Builder appComponentBuilder = AppComponent.builder();
@@ -232,7 +232,7 @@ public class LoginActivity extends Activity {
         if (appComponentBuilder.processModule == null) {
             appComponentBuilder.processModule = new ProcessModule();
         }
-        AppComponent appComponent = new AppComponent(appComponentBuilder, null);
+        AppComponent appComponent = new AppComponent(appComponentBuilder);
 
         LoginComponent.Builder loginComponentBuilder = LoginComponent.builder();
         loginComponentBuilder.uiModule = Preconditions.checkNotNull(new UiModule(this));
@@ -244,8 +244,8 @@ public class LoginActivity extends Activity {
             throw new IllegalStateException(LoginComponentProvider.class.getCanonicalName() + " must be set");
         }
         // Every injected field used below is assigned by this call, so it has to come first.
-        new LoginComponent(loginComponentBuilder, null).inject(this);
-        WindowSecureMode.apply(getWindow());
+        new LoginComponent(loginComponentBuilder).inject(this);
+        windowSecureMode.applySecureFlags(getWindow());
 
         // The reply arrives as a UserIdentityReceivedEvent, handled by this activity's own
         // subscriber method.
@@ -268,8 +268,8 @@ public class LoginActivity extends Activity {
 
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
-        return DialogCreator.isSupported(id)
-                ? dialogCreator.create(this, id, args)
+        return DialogController.canHandle(id)
+                ? dialogCreator.createDialog(this, id, args)
                 : super.onCreateDialog(id, args);
     }
 
@@ -295,7 +295,7 @@ public class LoginActivity extends Activity {
     @Override
     protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
         super.onPrepareDialog(id, dialog, args);
-        dialogCreator.prepare(id, dialog, args);
+        dialogCreator.prepareDialog(id, dialog, args);
     }
 
     @Override
@@ -348,13 +348,13 @@ public class LoginActivity extends Activity {
      * No business error at all is treated as a connection problem.
      */
     private void handleLoginError(LoginFailedEvent event) {
-        Optional2<CharSequence> errorMessage;
+        Maybe<CharSequence> errorMessage;
         if (event.getBusinessError() != null) {
             OAuthErrorCode errorCode = (OAuthErrorCode) event.getBusinessError();
-            errorMessage = Optional2.of(Html.fromHtml(errorMapper.translation.translate(
+            errorMessage = Maybe.of(Html.fromHtml(errorMapper.translation.translate(
                     Nullables.firstNonNull(ErrorMapper.ERROR_KEYS.get(errorCode), ErrorMapper.DEFAULT_ERROR_KEY))));
         } else {
-            errorMessage = Optional2.ofNullable(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN));
+            errorMessage = Maybe.ofNullable(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN));
         }
 
         // If the translation yields null, no dialog is shown.
@@ -374,12 +374,12 @@ public class LoginActivity extends Activity {
     }
 
     private void showErrorDialog(CharSequence message) {
-        DialogCreator.show(
+        DialogController.show(
                 this,
-                new DialogCreator.Builder()
-                        .title(this.translation.translate(TranslationKey.LOGIN_ERROR))
-                        .message(message)
-                        .positiveButton(this.translation.translate(TranslationKey.OK))
+                new DialogController.Builder()
+                        .setTitle(this.translation.translate(TranslationKey.LOGIN_ERROR))
+                        .setMessage(message)
+                        .setPositiveButton(this.translation.translate(TranslationKey.OK))
         );
     }
 

@@ -3,28 +3,28 @@ package com.payu.android.sdk.payment.ui;
 import android.app.Activity;
 
 import com.payu.android.sdk.internal.ActivityStyle;
-import com.payu.android.sdk.internal.DialogCreator;
+import com.payu.android.sdk.internal.DialogController;
 import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.KeyguardChecker;
 import com.payu.android.sdk.internal.LoginView;
-import com.payu.android.sdk.internal.MembersInjector;
+import dagger.MembersInjector;
 import com.payu.android.sdk.internal.PasswordResetView;
-import com.payu.android.sdk.internal.Provider;
-import com.payu.android.sdk.internal.ResourceProvider;
+import javax.inject.Provider;
+import com.payu.android.sdk.internal.EnvironmentHolder;
 import com.payu.android.sdk.internal.SupportFooter;
-import com.payu.android.sdk.internal.WindowSecureMode;
+import com.payu.android.sdk.internal.WindowFlags;
 
 /**
  * Sets LoginActivity's dependencies from providers. The fields it writes must stay
  * package-private, because these static methods assign them from outside the class.
  */
 public final class LoginActivity_MembersInjector implements MembersInjector<LoginActivity> {
-  private final Provider<WindowSecureMode> windowSecureModeProvider;
+  private final Provider<WindowFlags> windowSecureModeProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<KeyguardChecker> keyStoreUnlockerProvider;
-  private final Provider<ResourceProvider> staticContentUrlProvider;
-  private final Provider<DialogCreator> dialogCreatorProvider;
+  private final Provider<EnvironmentHolder> staticContentUrlProvider;
+  private final Provider<DialogController> dialogCreatorProvider;
   private final Provider<DrawableFactory> drawableProvider;
   private final Provider<ActivityStyle<Activity>> activityStyleProvider;
   private final Provider<LoginView> loginViewProvider;
@@ -35,7 +35,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
    * Providers are only stored here. get() is first called inside injectMembers, once per provider
    * on every injection.
    */
-  public LoginActivity_MembersInjector(Provider<WindowSecureMode> windowSecureModeProvider, Provider<EventBus> eventBusProvider, Provider<KeyguardChecker> keyStoreUnlockerProvider, Provider<ResourceProvider> staticContentUrlProvider, Provider<DialogCreator> dialogCreatorProvider, Provider<DrawableFactory> drawableProvider, Provider<ActivityStyle<Activity>> activityStyleProvider, Provider<LoginView> loginViewProvider, Provider<PasswordResetView> passwordResetViewProvider, Provider<SupportFooter> contentViewProvider) {
+  public LoginActivity_MembersInjector(Provider<WindowFlags> windowSecureModeProvider, Provider<EventBus> eventBusProvider, Provider<KeyguardChecker> keyStoreUnlockerProvider, Provider<EnvironmentHolder> staticContentUrlProvider, Provider<DialogController> dialogCreatorProvider, Provider<DrawableFactory> drawableProvider, Provider<ActivityStyle<Activity>> activityStyleProvider, Provider<LoginView> loginViewProvider, Provider<PasswordResetView> passwordResetViewProvider, Provider<SupportFooter> contentViewProvider) {
     this.windowSecureModeProvider = windowSecureModeProvider;
     this.eventBusProvider = eventBusProvider;
     this.keyStoreUnlockerProvider = keyStoreUnlockerProvider;
@@ -67,14 +67,14 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
   /**
    * Same as the constructor, with the arguments in the same order.
    */
-  public static MembersInjector<LoginActivity> create(Provider<WindowSecureMode> windowSecureModeProvider, Provider<EventBus> eventBusProvider, Provider<KeyguardChecker> keyStoreUnlockerProvider, Provider<ResourceProvider> staticContentUrlProvider, Provider<DialogCreator> dialogCreatorProvider, Provider<DrawableFactory> drawableProvider, Provider<ActivityStyle<Activity>> activityStyleProvider, Provider<LoginView> loginViewProvider, Provider<PasswordResetView> passwordResetViewProvider, Provider<SupportFooter> contentViewProvider) {  
+  public static MembersInjector<LoginActivity> create(Provider<WindowFlags> windowSecureModeProvider, Provider<EventBus> eventBusProvider, Provider<KeyguardChecker> keyStoreUnlockerProvider, Provider<EnvironmentHolder> staticContentUrlProvider, Provider<DialogController> dialogCreatorProvider, Provider<DrawableFactory> drawableProvider, Provider<ActivityStyle<Activity>> activityStyleProvider, Provider<LoginView> loginViewProvider, Provider<PasswordResetView> passwordResetViewProvider, Provider<SupportFooter> contentViewProvider) {  
       return new LoginActivity_MembersInjector(windowSecureModeProvider, eventBusProvider, keyStoreUnlockerProvider, staticContentUrlProvider, dialogCreatorProvider, drawableProvider, activityStyleProvider, loginViewProvider, passwordResetViewProvider, contentViewProvider);
   }
 
   /**
    * Each setter below assigns exactly one field, with no null check, and can be called on its own.
    */
-  public static void injectMWindowSecureMode(LoginActivity instance, WindowSecureMode windowSecureMode) {
+  public static void injectMWindowSecureMode(LoginActivity instance, WindowFlags windowSecureMode) {
     instance.windowSecureMode = windowSecureMode;
   }
 
@@ -86,11 +86,11 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
     instance.keyStoreUnlocker = keyStoreUnlocker;
   }
 
-  public static void injectMStaticContentUrlProvider(LoginActivity instance, ResourceProvider staticContentUrlProvider) {
+  public static void injectMStaticContentUrlProvider(LoginActivity instance, EnvironmentHolder staticContentUrlProvider) {
     instance.staticContentUrlProvider = staticContentUrlProvider;
   }
 
-  public static void injectMDialogCreator(LoginActivity instance, DialogCreator dialogCreator) {
+  public static void injectMDialogCreator(LoginActivity instance, DialogController dialogCreator) {
     instance.dialogCreator = dialogCreator;
   }
 

@@ -13,21 +13,21 @@ import com.payu.android.sdk.internal.CreateCardWithSenderFailedEvent;
 import com.payu.android.sdk.internal.CreateCardWithSenderSucceededEvent;
 import com.payu.android.sdk.internal.CardTextHelper;
 import com.payu.android.sdk.internal.CardFormViews;
-import com.payu.android.sdk.internal.DialogHelper;
+import com.payu.android.sdk.internal.DialogController;
 import com.payu.android.sdk.internal.ExpirationDateDialog;
-import com.payu.android.sdk.internal.FieldStyle;
+import com.payu.android.sdk.internal.DrawableFactory;
 import com.payu.android.sdk.internal.NewCardView;
 import com.payu.android.sdk.internal.OperationsCache;
-import com.payu.android.sdk.internal.Optional2;
+import com.payu.android.sdk.internal.Maybe;
 import com.payu.android.sdk.internal.Preconditions;
 import com.payu.android.sdk.internal.Registrar;
 import com.payu.android.sdk.internal.RegistrarBuilder;
 import com.payu.android.sdk.internal.RegistrarConfig;
-import com.payu.android.sdk.internal.ResourceProvider;
+import com.payu.android.sdk.internal.EnvironmentHolder;
 import com.payu.android.sdk.internal.StringUtils;
 import com.payu.android.sdk.internal.SupportFooter;
-import com.payu.android.sdk.internal.ThemeResolver;
-import com.payu.android.sdk.internal.WindowConfigurator;
+import com.payu.android.sdk.internal.ThemeProvider;
+import com.payu.android.sdk.internal.WindowFlags;
 import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
 import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
 import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
@@ -63,12 +63,12 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
     private final static String SIMPLE_CLASS_NAME = NewCardActivity.class.getSimpleName();
     private final Translation translation = TranslationFactory.getInstance();
     private PaymentEventBus paymentEventBus = new PaymentEventBus();
-    private Optional2<String> sender;
+    private Maybe<String> sender;
     private CardTextHelper cardNumberFormatter = new CardTextHelper();
     private NewCardView newCardView;
-    private DialogHelper dialogHelper;
+    private DialogController dialogHelper;
     private Registrar<Activity> activityRegistrar;
-    private ResourceProvider restClient;
+    private EnvironmentHolder restClient;
 
     /**
      * Starts the NewCardActivity
@@ -118,14 +118,14 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
         super.onCreate(savedInstanceState);
         // Window and theme are set before setContentView below, since the theme must be in place
         // before the content is inflated.
-        new WindowConfigurator().configure(getWindow());
-        setTheme(new ThemeResolver().getThemes().getNewCardTheme());
+        new WindowFlags().applySecureFlags(getWindow());
+        setTheme(new ThemeProvider().getInstance().getNewCardTheme());
         setTitle(translation.translate(TranslationKey.NEW_CARD));
 
-        // The registrar gets its own ResourceProvider, separate from restClient created further
+        // The registrar gets its own EnvironmentHolder, separate from restClient created further
         // down.
         activityRegistrar = new RegistrarBuilder(
-                new ResourceProvider(getCurrentRestEnvironment()),
+                new EnvironmentHolder(getCurrentRestEnvironment()),
                 Picasso.get(), new RegistrarConfig(), OperationsCache.getInstance(this))
                 .build();
 
@@ -135,10 +135,10 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
         sender = getSenderFromIntent(getIntent());
         boolean useButtonVisible = getConfigurationForUseButtonFromIntent(getIntent());
 
-        dialogHelper = new DialogHelper();
+        dialogHelper = new DialogController();
         // This must be assigned before createNewCardView, which passes this field into
         // CardFormViews; moving it below would hand over null.
-        restClient = new ResourceProvider(getCurrentRestEnvironment());
+        restClient = new EnvironmentHolder(getCurrentRestEnvironment());
         newCardView = createNewCardView(useButtonVisible, sender.isPresent());
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -148,9 +148,9 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
 
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
-        // DialogHelper gets first claim on every id, so 998 reaches the expiration dialog only if
+        // DialogController gets first claim on every id, so 998 reaches the expiration dialog only if
         // canHandle rejects it.
-        if (DialogHelper.canHandle(id)) {
+        if (DialogController.canHandle(id)) {
             return dialogHelper.createDialog(this, id, args);
         } else {
             if (id == 998) {
@@ -182,20 +182,19 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
         showProgress();
         CreateCardRequestModel.CardDetails cardDetails = new CreateCardRequestModel.CardDetails();
         cardDetails.cardNumber = prepareCardNumber(cardNumber);
-        cardDetails.validityYear = expirationYear;
-        cardDetails.validityMonth = expirationMonth;
+        cardDetails.expiryDate = expirationMonth + "/" + expirationYear;
         cardDetails.holderName = holderName;
         cardDetails.cvv = cvv;
         cardDetails.rememberCard = rememberCard;
         // These checks run on the prepared values; holderName and cvv may still be null.
         Preconditions.checkNotNull(cardDetails.cardNumber, "Card number cannot be null.");
-        Preconditions.checkNotNull(cardDetails.validityYear, "Validity year cannot be null.");
-        Preconditions.checkNotNull(cardDetails.validityMonth, "Validity month cannot be null.");
-        // Only the holder name is normalized. description is never set here, so it is sent with
-        // the field's default value.
-        CreateCardRequestModel createCardRequestModel = new CreateCardRequestModel(cardDetails.cardNumber,
-                cardDetails.validityYear, cardDetails.validityMonth, StringUtils.normalize(cardDetails.holderName),
-                cardDetails.rememberCard, cardDetails.description, cardDetails.cvv);
+        Preconditions.checkNotNull(expirationYear, "Validity year cannot be null.");
+        Preconditions.checkNotNull(expirationMonth, "Validity month cannot be null.");
+        // Only the holder name is normalized. userId and token are never set here; userId is
+        // taken from the session when the request runs.
+        CreateCardRequestModel createCardRequestModel = new CreateCardRequestModel(StringUtils.normalize(cardDetails.holderName),
+                cardDetails.expiryDate, cardDetails.cardNumber, cardDetails.cvv,
+                cardDetails.rememberCard, cardDetails.userId, cardDetails.token);
         // The sender decides the request type and so which succeeded/failed event pair comes back.
         PaymentEntrypointService.send(this, isSenderPresent(sender) ?
                 new CreateCardWithSenderRequest(createCardRequestModel, sender.get()) :
@@ -290,7 +289,7 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
     }
 
     private void showProgress() {
-        DialogHelper.showProgress(this,
+        DialogController.showProgress(this,
                 translation.translate(TranslationKey.ADDING_CARD),
                 translation.translate(TranslationKey.PLEASE_WAIT), true);
     }
@@ -300,8 +299,8 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
         // A null business error is treated as a connection problem. Any business error gets the
         // same generic card-add message, whatever it contains.
         if (event.getBusinessError() == null) {
-            DialogHelper.showAlert(this,
-                    new DialogHelper.Builder().setTitle(translation.translate(TranslationKey.CONNECTION_ERROR))
+            DialogController.show(this,
+                    new DialogController.Builder().setTitle(translation.translate(TranslationKey.CONNECTION_ERROR))
                             .setMessage(translation.translate(TranslationKey.CONNECTION_ERROR_CHECK_INTERNET_AND_TRY_AGAIN))
                             .setPositiveButton(translation.translate(TranslationKey.OK)));
             return;
@@ -312,19 +311,19 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
     /**
      * Absent when the intent, its extras, the key or the stored value is missing.
      */
-    private Optional2<String> getSenderFromIntent(Intent intent) {
+    private Maybe<String> getSenderFromIntent(Intent intent) {
         if (intent == null) {
-            return Optional2.absent();
+            return Maybe.absent();
         }
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            return Optional2.absent();
+            return Maybe.absent();
         }
         if (!extras.containsKey(SENDER_KEY)) {
-            return Optional2.absent();
+            return Maybe.absent();
         }
         String sender = extras.getString(SENDER_KEY);
-        return Optional2.fromNullable(sender);
+        return Maybe.fromNullable(sender);
     }
 
     /**
@@ -346,7 +345,7 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
 
     /**
      * The environment is resolved anew on each call; onCreate calls this twice, yielding two
-     * separate ResourceProvider instances.
+     * separate EnvironmentHolder instances.
      */
     private RestEnvironment getCurrentRestEnvironment() {
         RestEnvironmentResolver restEnvironmentResolver = new RestEnvironmentResolver(
@@ -357,12 +356,12 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
     /**
      * Tolerates a null optional, which counts as no sender.
      */
-    private boolean isSenderPresent(Optional2<String> optionalSender) {
+    private boolean isSenderPresent(Maybe<String> optionalSender) {
         return optionalSender != null && optionalSender.isPresent();
     }
 
     private NewCardView createNewCardView(boolean useButtonVisible, boolean senderPresent) {
-        FieldStyle fieldStyle = new FieldStyle();
+        DrawableFactory fieldStyle = new DrawableFactory();
         NewCardView view = new NewCardView(this,
                 new CardFormViews(this, restClient, fieldStyle),
                 Picasso.get(), fieldStyle, useButtonVisible, senderPresent);
@@ -375,8 +374,8 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
     }
 
     private void showError(String message) {
-        DialogHelper.showAlert(this,
-                new DialogHelper.Builder().setTitle(translation.translate(TranslationKey.ERROR))
+        DialogController.show(this,
+                new DialogController.Builder().setTitle(translation.translate(TranslationKey.ERROR))
                         .setPositiveButton(translation.translate(TranslationKey.OK))
                         .setMessage(message));
     }

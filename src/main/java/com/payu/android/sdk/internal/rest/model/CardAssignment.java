@@ -86,5 +86,9 @@ public class CardAssignment implements Parcelable {
         public String oneTimeCardToken;
         public String cardName;
         public boolean selected;
+
+        public CardAssignment build() {
+            return new CardAssignment(this);
+        }
     }
 }

@@ -62,5 +62,14 @@ public final class EnglishTranslation extends StringMapTranslation {
         add(TranslationKey.SUPPORT_PHONE_NUMBER, "Phone");
         add(TranslationKey.SUPPORT_WEB_NOT_SUPPORTED, "No web browser is installed.");
         add(TranslationKey.YEAR_HINT_TEXT, "YY");
+        add(TranslationKey.INVALID_CARD_NUMBER, "Invalid card number");
+        add(TranslationKey.INVALID_CVV, "Invalid CVV");
+        add(TranslationKey.LOG_IN, "Log in");
+        add(TranslationKey.PASSWORD, "Password");
+        add(TranslationKey.REMEMBER_CARD, "Save the card for next payments");
+        add(TranslationKey.REMEMBER_LOGIN, "Keep me logged in on this device");
+        add(TranslationKey.SAVE_CARD, "Save");
+        add(TranslationKey.USE_CARD, "Use");
+        add(TranslationKey.WRONG_LOGIN_OR_PASSWORD, "Wrong e-mail or password.");
     }
 }

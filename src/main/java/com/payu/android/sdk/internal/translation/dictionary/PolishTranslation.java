@@ -62,5 +62,14 @@ public final class PolishTranslation extends StringMapTranslation {
         add(TranslationKey.SUPPORT_PHONE_NUMBER, "Telefon");
         add(TranslationKey.SUPPORT_WEB_NOT_SUPPORTED, "Brak zainstalowanej przeglądarki.");
         add(TranslationKey.YEAR_HINT_TEXT, "RR");
+        add(TranslationKey.INVALID_CARD_NUMBER, "Nieprawidłowy numer karty");
+        add(TranslationKey.INVALID_CVV, "Nieprawidłowy CVV");
+        add(TranslationKey.LOG_IN, "Zaloguj");
+        add(TranslationKey.PASSWORD, "Hasło");
+        add(TranslationKey.REMEMBER_CARD, "Zapamiętaj kartę do kolejnych płatności");
+        add(TranslationKey.REMEMBER_LOGIN, "Nie wylogowuj mnie na tym urządzeniu");
+        add(TranslationKey.SAVE_CARD, "Zapisz");
+        add(TranslationKey.USE_CARD, "Użyj");
+        add(TranslationKey.WRONG_LOGIN_OR_PASSWORD, "Nieprawidłowy e-mail lub hasło.");
     }
 }

@@ -59,9 +59,9 @@ public final class UndoBarView extends BaseUndoBarView {
         // equal side and bottom margins and no top margin.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                Dimension.UNDO_BAR_HEIGHT.getPx(context));
+                UiDimension.UNDO_BAR_HEIGHT.getPx(context));
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        int sideMargin = Dimension.MARGIN_XBIG.getPx(context);
+        int sideMargin = UiDimension.MARGIN_XBIG.getPx(context);
         params.setMargins(sideMargin, 0, sideMargin, sideMargin);
         return params;
     }

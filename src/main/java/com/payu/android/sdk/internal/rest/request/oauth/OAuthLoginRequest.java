@@ -17,11 +17,11 @@ import com.payu.android.sdk.internal.Preconditions;
 import com.payu.android.sdk.internal.Maybe;
 import com.payu.android.sdk.internal.ApiException2;
 import com.payu.android.sdk.internal.TokenProvider;
-import com.payu.android.sdk.internal.TokenRequest;
+import com.payu.android.sdk.internal.TokenResponse;
 import com.payu.android.sdk.internal.TokenResponseMapper;
 import com.payu.android.sdk.internal.Token;
 import com.payu.android.sdk.internal.UserStore;
-import com.payu.android.sdk.internal.UserType;
+import com.payu.android.sdk.internal.TokenStore.UserType;
 import com.payu.android.sdk.internal.rest.request.Request;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
 
@@ -98,7 +98,7 @@ public class OAuthLoginRequest implements Request {
             // event.
             if (maybeStoredToken.isPresent()) {
                 Token storedToken = maybeStoredToken.get();
-                TokenRequest request = tokenClient.requestToken("trusted_merchant_access_token_password", storedToken.accessToken,
+                TokenResponse request = tokenClient.requestToken("trusted_merchant_access_token_password", storedToken.accessToken,
                         credentials.login, credentials.password);
                 Token token = tokenResponseMapper.map(request);
 

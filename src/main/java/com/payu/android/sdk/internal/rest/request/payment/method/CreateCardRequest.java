@@ -17,7 +17,7 @@ import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.EventBus2;
 import com.payu.android.sdk.internal.EventNotifier;
 import com.payu.android.sdk.internal.HashUtil;
-import com.payu.android.sdk.internal.LocalCard;
+import com.payu.android.sdk.internal.StoredCard;
 import com.payu.android.sdk.internal.LocalCardsStore;
 import com.payu.android.sdk.internal.Preconditions;
 import com.payu.android.sdk.internal.RequestException;
@@ -122,7 +122,7 @@ public class CreateCardRequest implements Request {
         }
 
         @Override
-        public final void inject(Request request) {
+        public final void configure(Request request) {
             CreateCardRequest r = (CreateCardRequest) request;
             r.client = client;
             r.eventBus = eventBus;
@@ -156,24 +156,24 @@ public class CreateCardRequest implements Request {
             // A non-success response is reported through failureBus and does not throw; only
             // ApiException2 becomes a RequestFailedException.
             if (SuccessChecker.isSuccessful(response)) {
-                CardAssignment.Builder builder = new CardAssignment.Builder();
-                builder.token = requestModel.token;
-                builder.cardToken = response.getCardToken();
-                builder.rememberCard = requestModel.rememberCard;
-                CardAssignmentResult cardAssignment = eventBus.assignCard(new CardAssignment(builder, null));
+                CardAssignment.CardAssignmentDraft builder = new CardAssignment.CardAssignmentDraft();
+                builder.cardName = requestModel.token;
+                builder.oneTimeCardToken = response.getCardToken();
+                builder.selected = requestModel.rememberCard;
+                CardAssignmentResult cardAssignment = eventBus.assignCard(builder.build());
                 boolean rememberCard = requestModel.rememberCard;
                 // cards that are not remembered are kept locally
                 if (!rememberCard) {
-                    LocalCard localCard = new LocalCard(cardAssignment, rememberCard);
+                    StoredCard localCard = new StoredCard(cardAssignment, rememberCard);
                     // Every unremembered card is written under the same key, so it replaces the
                     // one stored before. commit writes synchronously, before the success event is
                     // posted.
                     storage.preferences.edit()
-                            .putString("extra_local_cards", storage.serializer.serialize(localCard))
+                            .putString("extra_local_cards", storage.gson.toJson(localCard))
                             .commit();
                 }
                 // Runs for remembered and unremembered cards alike.
-                cardStore.save(CardMapper.map(cardAssignment.getCard()));
+                cardStore.saveLastUsedToken(CardMapper.map(cardAssignment.getValue()));
                 // The card type in the event follows rememberCard.
                 dispatcher.post(new CreateCardSucceededEvent(
                         CreateCardSucceededEvent.CardType.fromBoolean(requestModel.rememberCard)));

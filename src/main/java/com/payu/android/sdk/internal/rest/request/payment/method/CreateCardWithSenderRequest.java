@@ -92,7 +92,7 @@ public class CreateCardWithSenderRequest implements Request {
         }
 
         @Override
-        public final void inject(Request request) {
+        public final void configure(Request request) {
             CreateCardWithSenderRequest r = (CreateCardWithSenderRequest) request;
             r.client = client;
             r.responseValidator = defaultResponseValidator;

@@ -85,7 +85,7 @@ public class DeletePaymentMethodRequest implements Request {
             this.failureBus = failureBus;
         }
 
-        public final void inject(Request request) {
+        public final void configure(Request request) {
             DeletePaymentMethodRequest r = (DeletePaymentMethodRequest) request;
             r.eventBus = eventBus;
             r.dispatcher = dispatcher;
@@ -102,7 +102,7 @@ public class DeletePaymentMethodRequest implements Request {
             eventBus.deleteToken(request);
             // A selection change is announced only when the deleted id matches the currently
             // selected token. The success event follows in either case.
-            if(selectedMethodStore.matchesToken((String) selectedMethodStore.selectToken.getSelected().getValue(), methodId)) {
+            if(selectedMethodStore.matchesToken(selectedMethodStore.cardStore.getLastUsedToken().orNull(), methodId)) {
                 failureBus.post(new SelectedPaymentMethodChangedEvent());
             }
             dispatcher.post(new DeletePaymentMethodSucceededEvent());

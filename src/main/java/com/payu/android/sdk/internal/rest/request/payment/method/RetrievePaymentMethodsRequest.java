@@ -12,8 +12,6 @@ import com.payu.android.sdk.internal.FetchSucceededEvent;
 import com.payu.android.sdk.internal.FilteredList;
 import com.payu.android.sdk.internal.PaymentMethod2;
 import com.payu.android.sdk.internal.PaymentMethodRepository;
-import com.payu.android.sdk.internal.PaymentMethodRepository$1;
-import com.payu.android.sdk.internal.PaymentMethodRepository$2;
 import com.payu.android.sdk.internal.RequestException;
 import com.payu.android.sdk.internal.RequestFailedException;
 import com.payu.android.sdk.internal.RequestInjector;
@@ -67,7 +65,7 @@ public class RetrievePaymentMethodsRequest implements Request {
             this.paymentMethodRepository = paymentMethodRepository;
         }
 
-        public final void inject(Request request) {
+        public final void configure(Request request) {
             RetrievePaymentMethodsRequest r = (RetrievePaymentMethodsRequest) request;
             r.dispatcher = dispatcher;
             r.eventBus = eventBus;
@@ -82,15 +80,15 @@ public class RetrievePaymentMethodsRequest implements Request {
             // Tokens are read once and shared by both filters below.
             List<String> tokens = paymentMethodRepository.tokenProvider.getTokens();
             FilteredList filteredMethods = CollectionStream.from(paymentMethods)
-                    .filter(new PaymentMethodRepository$2(paymentMethodRepository, tokens))
+                    .filter(paymentMethodRepository.savedMethods(tokens))
                     .toList();
             // Only CardPaymentMethod entries reach the filter.
             FilteredList filteredCards = CollectionStream.from(paymentMethods)
                     .ofType(CardPaymentMethod.class)
-                    .filter(new PaymentMethodRepository$1(paymentMethodRepository, tokens))
+                    .filter(paymentMethodRepository.unsavedBankTransfers(tokens))
                     .toList();
             // Built from the full fetched list, not from either filtered list above.
-            List<PaymentMethod2> processedMethods = paymentMethodRepository.methodFilter.filter(paymentMethods);
+            List<PaymentMethod2> processedMethods = paymentMethodRepository.methodFilter.filterNewTokens(paymentMethods);
             dispatcher.post(new FetchSucceededEvent(filteredMethods, filteredCards, processedMethods));
         } catch (ApiException2 e) {
             // The failure event travels with the exception; nothing is posted here.

@@ -1,0 +1,13 @@
+package com.payu.android.sdk.internal;
+
+import com.payu.android.sdk.payment.event.ErrorEvent;
+
+/**
+ * Adding a card failed.
+ */
+public final class CreateCardFailedEvent extends ErrorEvent {
+
+    public CreateCardFailedEvent() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * A payment method was deleted.
+ */
+public final class DeletePaymentMethodSucceededEvent {
+}

@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * The payment methods could not be fetched.
+ */
+public final class FetchFailedEvent {
+}

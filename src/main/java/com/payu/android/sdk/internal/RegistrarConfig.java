@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * How a registrar keeps what it registers.
+ */
+public final class RegistrarConfig {
+}

@@ -1,0 +1,17 @@
+package com.payu.android.sdk.internal;
+
+import com.payu.android.sdk.payment.event.ErrorEvent;
+
+/**
+ * Resetting the password failed.
+ */
+public final class ResetPasswordFailedEvent extends ErrorEvent {
+
+    public ResetPasswordFailedEvent(BusinessError businessError) {
+        super(businessError);
+    }
+
+    public enum BusinessError {
+        USER_NOT_EXISTS, RESET_LIMIT_EXCEEDED
+    }
+}

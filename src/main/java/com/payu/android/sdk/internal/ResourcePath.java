@@ -1,0 +1,22 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * Paths of the SDK's images on the static content server.
+ */
+public enum ResourcePath {
+    CVV_FIELD_ICON("/images/mobile/cvv/cvv.png"),
+    CVV_FIELD_ERROR_ICON("/images/mobile/cvv/cvv_error.png"),
+    PAYU_LOGO("/images/mobile/logos/payu.png"),
+    BUYER_PROTECTION_PROGRAM_LOCK_ICON("/images/mobile/buyer_protection/lock.png"),
+    BUYER_PROTECTION_PROGRAM_UMBRELLA_ICON("/images/mobile/buyer_protection/umbrella.png");
+
+    private final String path;
+
+    ResourcePath(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
