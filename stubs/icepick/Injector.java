@@ -37,6 +37,16 @@ public class Injector {
             state.putBoolean(prefix + key, value);
         }
 
+        public Boolean getBoxedBoolean(Bundle state, String key) {
+            return state.containsKey(prefix + key) ? state.getBoolean(prefix + key) : null;
+        }
+
+        public void putBoxedBoolean(Bundle state, String key, Boolean value) {
+            if (value != null) {
+                state.putBoolean(prefix + key, value);
+            }
+        }
+
         public Integer getBoxedInt(Bundle state, String key) {
             return state.containsKey(prefix + key) ? state.getInt(prefix + key) : null;
         }
@@ -89,6 +99,22 @@ public class Injector {
 
         public void putSerializable(Bundle state, String key, Serializable value) {
             state.putSerializable(prefix + key, value);
+        }
+
+        public int getInt(Bundle state, String key) {
+            return state.getInt(prefix + key);
+        }
+
+        public void putInt(Bundle state, String key, int value) {
+            state.putInt(prefix + key, value);
+        }
+
+        public float getFloat(Bundle state, String key) {
+            return state.getFloat(prefix + key);
+        }
+
+        public void putFloat(Bundle state, String key, float value) {
+            state.putFloat(prefix + key, value);
         }
     }
 }
