@@ -5,15 +5,15 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import statebinding.StateBinder;
+import icepick.Injector;
 
 /**
  * Only the two payment flags survive state loss. orderId and paymentData are read again from the
  * intent in onCreate.
  */
-public class CabPaymentActivity$$Icepick<T extends CabPaymentActivity> extends StateBinder.ObjectBinder<T> {
+public class CabPaymentActivity$$Icepick<T extends CabPaymentActivity> extends Injector.Object<T> {
   private static final Map<String, Object> BUNDLERS = new HashMap<>();
-  private static final StateBinder.Helper bundleHelper = new StateBinder.Helper("pl.calvivio.taxi.ui.activities.CabPaymentActivity$$Icepick.", BUNDLERS);
+  private static final Injector.Helper bundleHelper = new Injector.Helper("pl.calvivio.taxi.ui.activities.CabPaymentActivity$$Icepick.", BUNDLERS);
 
   @Override public void restore(T target, Bundle state) {
     // On a first start the flags keep their default false.

@@ -105,7 +105,7 @@ public class CabPaymentActivity extends BaseActivity {
 
         final DialogDefinition definition = new DialogDefinition(errorMessage);
         final BaseDialog dialog = BaseDialog.newInstance(definition);
-        dialog.display(this);
+        dialog.show(this);
 
         enableUpdates();
     }
@@ -277,7 +277,7 @@ public class CabPaymentActivity extends BaseActivity {
         if (error.isRequestClass(OrderPaymentRequest.class)) {
             dismissProgressDialog();
 
-            ErrorDialog.forServerErrorWithFlags(this, error, 16).display(this);
+            ErrorDialog.forServerErrorWithFlags(this, error, 16).show(this);
         } else if (error.isRequestClass(OrderPaymentConfirmationRequest.class)) {
             dismissProgressDialog();
 
@@ -296,7 +296,7 @@ public class CabPaymentActivity extends BaseActivity {
                     changeStatusToCabDrive(ErrorCode.getErrorMessage(this, errorCode));
                     break;
                 default:
-                    ErrorDialog.forServerErrorWithFlags(this, error, 256).display(this);
+                    ErrorDialog.forServerErrorWithFlags(this, error, 256).show(this);
                     break;
             }
         } else if (error.isRequestClass(UserStatusRequest.class)) {
@@ -472,7 +472,7 @@ public class CabPaymentActivity extends BaseActivity {
             } else {
                 final DialogDefinition definition = new DialogDefinition(
                         R.string.dialog_error_order_payment);
-                BaseDialog.newInstance(definition).display(this);
+                BaseDialog.newInstance(definition).show(this);
             }
 
             pendingPaymentEvent = null;
