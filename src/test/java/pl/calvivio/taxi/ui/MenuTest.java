@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -30,18 +31,23 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.TaxiBackend;
@@ -57,54 +63,74 @@ import pl.calvivio.taxi.models.api.OrderResponse;
 import pl.calvivio.taxi.models.api.UserStatusRequest;
 import pl.calvivio.taxi.models.api.UserStatusResponse;
 import pl.calvivio.taxi.models.PaymentStatusData;
-import pl.calvivio.taxi.models.api.UserDataRequest;
+import pl.calvivio.taxi.models.api.SetAgreementsRequest;
+import pl.calvivio.taxi.models.api.SetAgreementsResponse;
 import pl.calvivio.taxi.models.data.Address;
-import pl.calvivio.taxi.models.data.UserData;
 import pl.calvivio.taxi.models.data.CabOptionsWrapper;
-import pl.calvivio.taxi.ui.activities.BaseActivity;
+import pl.calvivio.taxi.models.data.Route;
+import pl.calvivio.taxi.models.data.User;
+import pl.calvivio.taxi.ui.activities.LaunchActivity;
+import pl.calvivio.taxi.ui.activities.MainActivity;
 import pl.calvivio.taxi.ui.fragments.AddressSearchFragment;
 import pl.calvivio.taxi.ui.fragments.MenuAddressFragment;
+import pl.calvivio.taxi.ui.fragments.MenuAddressesFragment;
 import pl.calvivio.taxi.ui.fragments.MenuAgreementsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuAvatarFragment;
 import pl.calvivio.taxi.ui.fragments.MenuUserDetailsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuEmissionsFragment;
+import pl.calvivio.taxi.ui.fragments.MenuFragment;
 import pl.calvivio.taxi.ui.fragments.MenuLoyaltyProgramFragment;
 import pl.calvivio.taxi.ui.fragments.MenuPromotionsFragment;
+import pl.calvivio.taxi.ui.fragments.MenuRoutesFragment;
 import pl.calvivio.taxi.ui.views.AgreementRow;
 
 /** Issue 8: the side menu's jobs, from the menu of a logged-in user on the main map. */
 public class MenuTest extends ScreenTest {
 
-    /** Stands in for the main map until MainActivity builds. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected int getLayoutRes() {
-            return R.layout.activity_phone_verification;
-        }
-
-        @Override
-        protected int getCurrentStatus() {
-            return 0;
-        }
-    }
-
-    private Host main;
+    private MainActivity main;
+    private View menu;
     private TaxiBackend.Account account;
 
+    /** A user who logged in earlier, verified a phone and gave every consent. */
     private TaxiBackend.Account user() {
+        TaxiBackend.Account user = userWithoutConsents();
+        ArrayList<SetAgreementsRequest.Agreement> consents = new ArrayList<>();
+        for (long id = 1; id <= 3; id++) {
+            consents.add(new SetAgreementsRequest.Agreement(id, 1));
+        }
+        new SetAgreementsRequest(consents).send();
+        awaitEvent(SetAgreementsResponse.class);
+        return user;
+    }
+
+    private TaxiBackend.Account userWithoutConsents() {
         String email = newEmail();
         loggedIn(email, newPhone());
         return account = backend.account(email);
     }
 
-    private <F extends Fragment> View open(F fragment) {
-        if (main == null) {
-            new UserDataRequest().send();
-            awaitEvent(UserData.class);
-            main = start(Host.class, null);
+    /** The positive button of the dialog shown under this tag. */
+    private void confirm(String dialogTag) {
+        ((AlertDialog) ((DialogFragment) shown(main, dialogTag)).requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main map, its menu button tapped. */
+    private View openMenu() {
+        main = start(MainActivity.class, null);
+        tap(screen(main), R.id.button_menu);
+        menu = shown(main, MenuFragment.class).requireView();
+        waitUntil(() -> text(menu, R.id.menu_user_name).equals(account.firstName + " " + account.lastName));
+        return menu;
+    }
+
+    /** The menu entry tapped, its screen shown. */
+    private View open(int button, Class<? extends Fragment> type) {
+        if (menu == null) {
+            openMenu();
         }
-        main.addFragment(fragment);
-        return shown(main, fragment.getClass()).requireView();
+        tap(menu, button);
+        return shown(main, type).requireView();
     }
 
     /** Waits with the phone's clock running: delayed work (input debounce, animations) comes due. */
@@ -141,10 +167,23 @@ public class MenuTest extends ScreenTest {
     }
 
     @Test
+    public void menuHeaderShowsTheUserAndTheEntriesTheAccountHas() {
+        user().companyName = "Calvivio Sp. z o.o.";
+        account.loyalty = 0;
+        openMenu();
+        assertEquals("Calvivio Sp. z o.o.", text(menu, R.id.menu_user_company));
+        assertEquals("Version 4.127.2", text(menu, R.id.label_version));
+        assertEquals(View.GONE, menu.findViewById(R.id.button_loyalty).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.button_emissions).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.button_promotions).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.menu_master_subtitle).getVisibility());
+    }
+
+    @Test
     public void emissionsChartGrowsBothBars() {
         user();
         rideFinished();
-        View chart = open(MenuEmissionsFragment.newInstance());
+        View chart = open(R.id.button_emissions, MenuEmissionsFragment.class);
         waitUntil(() -> chart.findViewById(R.id.container_emissions).getVisibility() == View.VISIBLE);
         assertTrue(text(chart, R.id.label_emissions_distance).endsWith(" km"));
         View ours = chart.findViewById(R.id.bar_emissions_calvivio), others = chart.findViewById(R.id.bar_emissions_others);
@@ -154,7 +193,7 @@ public class MenuTest extends ScreenTest {
 
     private View promotions() {
         user();
-        View screen = open(MenuPromotionsFragment.newInstance());
+        View screen = open(R.id.button_promotions, MenuPromotionsFragment.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view_promos);
         waitUntil(() -> list.getAdapter().getItemCount() == 0 && screen.findViewById(R.id.list_view_empty).getVisibility() == View.VISIBLE);
         tap(screen, R.id.container_drawer);
@@ -181,10 +220,14 @@ public class MenuTest extends ScreenTest {
     }
 
     @Test
-    public void loyaltyScreenShowsTheLevelReached() {
-        user().loyalty = 2;
+    public void loyaltyTermsAcceptedLeadToTheLevelReached() {
+        user();
         rideFinished();
-        View screen = open(MenuLoyaltyProgramFragment.newInstance());
+        openMenu();
+        tap(menu, R.id.button_loyalty);
+        confirm("LoyaltyProgramAcceptanceDialog");
+        View screen = shown(main, MenuLoyaltyProgramFragment.class).requireView();
+        assertEquals(2, account.loyalty);
         waitUntil(() -> "2".equals(text(screen, R.id.label_loyalty_percentage)));
         assertEquals("10%", text(screen, R.id.label_discount_level_6));
         assertTrue(text(screen, R.id.label_loyalty_distance_total_value).matches("[1-9]\\d* km"));
@@ -194,8 +237,8 @@ public class MenuTest extends ScreenTest {
 
     @Test
     public void consentsAreSavedWithTheRequiredOnesTicked() {
-        user();
-        View screen = open(MenuAgreementsFragment.newInstance());
+        userWithoutConsents();
+        View screen = open(R.id.button_agreements, MenuAgreementsFragment.class);
         TableLayout rows = screen.findViewById(R.id.container_agreements);
         waitUntil(() -> rows.getChildCount() == 3);
         assertFalse(screen.findViewById(R.id.button_save).isEnabled());
@@ -203,28 +246,45 @@ public class MenuTest extends ScreenTest {
         tap(rows.getChildAt(1), R.id.checkbox_terms);
         tap(screen, R.id.button_save);
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MenuAgreementsFragment.class.toString()) == null);
-        TableLayout saved = open(MenuAgreementsFragment.newInstance()).findViewById(R.id.container_agreements);
+        TableLayout saved = open(R.id.button_agreements, MenuAgreementsFragment.class).findViewById(R.id.container_agreements);
         waitUntil(() -> saved.getChildCount() == 3);
         assertFalse(saved.getChildAt(1).isEnabled());
         assertTrue(((AgreementRow) saved.getChildAt(1)).isChecked() && !((AgreementRow) saved.getChildAt(2)).isChecked());
     }
 
-    private View addAddressForm() {
+    private ListView addresses() {
         user();
-        return open(MenuAddressFragment.newAddInstance());
+        View screen = open(R.id.button_addresses, MenuAddressesFragment.class);
+        waitUntil(() -> screen.findViewById(R.id.list_view_empty).getVisibility() == View.VISIBLE);
+        tap(screen, R.id.button_add);
+        return screen.findViewById(R.id.list_view);
+    }
+
+    /** A saved address's row tapped, then the item of its menu. */
+    private void addressMenu(ListView list, int item) {
+        shadowOf(list).performItemClick(0);
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (app.getString(item).equals(((MenuItem) items.getItemAtPosition(i)).getTitle().toString())) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void addressWithoutPlaceShowsToast() {
-        View form = addAddressForm();
+        addresses();
+        View form = shown(main, MenuAddressFragment.class).requireView();
         type(form, R.id.field_address_name, "Dom");
         tap(form, R.id.button_save);
         assertEquals(app.getString(R.string.dialog_error_user_address), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void addressIsSavedWithTheFoundPlace() {
-        View form = addAddressForm();
+    public void savedAddressIsAddedRenamedOrderedFromAndRemoved() {
+        ListView list = addresses();
+        View form = shown(main, MenuAddressFragment.class).requireView();
         type(form, R.id.field_address_name, "Dom");
         tap(form, R.id.label_address_search);
         View search = shown(main, AddressSearchFragment.class).requireView();
@@ -234,7 +294,22 @@ public class MenuTest extends ScreenTest {
         shadowOf(found).performItemClick(0);
         waitUntil(() -> text(form, R.id.label_address_search).contains("Pulawska 12"));
         tap(form, R.id.button_save);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MenuAddressFragment.class.toString()) == null);
+        waitUntil(() -> list.getCount() == 1);
+        assertEquals("Dom", ((Address) list.getItemAtPosition(0)).getName());
+
+        addressMenu(list, R.string.context_edit_address);
+        View edit = shown(main, MenuAddressFragment.class).requireView();
+        type(edit, R.id.field_address_name, "Praca");
+        tap(edit, R.id.button_save);
+        waitUntil(() -> "Praca".equals(((Address) list.getItemAtPosition(0)).getName()));
+
+        addressMenu(list, R.string.context_call_cab);
+        Intent order = nextScreen();
+        assertEquals(".ui.activities.CabOrderActivity", screenName(order));
+        assertEquals("Pulawska", ((Address) order.getParcelableExtra("address")).getStreet());
+
+        addressMenu(list, R.string.context_remove_address);
+        waitUntil(() -> list.getCount() == 0);
     }
 
     /** The GPU's texture size limit, which the cropper reads through EGL (absent here) once. */
@@ -259,7 +334,7 @@ public class MenuTest extends ScreenTest {
     @Test
     public void userDetailsAreSaved() {
         user();
-        View details = open(MenuUserDetailsFragment.newInstance());
+        View details = open(R.id.button_user_details, MenuUserDetailsFragment.class);
         waitUntil(() -> "Jan".equals(text(details, R.id.field_first_name)));
         ((Spinner) details.findViewById(R.id.spinner_user_title)).setSelection(1);
         type(details, R.id.field_first_name, "Ewa");
@@ -269,6 +344,7 @@ public class MenuTest extends ScreenTest {
         assertEquals("Ewa", account.firstName);
         assertEquals("Quiet rides", account.selfAdv);
         assertEquals(Integer.valueOf(1), account.title);
+        assertEquals("Ewa Nowak", text(menu, R.id.menu_user_name));
     }
 
     @Test
@@ -281,7 +357,7 @@ public class MenuTest extends ScreenTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, images);
         user();
-        View details = open(MenuUserDetailsFragment.newInstance());
+        View details = open(R.id.button_user_details, MenuUserDetailsFragment.class);
         tap(details, R.id.container_edit_avatar);
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(gallery, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getComponent());
@@ -299,8 +375,41 @@ public class MenuTest extends ScreenTest {
         tap(crop, R.id.button_save);
         ImageView icon = details.findViewById(R.id.icon_edit_avatar);
         waitUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.button_avatar_edit);
-        ImageView avatar = details.findViewById(R.id.menu_user_avatar);
-        waitAdvancing(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        ImageView avatar = details.findViewById(R.id.menu_user_avatar), inMenu = menu.findViewById(R.id.menu_user_avatar);
+        waitAdvancing(() -> avatar.getDrawable() instanceof BitmapDrawable && inMenu.getDrawable() instanceof BitmapDrawable);
         assertTrue(DataCache.getInstance().getUserData().getAvatarUrl().startsWith(backend.url()));
+    }
+
+    @Test
+    public void backClosesTheAppWhileRequiredConsentsAreMissing() {
+        userWithoutConsents();
+        View screen = open(R.id.button_agreements, MenuAgreementsFragment.class);
+        waitUntil(() -> screen.findViewById(R.id.label_agreements_required).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.button_back).getVisibility());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void rideHistoryRowOpensRouteDetails() {
+        user();
+        rideFinished();
+        ListView routes = open(R.id.button_routes, MenuRoutesFragment.class).findViewById(R.id.list_view);
+        waitUntil(() -> routes.getCount() == 1);
+        shadowOf(routes).performItemClick(0);
+        Intent details = nextScreen();
+        assertEquals(".ui.activities.RouteDetailsActivity", screenName(details));
+        assertEquals(((Route) routes.getItemAtPosition(0)).getOrderId(), Long.valueOf(details.getLongExtra("orderId", -1)));
+    }
+
+    @Test
+    public void logoutLeadsToTheLoginOptions() {
+        user();
+        openMenu();
+        tap(menu, R.id.button_logout);
+        confirm("LogoutTag");
+        LaunchActivity launch = start(LaunchActivity.class, nextScreen());
+        assertEquals(View.VISIBLE, launch.findViewById(R.id.container_login).getVisibility());
+        assertFalse(User.getInstance(app).isLoggedIn());
     }
 }
