@@ -2,7 +2,6 @@ package pl.calvivio.taxi.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,26 +13,14 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.widget.ImageView;
-import android.widget.Spinner;
-
-import com.canhub.cropper.BitmapUtils;
-import com.canhub.cropper.CropImageView;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-
-import org.junit.After;
-import org.robolectric.Robolectric;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -42,10 +29,20 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.canhub.cropper.BitmapUtils;
+import com.canhub.cropper.CropImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -53,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import backend.TaxiBackend;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.DataCache;
+import pl.calvivio.taxi.models.PaymentStatusData;
 import pl.calvivio.taxi.models.api.OrderFinalizationRequest;
 import pl.calvivio.taxi.models.api.OrderFinalizationResponse;
 import pl.calvivio.taxi.models.api.OrderPaymentConfirmationRequest;
@@ -60,11 +58,10 @@ import pl.calvivio.taxi.models.api.OrderPaymentConfirmationResponse;
 import pl.calvivio.taxi.models.api.OrderPaymentRequest;
 import pl.calvivio.taxi.models.api.OrderRequest;
 import pl.calvivio.taxi.models.api.OrderResponse;
-import pl.calvivio.taxi.models.api.UserStatusRequest;
-import pl.calvivio.taxi.models.api.UserStatusResponse;
-import pl.calvivio.taxi.models.PaymentStatusData;
 import pl.calvivio.taxi.models.api.SetAgreementsRequest;
 import pl.calvivio.taxi.models.api.SetAgreementsResponse;
+import pl.calvivio.taxi.models.api.UserStatusRequest;
+import pl.calvivio.taxi.models.api.UserStatusResponse;
 import pl.calvivio.taxi.models.data.Address;
 import pl.calvivio.taxi.models.data.CabOptionsWrapper;
 import pl.calvivio.taxi.models.data.Route;
@@ -76,12 +73,12 @@ import pl.calvivio.taxi.ui.fragments.MenuAddressFragment;
 import pl.calvivio.taxi.ui.fragments.MenuAddressesFragment;
 import pl.calvivio.taxi.ui.fragments.MenuAgreementsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuAvatarFragment;
-import pl.calvivio.taxi.ui.fragments.MenuUserDetailsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuEmissionsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuFragment;
 import pl.calvivio.taxi.ui.fragments.MenuLoyaltyProgramFragment;
 import pl.calvivio.taxi.ui.fragments.MenuPromotionsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuRoutesFragment;
+import pl.calvivio.taxi.ui.fragments.MenuUserDetailsFragment;
 import pl.calvivio.taxi.ui.views.AgreementRow;
 
 /** Issue 8: the side menu's jobs, from the menu of a logged-in user on the main map. */
@@ -116,12 +113,11 @@ public class MenuTest extends ScreenTest {
     }
 
     /** The main map, its menu button tapped. */
-    private View openMenu() {
+    private void openMenu() {
         main = start(MainActivity.class, null);
         tap(screen(main), R.id.button_menu);
         menu = shown(main, MenuFragment.class).requireView();
         waitUntil(() -> text(menu, R.id.menu_user_name).equals(account.firstName + " " + account.lastName));
-        return menu;
     }
 
     /** The menu entry tapped, its screen shown. */
@@ -166,152 +162,6 @@ public class MenuTest extends ScreenTest {
         awaitEvent(OrderFinalizationResponse.class);
     }
 
-    @Test
-    public void menuHeaderShowsTheUserAndTheEntriesTheAccountHas() {
-        user().companyName = "Calvivio Sp. z o.o.";
-        account.loyalty = 0;
-        openMenu();
-        assertEquals("Calvivio Sp. z o.o.", text(menu, R.id.menu_user_company));
-        assertEquals("Version 4.127.2", text(menu, R.id.label_version));
-        assertEquals(View.GONE, menu.findViewById(R.id.button_loyalty).getVisibility());
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.button_emissions).getVisibility());
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.button_promotions).getVisibility());
-        assertEquals(View.GONE, menu.findViewById(R.id.menu_master_subtitle).getVisibility());
-    }
-
-    @Test
-    public void emissionsChartGrowsBothBars() {
-        user();
-        rideFinished();
-        View chart = open(R.id.button_emissions, MenuEmissionsFragment.class);
-        waitUntil(() -> chart.findViewById(R.id.container_emissions).getVisibility() == View.VISIBLE);
-        assertTrue(text(chart, R.id.label_emissions_distance).endsWith(" km"));
-        View ours = chart.findViewById(R.id.bar_emissions_calvivio), others = chart.findViewById(R.id.bar_emissions_others);
-        waitAdvancing(() -> others.getHeight() > 0 && others.getAnimation() == null);
-        assertTrue(ours.getHeight() > 0 && ours.getHeight() < others.getHeight());
-    }
-
-    private View promotions() {
-        user();
-        View screen = open(R.id.button_promotions, MenuPromotionsFragment.class);
-        RecyclerView list = screen.findViewById(R.id.recycler_view_promos);
-        waitUntil(() -> list.getAdapter().getItemCount() == 0 && screen.findViewById(R.id.list_view_empty).getVisibility() == View.VISIBLE);
-        tap(screen, R.id.container_drawer);
-        return screen;
-    }
-
-    @Test
-    public void promoCodeIsAddedAndListed() {
-        View screen = promotions();
-        type(screen, R.id.input_promo_code, "START10");
-        tap(screen, R.id.button_add_promotion);
-        assertEquals(R.string.dialog_promo_code_confirmation, definition(shown(main, "PromoCodeConfirmationDialog")).textRes);
-        RecyclerView list = screen.findViewById(R.id.recycler_view_promos);
-        waitUntil(() -> list.getChildCount() == 1);
-        assertEquals("Code: START10", text(list.getChildAt(0), R.id.label_discount_code));
-    }
-
-    @Test
-    public void unknownPromoCodeShowsError702() {
-        View screen = promotions();
-        type(screen, R.id.input_promo_code, "NOSUCHCODE");
-        tap(screen, R.id.button_add_promotion);
-        assertEquals(702, errorShown(main));
-    }
-
-    @Test
-    public void loyaltyTermsAcceptedLeadToTheLevelReached() {
-        user();
-        rideFinished();
-        openMenu();
-        tap(menu, R.id.button_loyalty);
-        confirm("LoyaltyProgramAcceptanceDialog");
-        View screen = shown(main, MenuLoyaltyProgramFragment.class).requireView();
-        assertEquals(2, account.loyalty);
-        waitUntil(() -> "2".equals(text(screen, R.id.label_loyalty_percentage)));
-        assertEquals("10%", text(screen, R.id.label_discount_level_6));
-        assertTrue(text(screen, R.id.label_loyalty_distance_total_value).matches("[1-9]\\d* km"));
-        assertTrue(screen.findViewById(R.id.image_discount_level_2).getBackground() instanceof LayerDrawable);
-        assertFalse(screen.findViewById(R.id.image_discount_level_3).getBackground() instanceof LayerDrawable);
-    }
-
-    @Test
-    public void consentsAreSavedWithTheRequiredOnesTicked() {
-        userWithoutConsents();
-        View screen = open(R.id.button_agreements, MenuAgreementsFragment.class);
-        TableLayout rows = screen.findViewById(R.id.container_agreements);
-        waitUntil(() -> rows.getChildCount() == 3);
-        assertFalse(screen.findViewById(R.id.button_save).isEnabled());
-        tap(rows.getChildAt(0), R.id.checkbox_terms);
-        tap(rows.getChildAt(1), R.id.checkbox_terms);
-        tap(screen, R.id.button_save);
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MenuAgreementsFragment.class.toString()) == null);
-        TableLayout saved = open(R.id.button_agreements, MenuAgreementsFragment.class).findViewById(R.id.container_agreements);
-        waitUntil(() -> saved.getChildCount() == 3);
-        assertFalse(saved.getChildAt(1).isEnabled());
-        assertTrue(((AgreementRow) saved.getChildAt(1)).isChecked() && !((AgreementRow) saved.getChildAt(2)).isChecked());
-    }
-
-    private ListView addresses() {
-        user();
-        View screen = open(R.id.button_addresses, MenuAddressesFragment.class);
-        waitUntil(() -> screen.findViewById(R.id.list_view_empty).getVisibility() == View.VISIBLE);
-        tap(screen, R.id.button_add);
-        return screen.findViewById(R.id.list_view);
-    }
-
-    /** A saved address's row tapped, then the item of its menu. */
-    private void addressMenu(ListView list, int item) {
-        shadowOf(list).performItemClick(0);
-        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (app.getString(item).equals(((MenuItem) items.getItemAtPosition(i)).getTitle().toString())) {
-                shadowOf(items).performItemClick(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void addressWithoutPlaceShowsToast() {
-        addresses();
-        View form = shown(main, MenuAddressFragment.class).requireView();
-        type(form, R.id.field_address_name, "Dom");
-        tap(form, R.id.button_save);
-        assertEquals(app.getString(R.string.dialog_error_user_address), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void savedAddressIsAddedRenamedOrderedFromAndRemoved() {
-        ListView list = addresses();
-        View form = shown(main, MenuAddressFragment.class).requireView();
-        type(form, R.id.field_address_name, "Dom");
-        tap(form, R.id.label_address_search);
-        View search = shown(main, AddressSearchFragment.class).requireView();
-        type(search, R.id.input_address, "Pulawska 12");
-        ListView found = search.findViewById(R.id.list_view);
-        waitAdvancing(() -> found.getCount() > 0);
-        shadowOf(found).performItemClick(0);
-        waitUntil(() -> text(form, R.id.label_address_search).contains("Pulawska 12"));
-        tap(form, R.id.button_save);
-        waitUntil(() -> list.getCount() == 1);
-        assertEquals("Dom", ((Address) list.getItemAtPosition(0)).getName());
-
-        addressMenu(list, R.string.context_edit_address);
-        View edit = shown(main, MenuAddressFragment.class).requireView();
-        type(edit, R.id.field_address_name, "Praca");
-        tap(edit, R.id.button_save);
-        waitUntil(() -> "Praca".equals(((Address) list.getItemAtPosition(0)).getName()));
-
-        addressMenu(list, R.string.context_call_cab);
-        Intent order = nextScreen();
-        assertEquals(".ui.activities.CabOrderActivity", screenName(order));
-        assertEquals("Pulawska", ((Address) order.getParcelableExtra("address")).getStreet());
-
-        addressMenu(list, R.string.context_remove_address);
-        waitUntil(() -> list.getCount() == 0);
-    }
-
     /** The GPU's texture size limit, which the cropper reads through EGL (absent here) once. */
     private static void gpuTextureLimit(int pixels) throws Exception {
         Field limit = BitmapUtils.class.getDeclaredField("mMaxTextureSize");
@@ -329,6 +179,19 @@ public class MenuTest extends ScreenTest {
         if (picasso != null) {
             picasso.shutdown();
         }
+    }
+
+    @Test
+    public void menuHeaderShowsTheUserAndTheEntriesTheAccountHas() {
+        user().companyName = "Calvivio Sp. z o.o.";
+        account.loyalty = 0;
+        openMenu();
+        assertEquals("Calvivio Sp. z o.o.", text(menu, R.id.menu_user_company));
+        assertEquals("Version 4.127.2", text(menu, R.id.label_version));
+        assertEquals(View.GONE, menu.findViewById(R.id.button_loyalty).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.button_emissions).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.button_promotions).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.menu_master_subtitle).getVisibility());
     }
 
     @Test
@@ -380,14 +243,64 @@ public class MenuTest extends ScreenTest {
         assertTrue(DataCache.getInstance().getUserData().getAvatarUrl().startsWith(backend.url()));
     }
 
+    private ListView addresses() {
+        user();
+        View screen = open(R.id.button_addresses, MenuAddressesFragment.class);
+        waitUntil(() -> screen.findViewById(R.id.list_view_empty).getVisibility() == View.VISIBLE);
+        tap(screen, R.id.button_add);
+        return screen.findViewById(R.id.list_view);
+    }
+
+    /** A saved address's row tapped, then the item of its menu. */
+    private void addressMenu(ListView list, int item) {
+        shadowOf(list).performItemClick(0);
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (app.getString(item).equals(((MenuItem) items.getItemAtPosition(i)).getTitle().toString())) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void backClosesTheAppWhileRequiredConsentsAreMissing() {
-        userWithoutConsents();
-        View screen = open(R.id.button_agreements, MenuAgreementsFragment.class);
-        waitUntil(() -> screen.findViewById(R.id.label_agreements_required).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, screen.findViewById(R.id.button_back).getVisibility());
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
+    public void savedAddressIsAddedRenamedOrderedFromAndRemoved() {
+        ListView list = addresses();
+        View form = shown(main, MenuAddressFragment.class).requireView();
+        type(form, R.id.field_address_name, "Dom");
+        tap(form, R.id.label_address_search);
+        View search = shown(main, AddressSearchFragment.class).requireView();
+        type(search, R.id.input_address, "Pulawska 12");
+        ListView found = search.findViewById(R.id.list_view);
+        waitAdvancing(() -> found.getCount() > 0);
+        shadowOf(found).performItemClick(0);
+        waitUntil(() -> text(form, R.id.label_address_search).contains("Pulawska 12"));
+        tap(form, R.id.button_save);
+        waitUntil(() -> list.getCount() == 1);
+        assertEquals("Dom", ((Address) list.getItemAtPosition(0)).getName());
+
+        addressMenu(list, R.string.context_edit_address);
+        View edit = shown(main, MenuAddressFragment.class).requireView();
+        type(edit, R.id.field_address_name, "Praca");
+        tap(edit, R.id.button_save);
+        waitUntil(() -> "Praca".equals(((Address) list.getItemAtPosition(0)).getName()));
+
+        addressMenu(list, R.string.context_call_cab);
+        Intent order = nextScreen();
+        assertEquals(".ui.activities.CabOrderActivity", screenName(order));
+        assertEquals("Pulawska", ((Address) order.getParcelableExtra("address")).getStreet());
+
+        addressMenu(list, R.string.context_remove_address);
+        waitUntil(() -> list.getCount() == 0);
+    }
+
+    @Test
+    public void addressWithoutPlaceShowsToast() {
+        addresses();
+        View form = shown(main, MenuAddressFragment.class).requireView();
+        type(form, R.id.field_address_name, "Dom");
+        tap(form, R.id.button_save);
+        assertEquals(app.getString(R.string.dialog_error_user_address), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -400,6 +313,89 @@ public class MenuTest extends ScreenTest {
         Intent details = nextScreen();
         assertEquals(".ui.activities.RouteDetailsActivity", screenName(details));
         assertEquals(((Route) routes.getItemAtPosition(0)).getOrderId(), Long.valueOf(details.getLongExtra("orderId", -1)));
+    }
+
+    private View promotions() {
+        user();
+        View screen = open(R.id.button_promotions, MenuPromotionsFragment.class);
+        RecyclerView list = screen.findViewById(R.id.recycler_view_promos);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0 && screen.findViewById(R.id.list_view_empty).getVisibility() == View.VISIBLE);
+        tap(screen, R.id.container_drawer);
+        return screen;
+    }
+
+    @Test
+    public void promoCodeIsAddedAndListed() {
+        View screen = promotions();
+        type(screen, R.id.input_promo_code, "START10");
+        tap(screen, R.id.button_add_promotion);
+        assertEquals(R.string.dialog_promo_code_confirmation, definition(shown(main, "PromoCodeConfirmationDialog")).textRes);
+        RecyclerView list = screen.findViewById(R.id.recycler_view_promos);
+        waitUntil(() -> list.getChildCount() == 1);
+        assertEquals("Code: START10", text(list.getChildAt(0), R.id.label_discount_code));
+    }
+
+    @Test
+    public void unknownPromoCodeShowsError702() {
+        View screen = promotions();
+        type(screen, R.id.input_promo_code, "NOSUCHCODE");
+        tap(screen, R.id.button_add_promotion);
+        assertEquals(702, errorShown(main));
+    }
+
+    @Test
+    public void loyaltyTermsAcceptedLeadToTheLevelReached() {
+        user();
+        rideFinished();
+        openMenu();
+        tap(menu, R.id.button_loyalty);
+        confirm("LoyaltyProgramAcceptanceDialog");
+        View screen = shown(main, MenuLoyaltyProgramFragment.class).requireView();
+        assertEquals(2, account.loyalty);
+        waitUntil(() -> "2".equals(text(screen, R.id.label_loyalty_percentage)));
+        assertEquals("10%", text(screen, R.id.label_discount_level_6));
+        assertTrue(text(screen, R.id.label_loyalty_distance_total_value).matches("[1-9]\\d* km"));
+        assertTrue(screen.findViewById(R.id.image_discount_level_2).getBackground() instanceof LayerDrawable);
+        assertFalse(screen.findViewById(R.id.image_discount_level_3).getBackground() instanceof LayerDrawable);
+    }
+
+    @Test
+    public void emissionsChartGrowsBothBars() {
+        user();
+        rideFinished();
+        View chart = open(R.id.button_emissions, MenuEmissionsFragment.class);
+        waitUntil(() -> chart.findViewById(R.id.container_emissions).getVisibility() == View.VISIBLE);
+        assertTrue(text(chart, R.id.label_emissions_distance).endsWith(" km"));
+        View ours = chart.findViewById(R.id.bar_emissions_calvivio), others = chart.findViewById(R.id.bar_emissions_others);
+        waitAdvancing(() -> others.getHeight() > 0 && others.getAnimation() == null);
+        assertTrue(ours.getHeight() > 0 && ours.getHeight() < others.getHeight());
+    }
+
+    @Test
+    public void consentsAreSavedWithTheRequiredOnesTicked() {
+        userWithoutConsents();
+        View screen = open(R.id.button_agreements, MenuAgreementsFragment.class);
+        TableLayout rows = screen.findViewById(R.id.container_agreements);
+        waitUntil(() -> rows.getChildCount() == 3);
+        assertFalse(screen.findViewById(R.id.button_save).isEnabled());
+        tap(rows.getChildAt(0), R.id.checkbox_terms);
+        tap(rows.getChildAt(1), R.id.checkbox_terms);
+        tap(screen, R.id.button_save);
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(MenuAgreementsFragment.class.toString()) == null);
+        TableLayout saved = open(R.id.button_agreements, MenuAgreementsFragment.class).findViewById(R.id.container_agreements);
+        waitUntil(() -> saved.getChildCount() == 3);
+        assertFalse(saved.getChildAt(1).isEnabled());
+        assertTrue(((AgreementRow) saved.getChildAt(1)).isChecked() && !((AgreementRow) saved.getChildAt(2)).isChecked());
+    }
+
+    @Test
+    public void backClosesTheAppWhileRequiredConsentsAreMissing() {
+        userWithoutConsents();
+        View screen = open(R.id.button_agreements, MenuAgreementsFragment.class);
+        waitUntil(() -> screen.findViewById(R.id.label_agreements_required).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.button_back).getVisibility());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
