@@ -1,0 +1,51 @@
+package pl.calvivio.taxi.ui.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.payu.android.sdk.internal.OrderResponse;
+import com.payu.android.sdk.payment.ui.AuthorizationActivity;
+import com.payu.android.sdk.payment.ui.PaymentActivity;
+
+import org.junit.Test;
+
+import pl.calvivio.taxi.R;
+import pl.calvivio.taxi.ui.activities.CabPaymentActivity;
+
+/** Issue 9 jobs 1 and 4: paying for a ride through the payment SDK, and the card's CVV step. */
+public class RidePaymentTest extends PaymentTest {
+
+    @Test
+    public void unpaidAccountFailsThePaymentWithTheAppsError() {
+        CabPaymentActivity screen = paymentScreen();
+        tap(screen, R.id.button_payment_confirmation);
+        back(follow(screen, PaymentActivity.class), screen);
+        assertEquals(R.string.dialog_error_order_payment, appDialogText(screen));
+    }
+
+    @Test
+    public void paidPaymentIsConfirmedAndTheThanksScreenOpens() {
+        payu.setPaid(OrderResponse.AuthorizationType.NOT_REQUIRED);
+        CabPaymentActivity screen = paymentScreen();
+        tap(screen, R.id.button_payment_confirmation);
+        back(follow(screen, PaymentActivity.class), screen);
+        assertEquals("pl.calvivio.taxi.ui.activities.CabThanksActivity", nextScreen(screen));
+    }
+
+    @Test
+    public void cardCvvIsAskedAndCancelingFailsThePayment() {
+        payu.setPaid(OrderResponse.AuthorizationType.CVV);
+        CabPaymentActivity screen = paymentScreen();
+        tap(screen, R.id.button_payment_confirmation);
+        AuthorizationActivity cvv = follow(follow(screen, PaymentActivity.class), AuthorizationActivity.class);
+        find(cvv, EditText.class, null).setText("12");
+        assertTrue(!find(cvv, Button.class, "OK").isEnabled());
+        find(cvv, Button.class, "Cancel").performClick();
+        back(cvv, screen);
+        assertEquals(1, payu.getCanceledPayments().size());
+        assertEquals(R.string.dialog_error_order_payment, appDialogText(screen));
+    }
+}
