@@ -15,11 +15,8 @@ import com.payu.android.sdk.ManagedDialogShadow;
 import com.payu.android.sdk.internal.EventBusFactory;
 import com.payu.android.sdk.internal.EventNotifier;
 import com.payu.android.sdk.internal.SessionManager;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -46,11 +43,6 @@ public abstract class PaymentTest extends RideTest {
     protected final PaymentServer payu = PaymentServer.getInstance();
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
     @After
     public void resetPaymentSdk() throws Exception {
         SessionManager.create(app).logout();
@@ -67,13 +59,6 @@ public abstract class PaymentTest extends RideTest {
         }
         EventNotifier.pendingEvents.clear();
         payu.reset();
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        Picasso picasso = (Picasso) singleton.get(null);
-        if (picasso != null) {
-            singleton.set(null, null);
-            picasso.shutdown();
-        }
     }
 
     /** The payment screen of a ride at status 2, once the widget shows the saved card. */
@@ -88,7 +73,7 @@ public abstract class PaymentTest extends RideTest {
         return screen.findViewById(R.id.button_payment_confirmation);
     }
 
-    private <A extends Activity> A run(ActivityController<A> controller) {
+    protected <A extends Activity> A run(ActivityController<A> controller) {
         controller.setup();
         screens.put(controller.get(), controller);
         return controller.get();
