@@ -52,11 +52,6 @@ import pl.calvivio.taxi.ui.dialogs.NetworkErrorDialog;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private static final String MAIN_ACTIVITY = "pl.calvivio.taxi.ui.activities.MainActivity";
-    private static final String CAB_DRIVE_ACTIVITY = "pl.calvivio.taxi.ui.activities.CabDriveActivity";
-    private static final String CAB_PAYMENT_ACTIVITY = "pl.calvivio.taxi.ui.activities.CabPaymentActivity";
-    private static final String CAB_THANKS_ACTIVITY = "pl.calvivio.taxi.ui.activities.CabThanksActivity";
-
     private ProgressDialog progressDialog;
 
     protected abstract int getLayoutRes();
@@ -140,28 +135,28 @@ public abstract class BaseActivity extends AppCompatActivity {
         Long orderId = getCurrentOrderId();
         switch (status) {
             case 1:
-                intent = statusIntent(CAB_DRIVE_ACTIVITY);
+                intent = statusIntent(CabDriveActivity.class);
                 if (statusResponse != null && statusResponse.getOrderData() != null) {
                     intent.putExtra(IntentExtra.STATUS_DATA, statusResponse.getOrderData());
                     orderId = statusResponse.getOrderData().getOrderId();
                 }
                 break;
             case 2:
-                intent = statusIntent(CAB_PAYMENT_ACTIVITY);
+                intent = statusIntent(CabPaymentActivity.class);
                 if (statusResponse != null && statusResponse.getPaymentData() != null) {
                     intent.putExtra(IntentExtra.STATUS_DATA, statusResponse.getPaymentData());
                     orderId = statusResponse.getPaymentData().getOrderId();
                 }
                 break;
             case 3:
-                intent = statusIntent(CAB_THANKS_ACTIVITY);
+                intent = statusIntent(CabThanksActivity.class);
                 if (statusResponse != null && statusResponse.getThanksData() != null) {
                     intent.putExtra(IntentExtra.STATUS_DATA, statusResponse.getThanksData());
                     orderId = statusResponse.getThanksData().getOrderId();
                 }
                 break;
             default:
-                intent = statusIntent(MAIN_ACTIVITY);
+                intent = statusIntent(MainActivity.class);
                 break;
         }
         if (orderId != null) {
@@ -171,8 +166,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    private Intent statusIntent(String activityClassName) {
-        return new Intent().setClassName(this, activityClassName);
+    private Intent statusIntent(Class<?> activityClass) {
+        return new Intent(this, activityClass);
     }
 
     protected void startRootActivity(Intent intent) {
@@ -189,13 +184,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void changeStatusToDefault(String message) {
-        Intent intent = statusIntent(MAIN_ACTIVITY);
+        Intent intent = statusIntent(MainActivity.class);
         intent.putExtra(IntentExtra.ERROR_MESSAGE, message);
         startRootActivity(intent);
     }
 
     protected void changeStatusToCabDrive(String message) {
-        Intent intent = statusIntent(CAB_DRIVE_ACTIVITY);
+        Intent intent = statusIntent(CabDriveActivity.class);
         intent.putExtra(IntentExtra.ERROR_MESSAGE, message);
         Long orderId = getCurrentOrderId();
         if (orderId != null) {
