@@ -42,6 +42,7 @@ import pl.calvivio.taxi.PhoneLocation;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.models.OrderStatusData;
 import pl.calvivio.taxi.models.api.ApiAuth;
+import pl.calvivio.taxi.models.api.ApiStatusResponse;
 import pl.calvivio.taxi.models.api.LoginRequest;
 import pl.calvivio.taxi.models.api.LoginResponse;
 import pl.calvivio.taxi.models.api.OrderCancellationRequest;
@@ -52,6 +53,7 @@ import pl.calvivio.taxi.models.api.PhoneVerificationRequest;
 import pl.calvivio.taxi.models.api.PhoneVerificationResponse;
 import pl.calvivio.taxi.models.api.PinVerificationRequest;
 import pl.calvivio.taxi.models.api.PinVerificationResponse;
+import pl.calvivio.taxi.models.api.ServerError;
 import pl.calvivio.taxi.models.api.TransportFeeResponse;
 import pl.calvivio.taxi.models.data.Address;
 import pl.calvivio.taxi.models.data.CabOptionsWrapper;
@@ -229,17 +231,29 @@ public class CabOrderTest extends ScreenTest {
     @Test
     public void noFreeCabShowsError401() {
         Intent intent = orderIntent();
-        // Meanwhile other users take the stand-in's whole fleet: 7 cabs, 3 passenger transports.
+        // Meanwhile other users take every free cab and passenger transport of the stand-in.
         String other = null;
-        for (int taken = 0; taken < 10; taken++) {
-            if (taken % 3 == 0) {
-                loggedIn(other = newEmail(), null);
+        int sent = 0;
+        for (int type = 0; type < 2; type++) {
+            while (true) {
+                if (sent++ % 3 == 0) {
+                    loggedIn(other = newEmail(), null);
+                }
+                OrderRequest order = new OrderRequest(new CabOptionsWrapper(), null);
+                order.setAddresses(start, address(LON + 0.01, LAT, "Pulawska"));
+                order.setTransportType(type);
+                order.send();
+                ApiStatusResponse reply;
+                do {
+                    reply = awaitEvent(ApiStatusResponse.class);
+                } while (!(reply instanceof OrderResponse)
+                        && !(reply instanceof ServerError && ((ServerError) reply).isRequestClass(OrderRequest.class)));
+                if (reply instanceof ServerError) {
+                    assertEquals(401, ((ServerError) reply).getErrorCode());
+                    break;
+                }
+                placed.add(new Object[]{other, ((OrderResponse) reply).getOrderId()});
             }
-            OrderRequest order = new OrderRequest(new CabOptionsWrapper(), null);
-            order.setAddresses(start, address(LON + 0.01, LAT, "Pulawska"));
-            order.setTransportType(taken < 7 ? 0 : 1);
-            order.send();
-            placed.add(new Object[]{other, awaitEvent(OrderResponse.class).getOrderId()});
         }
         signIn(email);
         DialogFragment dialog = shown(start(CabOrderActivity.class, intent), "CabNotFoundDialog");
