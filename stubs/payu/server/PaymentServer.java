@@ -14,8 +14,11 @@ import com.payu.android.sdk.internal.CvvService;
 import com.payu.android.sdk.internal.DeleteTokenRequest;
 import com.payu.android.sdk.internal.EventBus2;
 import com.payu.android.sdk.internal.OAuthTokenClient;
+import com.payu.android.sdk.internal.OrderDto;
+import com.payu.android.sdk.internal.OrderGateway;
 import com.payu.android.sdk.internal.OrderRequest2;
 import com.payu.android.sdk.internal.OrderResponse;
+import com.payu.android.sdk.internal.OrderResponse2;
 import com.payu.android.sdk.internal.PaymentGateway;
 import com.payu.android.sdk.internal.PaymentMethod2;
 import com.payu.android.sdk.internal.ResponseStatus;
@@ -24,6 +27,7 @@ import com.payu.android.sdk.internal.TokenResponse;
 import com.payu.android.sdk.internal.rest.model.CardAssignment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -39,7 +43,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * ACCOUNT_PASSWORD) holds one more, listed once the user logged in. Registered cards are kept
  * masked; numbers and CVVs are not kept.
  */
-public final class PaymentServer implements PaymentGateway, EventBus2, CvvGateway, ApiClient, OAuthTokenClient {
+public final class PaymentServer implements PaymentGateway, EventBus2, CvvGateway, ApiClient, OAuthTokenClient,
+        OrderGateway {
 
     public static final String ACCOUNT_EMAIL = "user@store.example";
     public static final String ACCOUNT_PASSWORD = "payu-account";
@@ -51,10 +56,12 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
     private final List<PaymentMethod2> accountMethods = new CopyOnWriteArrayList<PaymentMethod2>();
     private final Map<String, String> registeredCards = new ConcurrentHashMap<String, String>();
     private final Map<String, OrderRequest2> openPayments = new ConcurrentHashMap<String, OrderRequest2>();
+    private final Map<String, OrderDto> orders = new ConcurrentHashMap<String, OrderDto>();
     private final List<String> canceledPayments = new CopyOnWriteArrayList<String>();
     private final AtomicInteger orderNumber = new AtomicInteger();
     private volatile OrderResponse.AuthorizationType paidAuthorization;
     private volatile boolean accountLoggedIn;
+    private volatile String accountRefreshToken;
 
     private PaymentServer() {
         reset();
@@ -77,12 +84,14 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
     public void reset() {
         paidAuthorization = null;
         accountLoggedIn = false;
+        accountRefreshToken = null;
         merchantUserMethods.clear();
         merchantUserMethods.add(new CardAssignmentResult("TOKC_STANDIN_1111", "411111******1111", null));
         accountMethods.clear();
         accountMethods.add(new CardAssignmentResult("TOKC_ACCOUNT_4444", "555555******4444", null));
         registeredCards.clear();
         openPayments.clear();
+        orders.clear();
         canceledPayments.clear();
     }
 
@@ -124,6 +133,14 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
         response.extOrderId = request.extOrderId;
         response.paymentId = "PAY" + response.orderId;
         response.authorization = authorization;
+        OrderDto order = new OrderDto();
+        order.orderId = response.orderId;
+        order.extOrderId = request.extOrderId;
+        order.description = request.description;
+        order.currencyCode = request.currencyCode;
+        order.totalAmount = request.totalAmount;
+        order.status = authorization == OrderResponse.AuthorizationType.NOT_REQUIRED ? "COMPLETED" : "PENDING";
+        orders.put(order.orderId, order);
         if (authorization != OrderResponse.AuthorizationType.NOT_REQUIRED) {
             response.redirectUri = "http://localhost:8089/payu/authorize?paymentId=" + response.paymentId;
             response.continueUrl = "http://localhost:8089/payu/continue?refReqId=" + response.paymentId;
@@ -133,8 +150,19 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
     }
 
     @Override
+    public OrderResponse2 getOrder(String orderId) {
+        OrderResponse2 response = new OrderResponse2();
+        response.status = new OrderResponse2.Status();
+        OrderDto order = orders.get(String.valueOf(orderId));
+        response.status.statusCode = order != null ? ResponseStatus.SUCCESS : ResponseStatus.ERROR;
+        response.orders = order != null ? Collections.singletonList(order) : Collections.<OrderDto>emptyList();
+        return response;
+    }
+
+    @Override
     public void cancelPayment(CancelPaymentPayload payload) {
         canceledPayments.add(String.valueOf(payload.paymentId));
+        setStatus(payload.paymentId, "CANCELED");
     }
 
     @Override
@@ -145,6 +173,9 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
                 CvvPayload.Body body = gson.fromJson(payload, CvvPayload.class).body;
                 boolean accepted = body.refId != null && body.refId.matches("\\d{3,4}")
                         && openPayments.remove(String.valueOf(body.reqId)) != null;
+                if (accepted) {
+                    setStatus(body.reqId.substring("PAY".length()), "COMPLETED");
+                }
                 CvvResponse response = new CvvResponse();
                 response.status = new CvvResponse.Status();
                 response.status.statusCode = accepted ? ResponseStatus.SUCCESS : ResponseStatus.ERROR;
@@ -209,13 +240,36 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
             throw new ApiException2("invalid_grant");
         }
         accountLoggedIn = true;
+        accountRefreshToken = UUID.randomUUID().toString();
+        return accountToken(email);
+    }
+
+    @Override
+    public TokenResponse refreshToken(String grantType, String merchantAccessToken, String refreshToken) {
+        if (merchantAccessToken == null || merchantAccessToken.isEmpty()) {
+            throw new ApiException2("invalid_client");
+        }
+        if (!accountLoggedIn || refreshToken == null || !refreshToken.equals(accountRefreshToken)) {
+            throw new ApiException2("invalid_grant");
+        }
+        return accountToken(ACCOUNT_EMAIL);
+    }
+
+    private TokenResponse accountToken(String email) {
         TokenResponse response = new TokenResponse();
         response.accessToken = UUID.randomUUID().toString();
-        response.refreshToken = UUID.randomUUID().toString();
+        response.refreshToken = accountRefreshToken;
         response.tokenType = "bearer";
         response.expiresIn = 3600;
         response.email = email;
         return response;
+    }
+
+    private void setStatus(String orderId, String status) {
+        OrderDto order = orders.get(String.valueOf(orderId));
+        if (order != null) {
+            order.status = status;
+        }
     }
 
     private PaymentMethod2 findMethod(String value) {

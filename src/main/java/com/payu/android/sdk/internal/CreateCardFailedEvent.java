@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.payment.event.ErrorEvent;
+import com.payu.android.sdk.payment.event.ErrorType;
 
 /**
  * Adding a card failed.
@@ -8,6 +9,6 @@ import com.payu.android.sdk.payment.event.ErrorEvent;
 public final class CreateCardFailedEvent extends ErrorEvent {
 
     public CreateCardFailedEvent() {
-        super(null);
+        super(ErrorType.NETWORK_ERROR);
     }
 }

@@ -8,6 +8,7 @@ import com.payu.android.sdk.internal.rest.request.payment.CvvRequest;
 import com.payu.android.sdk.internal.rest.request.payment.PaymentRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.selected.RetrieveSelectedPaymentMethodRequest;
 import com.payu.android.sdk.internal.rest.request.oauth.OAuthLoginRequest;
+import com.payu.android.sdk.internal.rest.request.order.OrderDetailsRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.CreateCardWithSenderRequest;
 import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
@@ -15,6 +16,9 @@ import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePayment
 import com.payu.android.sdk.internal.rest.request.user.LogoutRequest;
 import com.payu.android.sdk.internal.rest.request.user.PasswordResetRequest;
 import com.payu.android.sdk.internal.rest.request.user.UserIdentityRequest;
+
+import com.payu.android.sdk.payment.model.OpenPayuOrder;
+import com.payu.android.sdk.payment.model.RequestStatusCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +74,19 @@ public final class DefaultPaymentDependencies {
                 userStore, userStore, new TokenResponseMapper(), new TokenProvider(context, userStore), eventBus, notifier));
         injectors.put(PasswordResetRequest.class, new PasswordResetRequest.PasswordResetRequestInjector(userService, eventBus));
         injectors.put(UserIdentityRequest.class, new UserIdentityRequest.UserIdentityRequestInjector(userService, eventBus));
+        injectors.put(OrderDetailsRequest.class, new OrderDetailsRequest.OrderDetailsRequestInjector(server,
+                new Converter<OrderDto, OpenPayuOrder>() {
+                    @Override
+                    public OpenPayuOrder convert(OrderDto order) {
+                        return new OpenPayuOrder(order.orderId, order.extOrderId, order.totalAmount, order.status);
+                    }
+                },
+                new Converter<ResponseStatus, RequestStatusCode>() {
+                    @Override
+                    public RequestStatusCode convert(ResponseStatus status) {
+                        return status == ResponseStatus.ERROR ? RequestStatusCode.DATA_NOT_FOUND : RequestStatusCode.GENERAL_ERROR;
+                    }
+                }, eventBus));
         return injectors;
     }
 }

@@ -15,7 +15,7 @@ public final class KeystoreFactory {
         if (useBinderClient) {
             return BinderKeystore.connect();
         } else if (useServiceManagerClient) {
-            return ServiceManagerKeystore.connect();
+            return BinderKeystore.connect();
         } else {
             return LocalKeystoreClient.create();
         }

@@ -23,6 +23,10 @@ public final class ListUtils {
         return new ArrayList<T>(items);
     }
 
+    public static <T> ArrayList<T> newArrayList(T[] items) {
+        return new ArrayList<T>(Arrays.asList(items));
+    }
+
     public static <T> List<T> asList(T[] items) {
         return new ArrayList<T>(Arrays.asList(items));
     }

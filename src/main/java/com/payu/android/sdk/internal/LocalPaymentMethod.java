@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Joiner;
+
 import com.payu.android.sdk.payment.model.PaymentMethodDescription;
 
 public final class LocalPaymentMethod implements PaymentMethodDescription {
@@ -19,7 +21,7 @@ public final class LocalPaymentMethod implements PaymentMethodDescription {
     public final String getDisplayName() {
         // Only the name is encoded and a null suffix is skipped, so suffix "1234" gives "<encoded
         // name> - 1234" and no suffix gives the name alone.
-        return TextJoiner.on(" - ").skipNulls().join(PaymentMethodEncoder.encode(this.name), this.suffix);
+        return Joiner.on(" - ").skipNulls().join(PaymentMethodEncoder.encode(this.name), this.suffix);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.payment.event.ErrorEvent;
+import com.payu.android.sdk.payment.event.ErrorType;
 
 /**
  * Logging in failed; the OAuth error code says why, none means the connection failed.
@@ -8,10 +9,10 @@ import com.payu.android.sdk.payment.event.ErrorEvent;
 public final class LoginFailedEvent extends ErrorEvent {
 
     public LoginFailedEvent() {
-        super(null);
+        super(ErrorType.NETWORK_ERROR);
     }
 
     public LoginFailedEvent(OAuthErrorCode errorCode) {
-        super(errorCode);
+        super(ErrorType.BUSINESS_ERROR, errorCode);
     }
 }

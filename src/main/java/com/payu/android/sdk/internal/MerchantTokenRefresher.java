@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.internal.TokenStore.UserType;
+
 public final class MerchantTokenRefresher {
     public String refreshToken = null;
     private OAuthTokenClient tokenService;
@@ -26,14 +28,14 @@ public final class MerchantTokenRefresher {
         try {
             TokenResponse tokenResponse = tokenService.refreshToken("trusted_merchant_refresh_token", merchantToken, refreshToken);
             Token token = tokenParser.map(tokenResponse);
-            sessionStore.save(AccountType.PAYU_USER, token);
+            sessionStore.save(UserType.PAYU_USER, token);
             return Maybe.of(token);
-        } catch (ApiException3 e) {
+        } catch (ApiException2 e) {
             OAuthErrorCode code = OAuthErrorMapper.toErrorCode(e);
             // Only INVALID_GRANT ends the session. Other error codes leave the stored session
             // untouched.
             if (OAuthErrorCode.INVALID_GRANT.equals(code)) {
-                sessionStore.clear(AccountType.PAYU_USER);
+                sessionStore.remove(UserType.PAYU_USER);
                 throw new ParseException("Refresh token is invalid");
             }
         }

@@ -10,7 +10,7 @@ public final class ParamMapSink implements Logger.LogSink {
     public Map<String, String> params;
 
     public ParamMapSink() {
-        params = MapFactory.newMap();
+        params = MapUtils.newMap();
     }
 
     @Override

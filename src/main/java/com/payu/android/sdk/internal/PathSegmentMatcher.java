@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.google.common.base.Splitter;
+
 import android.net.Uri;
 
 import java.util.List;
@@ -15,7 +17,7 @@ public final class PathSegmentMatcher implements UriMatcher {
     public final boolean matches(Uri uri) {
         // The path is split on ';', not '/', and only the first piece must equal the segment
         // exactly, leading slash included: for /pay;x=1 the compared piece is /pay.
-        List segments = ListUtils.toList(TextSplitter.on(';').split(uri.getPath()).iterator());
+        List segments = ListUtils.toList(Splitter.on(';').split(uri.getPath()).iterator());
         // No pieces means no match.
         if (segments.isEmpty()) {
             return false;

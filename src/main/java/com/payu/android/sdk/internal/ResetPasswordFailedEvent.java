@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import com.payu.android.sdk.payment.event.ErrorEvent;
+import com.payu.android.sdk.payment.event.ErrorType;
 
 /**
  * Resetting the password failed.
@@ -8,7 +9,7 @@ import com.payu.android.sdk.payment.event.ErrorEvent;
 public final class ResetPasswordFailedEvent extends ErrorEvent {
 
     public ResetPasswordFailedEvent(BusinessError businessError) {
-        super(businessError);
+        super(businessError == null ? ErrorType.NETWORK_ERROR : ErrorType.BUSINESS_ERROR, businessError);
     }
 
     public enum BusinessError {

@@ -1,13 +1,20 @@
 package com.payu.android.sdk.payment.event;
 
 /**
- * A failed SDK operation. Without a business error the connection failed.
+ * A failed SDK operation: the connection failed, or the payment server refused it for the
+ * business error given.
  */
 public abstract class ErrorEvent {
 
+    private final ErrorType type;
     private final Object businessError;
 
-    protected ErrorEvent(Object businessError) {
+    protected ErrorEvent(ErrorType type) {
+        this(type, null);
+    }
+
+    protected ErrorEvent(ErrorType type, Object businessError) {
+        this.type = type;
         this.businessError = businessError;
     }
 
@@ -16,6 +23,6 @@ public abstract class ErrorEvent {
     }
 
     public ErrorType getType() {
-        return businessError == null ? ErrorType.NETWORK_ERROR : ErrorType.BUSINESS_ERROR;
+        return type;
     }
 }

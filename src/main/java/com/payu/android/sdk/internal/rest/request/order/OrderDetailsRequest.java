@@ -12,7 +12,7 @@ import com.payu.android.sdk.internal.OrderResponse2;
 import com.payu.android.sdk.internal.RequestException;
 import com.payu.android.sdk.internal.RequestInjector;
 import com.payu.android.sdk.internal.ResponseStatus;
-import com.payu.android.sdk.internal.ResultConverter;
+import com.payu.android.sdk.internal.Converter;
 import com.payu.android.sdk.internal.rest.request.Request;
 import com.payu.android.sdk.payment.model.OpenPayuOrder;
 import com.payu.android.sdk.payment.model.RequestStatusCode;
@@ -25,8 +25,8 @@ public class OrderDetailsRequest implements Request {
     private OrderGateway orderGateway;
     private EventBus bus;
     private String orderId;
-    private ResultConverter<OrderDto, OpenPayuOrder> orderConverter;
-    private ResultConverter<ResponseStatus, RequestStatusCode> statusConverter;
+    private Converter<OrderDto, OpenPayuOrder> orderConverter;
+    private Converter<ResponseStatus, RequestStatusCode> statusConverter;
 
     /**
      * Only orderId is parceled. The gateway, converters and bus must be injected again.
@@ -90,11 +90,11 @@ public class OrderDetailsRequest implements Request {
     public static final class OrderDetailsRequestInjector implements RequestInjector<OrderDetailsRequest> {
         private final OrderGateway orderGateway;
         private final EventBus bus;
-        private final ResultConverter<OrderDto, OpenPayuOrder> orderConverter;
-        private final ResultConverter<ResponseStatus, RequestStatusCode> statusConverter;
+        private final Converter<OrderDto, OpenPayuOrder> orderConverter;
+        private final Converter<ResponseStatus, RequestStatusCode> statusConverter;
 
-        public OrderDetailsRequestInjector(OrderGateway orderGateway, ResultConverter<OrderDto, OpenPayuOrder> orderConverter,
-                                           ResultConverter<ResponseStatus, RequestStatusCode> statusConverter, EventBus bus) {
+        public OrderDetailsRequestInjector(OrderGateway orderGateway, Converter<OrderDto, OpenPayuOrder> orderConverter,
+                                           Converter<ResponseStatus, RequestStatusCode> statusConverter, EventBus bus) {
             this.orderGateway = orderGateway;
             this.orderConverter = orderConverter;
             this.bus = bus;
