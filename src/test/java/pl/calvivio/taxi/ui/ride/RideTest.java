@@ -25,6 +25,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.UUID;
 
@@ -44,6 +46,7 @@ import pl.calvivio.taxi.models.api.OrderedCabResponse;
 import pl.calvivio.taxi.models.api.RatingCommentsResponse;
 import pl.calvivio.taxi.models.api.RegistrationRequest;
 import pl.calvivio.taxi.models.api.RegistrationResponse;
+import pl.calvivio.taxi.models.api.ServerError;
 import pl.calvivio.taxi.models.api.UserDataRequest;
 import pl.calvivio.taxi.models.data.Address;
 import pl.calvivio.taxi.models.data.CabOptionsWrapper;
@@ -56,6 +59,7 @@ import pl.calvivio.taxi.models.data.User;
  */
 public abstract class RideTest extends PhoneTest {
     protected OrderRequest lastOrder;
+    private final List<Long> rides = new ArrayList<>();
     protected static final String MAIN = "pl.calvivio.taxi.ui.activities.MainActivity";
 
     @Before
@@ -64,8 +68,7 @@ public abstract class RideTest extends PhoneTest {
     }
 
     /** The driver avatars' loader keeps a thread and a process-wide instance: both go after each test. */
-    @After
-    public void stopPicasso() throws Exception {
+    private static void stopPicasso() throws Exception {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         Picasso picasso = (Picasso) singleton.get(null);
@@ -73,6 +76,24 @@ public abstract class RideTest extends PhoneTest {
         if (picasso != null) {
             picasso.shutdown();
         }
+    }
+
+    /**
+     * The stand-in's fleet serves every test of the run: each ride of this test is moved on to
+     * payment (or found cancelled), which frees its cab.
+     */
+    @After
+    public void endRides() throws Exception {
+        for (long orderId : rides) {
+            Object reply = null;
+            for (int i = 0; i < 3 && !(reply instanceof ServerError); i++) {
+                new OrderedCabRequest(orderId).send();
+                do {
+                    reply = awaitEvent(Object.class);
+                } while (!(reply instanceof OrderedCabResponse || reply instanceof ServerError));
+            }
+        }
+        stopPicasso();
     }
 
     /** Registers a user, loads the cancel reasons and rating comments, orders a cab now. */
@@ -92,7 +113,9 @@ public abstract class RideTest extends PhoneTest {
         lastOrder = new OrderRequest(new CabOptionsWrapper(), null);
         lastOrder.setAddresses(address("Pulawska", 21.01, 52.21), address("Marszalkowska", 21.02, 52.23));
         lastOrder.send();
-        return awaitEvent(OrderResponse.class).getOrderId();
+        long orderId = awaitEvent(OrderResponse.class).getOrderId();
+        rides.add(orderId);
+        return orderId;
     }
 
 
