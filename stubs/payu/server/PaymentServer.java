@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the PayU payment server (a billing service): its order, CVV, payment methods, card
+ * registration and OAuth APIs, answered in memory. It answers UNPAID: every order is refused, and
+ * nothing here changes that (only test code reaches the paidAuthorization field, so that an order
+ * is paid after that authorization). The merchant's user starts with one saved card; the user's
+ * PayU account (ACCOUNT_EMAIL, ACCOUNT_PASSWORD) holds one more, listed once the user logged in.
+ * Registered cards are kept masked; numbers and CVVs are not kept.
+ */
 package payu.server;
 
 import com.google.gson.Gson;
@@ -35,14 +43,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the PayU payment server (a billing service): its order, CVV, payment methods, card
- * registration and OAuth APIs, answered in memory. It answers UNPAID: every order is refused,
- * unless test code switched the account to paid; paid orders ask for the authorization given to
- * setPaid. The merchant's user starts with one saved card; the user's PayU account (ACCOUNT_EMAIL,
- * ACCOUNT_PASSWORD) holds one more, listed once the user logged in. Registered cards are kept
- * masked; numbers and CVVs are not kept.
- */
 public final class PaymentServer implements PaymentGateway, EventBus2, CvvGateway, ApiClient, OAuthTokenClient,
         OrderGateway {
 
@@ -69,13 +69,6 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
 
     public static PaymentServer getInstance() {
         return INSTANCE;
-    }
-
-    /**
-     * Only for tests: orders are then paid after the given authorization.
-     */
-    public void setPaid(OrderResponse.AuthorizationType authorization) {
-        paidAuthorization = authorization;
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.payu.android.sdk.ManagedDialogShadow;
 import com.payu.android.sdk.internal.EventBusFactory;
 import com.payu.android.sdk.internal.EventNotifier;
+import com.payu.android.sdk.internal.OrderResponse;
 import com.payu.android.sdk.internal.SessionManager;
 
 import org.junit.After;
@@ -59,6 +60,17 @@ public abstract class PaymentTest extends RideTest {
         }
         EventNotifier.pendingEvents.clear();
         payu.reset();
+    }
+
+    /** Test code alone sets the payment server stand-in to paid: orders pass after this authorization. */
+    protected void setPaid(OrderResponse.AuthorizationType authorization) {
+        try {
+            Field paid = PaymentServer.class.getDeclaredField("paidAuthorization");
+            paid.setAccessible(true);
+            paid.set(payu, authorization);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The payment screen of a ride at status 2, once the widget shows the saved card. */

@@ -28,7 +28,7 @@ public class RidePaymentTest extends PaymentTest {
 
     @Test
     public void paidPaymentIsConfirmedAndTheThanksScreenOpens() {
-        payu.setPaid(OrderResponse.AuthorizationType.NOT_REQUIRED);
+        setPaid(OrderResponse.AuthorizationType.NOT_REQUIRED);
         CabPaymentActivity screen = paymentScreen();
         tap(screen, R.id.button_payment_confirmation);
         back(follow(screen, PaymentActivity.class), screen);
@@ -37,7 +37,7 @@ public class RidePaymentTest extends PaymentTest {
 
     @Test
     public void cardCvvIsAskedAndCancelingFailsThePayment() {
-        payu.setPaid(OrderResponse.AuthorizationType.CVV);
+        setPaid(OrderResponse.AuthorizationType.CVV);
         CabPaymentActivity screen = paymentScreen();
         tap(screen, R.id.button_payment_confirmation);
         AuthorizationActivity cvv = follow(follow(screen, PaymentActivity.class), AuthorizationActivity.class);

@@ -109,7 +109,7 @@ public class TopUpTest extends PaymentTest {
         back(follow(main, PaymentActivity.class), main);
         assertEquals(R.string.dialog_error_top_up_payment, appDialogText(main));
 
-        payu.setPaid(OrderResponse.AuthorizationType.NOT_REQUIRED);
+        setPaid(OrderResponse.AuthorizationType.NOT_REQUIRED);
         tap(main, R.id.button_payment_confirmation);
         back(follow(main, PaymentActivity.class), main);
         waitUntil(() -> "25.00 PLN".equals(text(options, R.id.label_cashless_limit_value)));
