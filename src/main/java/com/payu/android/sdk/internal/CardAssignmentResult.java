@@ -7,11 +7,16 @@ public final class CardAssignmentResult extends PaymentMethod2 {
 
     public final String name;
     public final String imageUrl;
+    public String cardName;
 
     public CardAssignmentResult(String value, String name, String imageUrl) {
         super(value);
         this.name = name;
         this.imageUrl = imageUrl;
+    }
+
+    public String getNumber() {
+        return name;
     }
 
     @Override

@@ -7,7 +7,19 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Maps a payment method token to the value kept on the device, so the token itself is not stored.
  */
-public final class CardMapper {
+public final class CardMapper implements Converter<CardEntry, CardAssignmentResult> {
+
+    public CardMapper() {
+    }
+
+    /** Reads the card of a stored entry (the mock card store's findCardsByLocation). */
+    CardMapper(CardStore2 store) {
+    }
+
+    @Override
+    public CardAssignmentResult convert(CardEntry entry) {
+        return entry.card;
+    }
 
     public static String map(String token) {
         try {

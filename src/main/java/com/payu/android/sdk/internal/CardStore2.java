@@ -61,7 +61,7 @@ public class CardStore2 {
     }
 
     final List<CardAssignmentResult> findCardsByLocation(final CardLocation location) {
-        return CollectionStream.of(loadCards()).filter(new CardLocationFilter(this, location)).
+        return CollectionStream.from(loadCards()).filter(new CardLocationFilter(this, location)).
                 map(new CardMapper(this)).
                 toList();
     }

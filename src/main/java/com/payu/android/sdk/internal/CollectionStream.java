@@ -44,6 +44,24 @@ public final class CollectionStream<T> implements Iterable<T> {
         return new CollectionStream<T>(list);
     }
 
+    public CollectionStream<T> filter(Predicate<? super T> predicate) {
+        List<T> list = new ArrayList<T>();
+        for (T item : items) {
+            if (predicate.matches(item)) {
+                list.add(item);
+            }
+        }
+        return new CollectionStream<T>(list);
+    }
+
+    public <R> CollectionStream<R> map(Converter<? super T, R> converter) {
+        List<R> list = new ArrayList<R>();
+        for (T item : items) {
+            list.add(converter.convert(item));
+        }
+        return new CollectionStream<R>(list);
+    }
+
     public boolean isEmpty() {
         return items.isEmpty();
     }
