@@ -19,7 +19,7 @@ public final class ChainedTokenHandler implements TokenHandler {
 
         // Codes below 10000 are rejected with an API error built from an empty JSON body.
         if(!(order.code.longValue() >= 10000L)) {
-            throw ApiErrorFactory.fromRawJson("{}");
+            throw ApiException2.fromRawJson("{}");
         }
         return chain.handle(order);
     }

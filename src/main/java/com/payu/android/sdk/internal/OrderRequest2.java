@@ -12,6 +12,8 @@ public final class OrderRequest2 {
     public final long totalAmount;
     public final String continueUrl;
     public PayMethods payMethods;
+    /** The order's test code, read only by the SDK's mock payment server's token handlers. */
+    public Long code;
 
     public OrderRequest2(String currencyCode, String notifyUrl, String description, String extOrderId,
                          long totalAmount, String continueUrl) {
