@@ -85,7 +85,7 @@ public class PushTest extends ScreenTest {
         assertEquals(0, tray().size());
     }
 
-    /** Any open screen takes the push through BaseActivity's subscriber (the drive screen's is not built yet). */
+    /** Any open screen takes the push through BaseActivity's subscriber, so the tray stays empty. */
     @Test
     public void statusPushGoesToTheOpenScreenInsteadOfTheTray() {
         loggedIn();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.carto.vectorelements.Marker;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import pl.calvivio.taxi.models.api.ServerError;
 import pl.calvivio.taxi.models.api.StopAddressUpdateResponse;
 import pl.calvivio.taxi.models.api.UserAddressRequest;
 import pl.calvivio.taxi.models.api.UserAddressResponse;
+import pl.calvivio.taxi.services.FcmService;
 import pl.calvivio.taxi.ui.activities.CabDriveActivity;
 
 /** Drive screen (status 1): follow the ride, call the driver, cancel, change the stop, other orders. */
@@ -71,6 +74,17 @@ public class CabDriveTest extends RideTest {
         waitUntil(() -> text(screen, R.id.label_cab_drive_title).equals(screen.getString(R.string.label_order_status_in_progress)));
         assertFalse(view(screen, R.id.button_cancel).isShown());
         assertTrue(view(screen, R.id.container_rating).isShown());
+    }
+
+    /** Issue 11: an order-status push reaches the open drive screen of its order. */
+    @Test
+    public void statusPushUpdatesTheOpenDriveScreen() {
+        long orderId = orderRide();
+        CabDriveActivity screen = driveScreen(orderId);
+        Bundle data = new Bundle();
+        data.putString("contentJson", "{\"status\":1,\"orderId\":" + orderId + ",\"orderStatus\":2}");
+        Robolectric.setupService(FcmService.class).onMessageReceived(new RemoteMessage(data));
+        waitUntil(() -> text(screen, R.id.label_cab_drive_title).equals(screen.getString(R.string.label_order_status_in_progress)));
     }
 
     @Test
