@@ -182,11 +182,12 @@ public class MainScreenTest extends ScreenTest {
         awaitEvent(AddressAddResponse.class);
         tap(screen(main), R.id.container_stop_address);
         View search = shown(main, AddressPairSearchFragment.class).requireView();
-        assertEquals("Home", ((Address) ((ListView) search.findViewById(R.id.list_view)).getItemAtPosition(0)).getName());
+        ListView list = search.findViewById(R.id.list_view);
+        waitUntil(() -> list.getCount() > 0);
+        assertEquals("Home", ((Address) list.getItemAtPosition(0)).getName());
         type(search, R.id.input_stop_address, "Marsz");
         typingPause();
         Address[] found = awaitEvent(AddressSuggestionResponse.class).getAddresses();
-        ListView list = search.findViewById(R.id.list_view);
         waitUntil(() -> list.getCount() == found.length);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
