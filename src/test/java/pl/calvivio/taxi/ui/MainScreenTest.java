@@ -41,6 +41,7 @@ import pl.calvivio.taxi.managers.network.ApiClient;
 import pl.calvivio.taxi.models.api.AddressAddRequest;
 import pl.calvivio.taxi.models.api.AddressAddResponse;
 import pl.calvivio.taxi.models.api.AddressSuggestionResponse;
+import pl.calvivio.taxi.models.api.MapCabListRequest;
 import pl.calvivio.taxi.models.api.MapCabListResponse;
 import pl.calvivio.taxi.models.api.OrderTime;
 import pl.calvivio.taxi.models.api.ReverseGeolocationRequest;
@@ -167,10 +168,12 @@ public class MainScreenTest extends ScreenTest {
         for (int failures = 1; failures <= 4; failures++) {
             assertEquals(View.GONE, main.findViewById(R.id.label_cab_error).getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-            awaitEvent(ServerError.class);
+            while (!awaitEvent(ServerError.class).isRequestClass(MapCabListRequest.class)) {
+                // the pickup-time request fails too
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(View.VISIBLE, main.findViewById(R.id.label_cab_error).getVisibility());
+        waitUntil(() -> main.findViewById(R.id.label_cab_error).getVisibility() == View.VISIBLE);
     }
 
     @Test
