@@ -28,8 +28,4 @@ public class AppsFlyerLib {
     public void setDebugLog(boolean debugLog) {
         this.debugLog = debugLog;
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

@@ -13,12 +13,4 @@ public class MarkerStyle {
         this.bitmap = bitmap;
         this.size = size;
     }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public float getSize() {
-        return size;
-    }
 }

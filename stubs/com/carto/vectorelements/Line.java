@@ -15,10 +15,6 @@ public class Line extends VectorElement {
         this.style = style;
     }
 
-    public MapPosVector getPoses() {
-        return poses;
-    }
-
     public void setPoses(MapPosVector poses) {
         this.poses = poses;
     }

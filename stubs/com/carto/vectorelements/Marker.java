@@ -15,16 +15,8 @@ public class Marker extends VectorElement {
         this.style = style;
     }
 
-    public MapPos getPos() {
-        return pos;
-    }
-
     public void setPos(MapPos pos) {
         this.pos = pos;
-    }
-
-    public MarkerStyle getStyle() {
-        return style;
     }
 
     public void setStyle(MarkerStyle style) {

@@ -25,8 +25,4 @@ public class Tracker {
             sentHits.add(hit);
         }
     }
-
-    public synchronized List<Map<String, String>> getSentHits() {
-        return new ArrayList<>(sentHits);
-    }
 }
