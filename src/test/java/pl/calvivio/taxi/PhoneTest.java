@@ -9,11 +9,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,6 +87,8 @@ public abstract class PhoneTest {
             info.applicationInfo.packageName = name;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        // Picasso's start-up provider, which the phone runs and Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -92,6 +98,14 @@ public abstract class PhoneTest {
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(ApiClient.class, "service");
         DataCache.resetInstance();
+        // The default Picasso keeps threads and cannot be shut down while it is the default.
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
     }
 
     private static void clearStatic(Class<?> owner, String name) throws Exception {

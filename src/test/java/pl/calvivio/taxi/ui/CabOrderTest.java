@@ -22,15 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.carto.core.MapPos;
 import com.carto.core.ScreenPos;
 import com.carto.ui.MapView;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,26 +72,16 @@ public class CabOrderTest extends ScreenTest {
 
     @Before
     public void logIn() {
-        // Picasso's start-up provider, which the phone runs and Robolectric does not.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         email = newEmail();
         loggedIn(email, newPhone());
     }
 
     @After
-    public void cancelOrdersStopPicasso() throws Exception {
+    public void cancelOrders() {
         for (Object[] order : placed) {
             signIn((String) order[0]);
             new OrderCancellationRequest((Long) order[1], null, null).send();
             awaitEvent(OrderCancellationResponse.class);
-        }
-        // The default Picasso cannot be shut down while it is the default; its threads go with it.
-        Field field = Picasso.class.getDeclaredField("singleton");
-        field.setAccessible(true);
-        Picasso picasso = (Picasso) field.get(null);
-        field.set(null, null);
-        if (picasso != null) {
-            picasso.shutdown();
         }
     }
 

@@ -31,12 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.canhub.cropper.BitmapUtils;
 import com.canhub.cropper.CropImageView;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,15 +167,8 @@ public class MenuTest extends ScreenTest {
     }
 
     @After
-    public void stopPicassoAndGpu() throws Exception {
+    public void resetGpu() throws Exception {
         gpuTextureLimit(0);
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        Picasso picasso = (Picasso) singleton.get(null);
-        singleton.set(null, null);
-        if (picasso != null) {
-            picasso.shutdown();
-        }
     }
 
     @Test
@@ -212,7 +202,6 @@ public class MenuTest extends ScreenTest {
 
     @Test
     public void avatarIsPickedCroppedAndUploaded() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         gpuTextureLimit(2048);
         ComponentName gallery = new ComponentName("com.android.documentsui", "com.android.documentsui.DocumentsActivity");
         IntentFilter images = new IntentFilter(Intent.ACTION_GET_CONTENT);

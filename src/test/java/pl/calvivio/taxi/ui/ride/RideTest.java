@@ -17,14 +17,10 @@ import com.carto.components.Layers;
 import com.carto.layers.VectorLayer;
 import com.carto.ui.MapView;
 import com.carto.vectorelements.VectorElement;
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,22 +58,6 @@ public abstract class RideTest extends PhoneTest {
     private final List<Long> rides = new ArrayList<>();
     protected static final String MAIN = "pl.calvivio.taxi.ui.activities.MainActivity";
 
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    /** The driver avatars' loader keeps a thread and a process-wide instance: both go after each test. */
-    private static void stopPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        Picasso picasso = (Picasso) singleton.get(null);
-        singleton.set(null, null);
-        if (picasso != null) {
-            picasso.shutdown();
-        }
-    }
-
     /**
      * The stand-in's fleet serves every test of the run: each ride of this test is moved on to
      * payment (or found cancelled), which frees its cab.
@@ -93,7 +73,6 @@ public abstract class RideTest extends PhoneTest {
                 } while (!(reply instanceof OrderedCabResponse || reply instanceof ServerError));
             }
         }
-        stopPicasso();
     }
 
     /** Registers a user, loads the cancel reasons and rating comments, orders a cab now. */
@@ -117,7 +96,6 @@ public abstract class RideTest extends PhoneTest {
         rides.add(orderId);
         return orderId;
     }
-
 
     protected static Address address(String street, double lon, double lat) {
         Address address = new Address(0, null, lon, lat);
