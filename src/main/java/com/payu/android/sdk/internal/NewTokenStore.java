@@ -33,6 +33,10 @@ public final class NewTokenStore {
         }
     }
 
+    public final void setTokens(List<String> tokens) {
+        this.preferences.edit().putString("NEW_TOKEN_LIST_KEY", this.gson.toJson(tokens)).commit();
+    }
+
     public final List<String> getTokens() {
         // A missing entry defaults to "[]", an empty list.
         String rawTokens = this.preferences.getString("NEW_TOKEN_LIST_KEY", "[]");

@@ -1,5 +1,7 @@
 package com.payu.android.sdk.internal;
 
+import com.payu.android.sdk.payment.model.PaymentMethodDescription;
+
 import java.io.Serializable;
 
 /**
@@ -22,5 +24,17 @@ public abstract class PaymentMethod2 implements Serializable {
 
     public PaymentMethod toPaymentMethod(PaymentMethodStore store) {
         return (PaymentMethod) accept(store);
+    }
+
+    public PaymentMethodDescription getDescription(PaymentMethodMapper mapper) {
+        return (PaymentMethodDescription) accept(mapper);
+    }
+
+    public String getLabel(ViewHolderFactory labels) {
+        return (String) accept(labels);
+    }
+
+    public boolean matches(PaymentParams params) {
+        return (Boolean) accept(params);
     }
 }

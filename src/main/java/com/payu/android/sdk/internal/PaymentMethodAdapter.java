@@ -51,7 +51,7 @@ public final class PaymentMethodAdapter extends ObservableMethodsAdapter impleme
         textView.setVisibility(View.GONE);
         textView.setText(translation.translate(TranslationKey.DELETE));
         textView.setTextColor(ColorValues.TEXT_LIGHT);
-        imageLoader.load(resourceLoader.getResourceUrl(IconPath.REMOVE_ICON.getPath())).into(imageView, new ImageCallback(this, imageView, textView));
+        imageLoader.load(resourceLoader.getResourceUrl(ResourcePath.REMOVE_ICON.getPath())).into(imageView, new ImageCallback(this, imageView, textView));
         RelativeLayout layout = new RelativeLayout(context);
         layout.setBackgroundColor(0xffea5735);
         int dimension = UiDimension.DELETE_ICON.getPx(context);
@@ -59,9 +59,9 @@ public final class PaymentMethodAdapter extends ObservableMethodsAdapter impleme
         // Rules 11 and 15 are ALIGN_PARENT_RIGHT and CENTER_VERTICAL, and -2 is WRAP_CONTENT. Both
         // views sit at the right edge with the same margin.
         UiDimension margin = UiDimension.MARGIN_XBIG;
-        ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) viewBuilder.setRightMargin(margin)).addRule(11)).addRule(15)).done()
+        ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) viewBuilder.setRightMargin(margin)).addRule(11)).addRule(15)).build()
                 .addExistingView(textView, -2, -2).setRightMargin(margin))
-                .addRule(11)).addRule(15)).done();
+                .addRule(11)).addRule(15)).build();
         return layout;
     }
 

@@ -31,7 +31,7 @@ public final class PaymentMethodListView extends BasePaymentView implements Adap
     private final PaymentMethodMapper storage;
     private final CardStore callbacks;
     private final EnvironmentHolder resourceLoader;
-    private final TokenStorage tokenStorage;
+    private final NewTokenStore tokenStorage;
     private final Translation translation = TranslationFactory.getInstance();
     private ListView listView;
     private ListScrollHelper scrollHelper;
@@ -40,7 +40,7 @@ public final class PaymentMethodListView extends BasePaymentView implements Adap
     private SelectionState selectionState;
 
     public PaymentMethodListView(Context context, EventBus eventBus, Picasso imageLoader, CardMapper tokenStore, PaymentMethodMapper storage,
-                                 EnvironmentHolder resourceLoader, CardStore callbacks, TokenStorage tokenStorage, ViewContext viewContext) {
+                                 EnvironmentHolder resourceLoader, CardStore callbacks, NewTokenStore tokenStorage, ViewContext viewContext) {
         super(context, eventBus, viewContext);
         this.eventBus = eventBus;
         this.imageLoader = imageLoader;
@@ -152,8 +152,8 @@ public final class PaymentMethodListView extends BasePaymentView implements Adap
          */
         @Override
         protected final Void saveTokens(Void[] params) {
-            TokenStorage storedTokens = tokenStorage;
-            String token = cardToken;
+            NewTokenStore storedTokens = tokenStorage;
+            String token = CardMapper.map(cardToken);
             List<String> tokens = storedTokens.getTokens();
             // Remember the chosen token once.
             if (!tokens.contains(token)) {

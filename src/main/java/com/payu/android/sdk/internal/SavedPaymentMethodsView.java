@@ -137,7 +137,7 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
         emptyViewCotent.addView(emptyView);
         PaymentButton addCardButton = new PaymentButton(getContext(), imageLoader, imageRequests);
         addCardButton.setLabel(translation.translate(TranslationKey.NEW_CARD));
-        addCardButton.setIconUrl(resourceLoader.getResourceUrl(IconPath.ADD_CARD_BUTTON_ICON.getPath()));
+        addCardButton.setIconUrl(resourceLoader.getResourceUrl(ResourcePath.ADD_CARD_BUTTON_ICON.getPath()));
         addCardButton.setId(15728658);
         addCardButton.setOnClickListener(addCardListener);
         int buttonHeight = UiDimension.BUTTON_HEIGHT.getPx(getContext());
@@ -145,12 +145,12 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
         addBankButton = new PaymentButton(getContext(), imageLoader, imageRequests);
         addBankButton.setLabel(translation.translate(TranslationKey.BANK_TRANSFER));
         addBankButton.setVisibility(View.GONE);
-        addBankButton.setIconUrl(resourceLoader.getResourceUrl(IconPath.ADD_BANK_BUTON_ICON.getPath()));
+        addBankButton.setIconUrl(resourceLoader.getResourceUrl(ResourcePath.ADD_BANK_BUTON_ICON.getPath()));
         addBankButton.setOnClickListener(bankTransferListener);
         emptyViewCotent.addView(addBankButton, ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
         addCardsButton = new PaymentButton(getContext(), imageLoader, imageRequests);
         addCardsButton.setLabel(translation.translate(TranslationKey.ADD_CARDS_FROM_PAYU));
-        addCardsButton.setIconUrl(resourceLoader.getResourceUrl(IconPath.LOGIN_BUTTON_ICON.getPath()));
+        addCardsButton.setIconUrl(resourceLoader.getResourceUrl(ResourcePath.LOGIN_BUTTON_ICON.getPath()));
         addCardsButton.setVisibility(View.GONE);
         addCardsButton.setOnClickListener(addCardsListener);
         emptyViewCotent.addView(addCardsButton, ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
@@ -179,7 +179,7 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
             @Override
             public final void onItemsDismissed(List<Integer> items) {
                 PaymentMethodAdapter adapter = paymentMethodAdapter;
-                showRemovalProgress(CollectionStream.from(items).transform(new ItemMapper(adapter)).toList());
+                showRemovalProgress(CollectionStream.from(items).map(new ItemMapper(adapter)).toList());
             }
 
             @Override
@@ -208,7 +208,7 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         addToLayout(listTarget, layoutParams);
         // Built once; each showRemovalProgress copies it into a new dialog.
-        removalConfig = new RemovalProgressDialog.RemovalDialogConfig(getWindow());
+        removalConfig = new RemovalProgressDialog.RemovalDialogConfig(getHostWindow());
         removalConfig.listener = this;
         removalConfig.message = translation.translate(TranslationKey.PAYMENT_METHOD_DELETED);
     }

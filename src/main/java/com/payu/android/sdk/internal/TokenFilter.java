@@ -49,6 +49,31 @@ public final class TokenFilter {
         });
     }
 
+    /**
+     * The bank tokens among the methods.
+     */
+    public final CollectionStream<PaymentMethod2> collectTokens(List<PaymentMethod2> models) {
+        final BankTokenVisitor filter = new BankTokenVisitor();
+        return CollectionStream.from(models).filter(new Condition<PaymentMethod2>() {
+            @Override
+            public final boolean matches(Object candidate) {
+                return (Boolean) ((PaymentMethod2) candidate).accept(filter);
+            }
+        });
+    }
+
+    /**
+     * The methods whose mapped value is not in the saved list.
+     */
+    public final CollectionStream<PaymentMethod2> excludeStored(CollectionStream<PaymentMethod2> models, final List<String> tokens) {
+        return models.filter(new Condition<PaymentMethod2>() {
+            @Override
+            public final boolean matches(Object candidate) {
+                return !tokens.contains(tokenMapper.map(((PaymentMethod2) candidate).getValue()));
+            }
+        });
+    }
+
     public final List<PaymentMethod2> filterNewTokens(List<PaymentMethod2> models) {
         return this.filterUnsaved(models, this.tokenStore.getTokens()).toList();
     }

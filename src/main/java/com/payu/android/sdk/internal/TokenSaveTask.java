@@ -35,16 +35,16 @@ public class TokenSaveTask extends AsyncTask {
     protected Void saveTokens(Void[] params) {
         TokenFilter filter = tokenManager;
         CollectionStream tokens = filter.excludeStored(
-                filter.collectTokens(CollectionStream.from(methods).transform(new MethodMapper(this)).toList()),
-                filter.store.getTokens());
-        NewTokenStore store = filter.store;
-        FilteredList newTokens = tokens.transform(new TokenMapper(filter)).toList();
+                filter.collectTokens(CollectionStream.from(methods).map(new MethodMapper(this)).toList()),
+                filter.tokenStore.getTokens());
+        NewTokenStore store = filter.tokenStore;
+        FilteredList newTokens = tokens.map(new TokenMapper(filter)).toList();
         List storedTokens = store.getTokens();
         storedTokens.addAll(newTokens);
         // commit writes synchronously, which is acceptable here because this runs in the
         // background.
-        store.preferences.edit().putString("NEW_TOKEN_LIST_KEY", store.serializer.serialize(storedTokens)).commit();
-        callbacks.save(CardMapper.fromToken(cardToken));
+        store.preferences.edit().putString("NEW_TOKEN_LIST_KEY", store.gson.toJson(storedTokens)).commit();
+        callbacks.saveLastUsedToken(CardMapper.map(cardToken));
         return null;
     }
 

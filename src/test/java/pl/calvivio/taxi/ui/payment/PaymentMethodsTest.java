@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.payu.android.sdk.internal.PaymentButton;
+import com.payu.android.sdk.internal.widget.undo.UndoBarView;
 import com.payu.android.sdk.payment.ui.LocalCardCheckActivity;
 import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
@@ -25,7 +30,7 @@ import payu.server.PaymentServer;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.ui.activities.CabPaymentActivity;
 
-/** Issue 10: the payment method chooser opened from the ride's payment screen. */
+/** Issues 10 and 12: the payment method chooser opened from the ride's payment screen, on its saved methods page. */
 public class PaymentMethodsTest extends PaymentTest {
 
     private CabPaymentActivity screen;
@@ -34,12 +39,40 @@ public class PaymentMethodsTest extends PaymentTest {
         screen = paymentScreen();
         find(screen, PaymentMethodWidget.class, null).performClick();
         PaymentMethodListActivity list = follow(follow(screen, LocalCardCheckActivity.class), PaymentMethodListActivity.class);
-        waitUntil(() -> rows(list).getCount() > 0);
+        waitUntil(() -> rows(list) > 0);
         return list;
     }
 
-    private static ListView rows(PaymentMethodListActivity list) {
-        return list.findViewById(R.id.payu_method_list);
+    /** The payment method rows the page lists (its footer holds the add buttons). */
+    private static int rows(PaymentMethodListActivity list) {
+        ListView rows = find(list, ListView.class, null);
+        return rows == null ? 0 : rows.getCount() - rows.getFooterViewsCount();
+    }
+
+    /** The list row showing this text, once laid out. */
+    private static View row(PaymentMethodListActivity list, String text) {
+        ListView rows = find(list, ListView.class, null);
+        TextView[] label = new TextView[1];
+        waitUntil(() -> (label[0] = find(list, TextView.class, text)) != null && label[0].isShown());
+        View row = label[0];
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** The header of the group the row's method is listed in. */
+    private static String group(PaymentMethodListActivity list, String text) {
+        ListView rows = find(list, ListView.class, null);
+        for (int position = rows.getPositionForView(row(list, text)); ; position--) {
+            View child = rows.getChildAt(position - rows.getFirstVisiblePosition());
+            for (String header : new String[]{"Selected", "Available"}) {
+                TextView label = find(child, TextView.class, header);
+                if (label != null && label.isShown()) {
+                    return header;
+                }
+            }
+        }
     }
 
     private String widgetTitle() {
@@ -47,21 +80,32 @@ public class PaymentMethodsTest extends PaymentTest {
     }
 
     @Test
-    public void deletingTheSavedCardLeavesNoMethodToPayWith() {
+    public void swipingTheSavedCardAwayDeletesItOnLeaving() {
         PaymentMethodListActivity list = chooser();
-        assertEquals("411111••••••1111 – Selected", rows(list).getAdapter().getItem(0));
-        rows(list).getOnItemLongClickListener().onItemLongClick(rows(list), null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> rows(list).getCount() == 0);
+        assertEquals("Selected", group(list, "411111••••••1111"));
+        View row = row(list, "411111••••••1111");
+        ListView rows = find(list, ListView.class, null);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 10; x < rows.getWidth(); x += 30) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(time, time + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(time, time + rows.getWidth(), MotionEvent.ACTION_UP, rows.getWidth() - 1, y, 0));
+        waitUntil(() -> rows(list) == 0);
+        assertNotNull(find(list, UndoBarView.class, null));
+        assertEquals(1, payu.provide().size());
+
         list.onBackPressed();
         back(list, screen);
         waitUntil(() -> !confirmButton(screen).isEnabled());
+        assertEquals(0, payu.provide().size());
     }
 
     @Test
     public void newCardIsCheckedSavedMaskedAndSelected() {
         PaymentMethodListActivity list = chooser();
-        tap(list, R.id.payu_button_new_card);
+        find(list, PaymentButton.class, "New card").performClick();
         NewCardActivity card = follow(list, NewCardActivity.class);
         EditText number = find(card, EditText.class, null);
         number.setText("4111 1111 1111 1112");
@@ -75,8 +119,9 @@ public class PaymentMethodsTest extends PaymentTest {
         find(card, Button.class, "Save").performClick();
         assertNull(number.getError());
         back(card, list);
-        waitUntil(() -> rows(list).getCount() == 2);
-        assertEquals("550000••••••5559 – Selected", rows(list).getAdapter().getItem(1));
+        waitUntil(() -> rows(list) == 2);
+        assertEquals("Selected", group(list, "550000••••••5559"));
+        assertEquals("Available", group(list, "411111••••••1111"));
         list.onBackPressed();
         back(list, screen);
         waitUntil(() -> widgetTitle().equals("550000••••••5559") && confirmButton(screen).isEnabled());
@@ -85,7 +130,7 @@ public class PaymentMethodsTest extends PaymentTest {
     @Test
     public void payuAccountLoginListsTheAccountsCards() {
         PaymentMethodListActivity list = chooser();
-        tap(list, R.id.payu_button_login);
+        find(list, PaymentButton.class, "Add cards from your PayU account").performClick();
         LoginActivity login = follow(list, LoginActivity.class);
         ((EditText) login.findViewById(R.id.payu_input_email)).setText(PaymentServer.ACCOUNT_EMAIL);
         ((EditText) login.findViewById(R.id.payu_input_password)).setText("wrong");
@@ -97,9 +142,11 @@ public class PaymentMethodsTest extends PaymentTest {
         ((EditText) login.findViewById(R.id.payu_input_password)).setText(PaymentServer.ACCOUNT_PASSWORD);
         find(login, Button.class, "Log in").performClick();
         back(login, list);
-        waitUntil(() -> rows(list).getCount() == 2);
-        assertFalse(list.findViewById(R.id.payu_button_login).isShown());
-        rows(list).performItemClick(null, 1, 1);
+        waitUntil(() -> rows(list) == 2);
+        assertFalse(find(list, PaymentButton.class, "Add cards from your PayU account").isShown());
+        View accountCard = row(list, "555555••••••4444");
+        ListView rows = find(list, ListView.class, null);
+        rows.performItemClick(accountCard, rows.getPositionForView(accountCard), 0);
         back(list, screen);
         waitUntil(() -> widgetTitle().equals("555555••••••4444"));
     }

@@ -102,9 +102,10 @@ public abstract class PaymentTest extends RideTest {
         return run(Robolectric.buildActivity(type, next[0]));
     }
 
-    /** Waits until the screen on top finished, then resumes the one below with its result. */
+    /** Waits until the screen on top finished and paused, then resumes the one below with its result. */
     protected void back(Activity top, Activity below) {
         waitUntil(top::isFinishing);
+        screens.remove(top).pause();
         Intent request = shadowOf(below).peekNextStartedActivityForResult() != null
                 ? shadowOf(below).getNextStartedActivityForResult().intent : null;
         if (request != null) {
@@ -128,7 +129,7 @@ public abstract class PaymentTest extends RideTest {
         return find(screen.getWindow().getDecorView(), type, text);
     }
 
-    private static <V extends View> V find(View view, Class<V> type, String text) {
+    protected static <V extends View> V find(View view, Class<V> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return type.cast(view);
         }

@@ -4,64 +4,79 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
+import com.payu.android.sdk.internal.AuthorizationTokenStore;
+import com.payu.android.sdk.internal.BankTransferEvent;
+import com.payu.android.sdk.internal.BasePaymentView;
 import com.payu.android.sdk.internal.CardMapper;
 import com.payu.android.sdk.internal.CardStore;
-import com.payu.android.sdk.internal.DeletePaymentMethodFailedEvent;
+import com.payu.android.sdk.internal.DataEncoder;
 import com.payu.android.sdk.internal.DeletePaymentMethodSucceededEvent;
 import com.payu.android.sdk.internal.DialogController;
+import com.payu.android.sdk.internal.EncryptionAlgorithm;
+import com.payu.android.sdk.internal.EnvironmentHolder;
 import com.payu.android.sdk.internal.EventBus;
 import com.payu.android.sdk.internal.EventBusProvider;
 import com.payu.android.sdk.internal.EventNotifier;
-import com.payu.android.sdk.internal.FetchFailedEvent;
-import com.payu.android.sdk.internal.FetchSucceededEvent;
-import com.payu.android.sdk.internal.Maybe;
+import com.payu.android.sdk.internal.KeyguardChecker;
+import com.payu.android.sdk.internal.KeystoreKeyProvider;
+import com.payu.android.sdk.internal.LocalKeystoreClient;
+import com.payu.android.sdk.internal.LoginRequestEvent;
+import com.payu.android.sdk.internal.MethodRouter;
+import com.payu.android.sdk.internal.NewCardEvent;
+import com.payu.android.sdk.internal.NewTokenStore;
+import com.payu.android.sdk.internal.NoopCallback;
 import com.payu.android.sdk.internal.PaymentMethod2;
 import com.payu.android.sdk.internal.PaymentMethodDescriptionMapper;
 import com.payu.android.sdk.internal.PaymentMethodEncoder;
-import com.payu.android.sdk.internal.TokenStore.UserType;
+import com.payu.android.sdk.internal.PaymentMethodListView;
+import com.payu.android.sdk.internal.PaymentMethodMapper;
+import com.payu.android.sdk.internal.PaymentParams;
+import com.payu.android.sdk.internal.RemovePaymentMethodEvent;
+import com.payu.android.sdk.internal.SavedPaymentMethodsView;
+import com.payu.android.sdk.internal.TokenFilter;
 import com.payu.android.sdk.internal.ViewContext;
 import com.payu.android.sdk.internal.WindowFlags;
+import com.payu.android.sdk.internal.configuration.ConfigurationDataProviderHolder;
+import com.payu.android.sdk.internal.configuration.EnvironmentClassPathScanner;
+import com.payu.android.sdk.internal.configuration.RestEnvironmentResolver;
 import com.payu.android.sdk.internal.rest.request.payment.method.DeletePaymentMethodRequest;
-import com.payu.android.sdk.internal.rest.request.payment.method.RetrievePaymentMethodsRequest;
 import com.payu.android.sdk.internal.translation.Translation;
 import com.payu.android.sdk.internal.translation.TranslationFactory;
 import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.payment.event.SelectedPaymentMethodChangedEvent;
-import com.payu.android.sdk.payment.model.PaymentMethodDescription;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the user's saved payment methods. A tap selects one for the next payments, a long tap asks
- * to delete it; a new card or the methods of the user's PayU account can be added.
+ * Shows the saved payment methods page, and the bank transfer page in its place when the user
+ * asks for a bank transfer (back returns to the saved methods). A method chosen on a page becomes
+ * the selected one and closes the screen; a new card or the cards of the user's PayU account are
+ * added in their own screens.
  */
 public class PaymentMethodListActivity extends Activity implements DialogController.PositiveButtonListener {
 
     private static final int REQUEST_NEW_CARD = 1;
     private static final int REQUEST_LOGIN = 2;
     private static final int DIALOG_DELETE = 2;
+    private static final int RESULT_LOGGED_IN = 765;
+    private static final String STATE_SAVED_PAGE = "saved_page";
+    private static final String STATE_BANK_TRANSFER = "bank_transfer";
 
     private final Translation translation = TranslationFactory.getInstance();
     private final EventBus eventBus = new EventBusProvider().getEventBus();
-    private final List<PaymentMethod2> methods = new ArrayList<PaymentMethod2>();
-    private final PaymentMethodDescriptionMapper descriptionMapper = new PaymentMethodDescriptionMapper(new PaymentMethodEncoder());
     private final DialogController dialogs = new DialogController();
-    private CardStore cardStore;
-    private ArrayAdapter<String> adapter;
-    private TextView errorView;
-    private Button loginButton;
+    private SavedPaymentMethodsView savedPage;
+    private PaymentMethodListView bankTransferPage;
+    private BasePaymentView currentPage;
+    private NewTokenStore tokenStore;
     private PaymentMethod2 methodToDelete;
+    private boolean loggedIn;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, PaymentMethodListActivity.class));
@@ -72,107 +87,124 @@ public class PaymentMethodListActivity extends Activity implements DialogControl
         super.onCreate(savedInstanceState);
         new WindowFlags().applySecureFlags(getWindow());
         setTitle(translation.translate(TranslationKey.SELECT_PAYMENT_METHOD));
-        setContentView(R.layout.payu_payment_method_list);
-        cardStore = new CardStore(getSharedPreferences("payu_sdk_preferences", MODE_PRIVATE));
+        SharedPreferences preferences = getSharedPreferences("payu_sdk_preferences", MODE_PRIVATE);
+        CardStore cardStore = new CardStore(preferences);
+        CardMapper cardMapper = new CardMapper();
+        tokenStore = new NewTokenStore(preferences, new AuthorizationTokenStore());
+        PaymentMethodMapper mapper = new PaymentMethodDescriptionMapper(new PaymentMethodEncoder());
+        EnvironmentHolder environment = new EnvironmentHolder(new RestEnvironmentResolver(new EnvironmentClassPathScanner(getApplicationInfo()))
+                .get(ConfigurationDataProviderHolder.getInstance(this).getEnvironment()));
+        DataEncoder encoder = new DataEncoder();
+        ViewContext viewContext = new ViewContext(preferences, new KeyguardChecker(this, LocalKeystoreClient.create()),
+                new KeystoreKeyProvider(LocalKeystoreClient.create()), new EncryptionAlgorithm(new AuthorizationTokenStore(), encoder), encoder);
+        MethodRouter methodRouter = new MethodRouter(new PaymentParams(), new MethodRouter.Handler() {
+            @Override
+            public void handle(PaymentMethod2 method) {
+                PaymentEntrypointService.send(PaymentMethodListActivity.this, new DeletePaymentMethodRequest(method.getValue()));
+            }
+        }, new MethodRouter.Handler() {
+            @Override
+            public void handle(PaymentMethod2 method) {
+                forgetBankTransfer(method);
+            }
+        });
+        savedPage = new SavedPaymentMethodsView(this, eventBus, Picasso.get(), cardMapper, mapper, new PaymentParams(), environment, cardStore,
+                viewContext, methodRouter, new TokenFilter(tokenStore, cardMapper));
+        bankTransferPage = new PaymentMethodListView(this, eventBus, Picasso.get(), cardMapper, mapper, environment, cardStore, tokenStore,
+                viewContext);
         dialogs.positiveListener = this;
-        errorView = (TextView) findViewById(R.id.payu_method_list_error);
-        errorView.setText(translation.translate(TranslationKey.CONNECTION_ERROR_TRY_AGAIN_LATER));
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-        ListView list = (ListView) findViewById(R.id.payu_method_list);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                select(methods.get(position).getValue());
+        currentPage = savedPage;
+        if (savedInstanceState != null) {
+            if (savedInstanceState.getBundle(STATE_SAVED_PAGE) != null) {
+                savedPage.restore(savedInstanceState.getBundle(STATE_SAVED_PAGE));
             }
-        });
-        list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                methodToDelete = methods.get(position);
-                DialogController.show(PaymentMethodListActivity.this, new DialogController.Builder()
-                        .setTitle(translation.translate(TranslationKey.DELETE))
-                        .setMessage(adapter.getItem(position))
-                        .setPositiveButton(translation.translate(TranslationKey.DELETE))
-                        .setNeutralButton(translation.translate(TranslationKey.CANCEL))
-                        .setDialogId(DIALOG_DELETE));
-                return true;
+            if (savedInstanceState.getBoolean(STATE_BANK_TRANSFER)) {
+                currentPage = bankTransferPage;
             }
-        });
-        Button newCardButton = (Button) findViewById(R.id.payu_button_new_card);
-        newCardButton.setText(translation.translate(TranslationKey.NEW_CARD));
-        newCardButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                NewCardActivity.start(PaymentMethodListActivity.this, REQUEST_NEW_CARD);
-            }
-        });
-        loginButton = (Button) findViewById(R.id.payu_button_login);
-        loginButton.setText(translation.translate(TranslationKey.ADD_CARDS_FROM_PAYU));
-        loginButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                LoginActivity.start(PaymentMethodListActivity.this, REQUEST_LOGIN);
-            }
-        });
+        }
+        setContentView(currentPage);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         eventBus.register(this, false, 0);
-        loginButton.setVisibility(ViewContext.getUserStore().contains(UserType.PAYU_USER) ? View.GONE : View.VISIBLE);
-        PaymentEntrypointService.send(this, new RetrievePaymentMethodsRequest());
+        currentPage.start();
+        if (loggedIn) {
+            loggedIn = false;
+            eventBus.post(new PayuAccountLoginEvent());
+        }
     }
 
     @Override
     protected void onPause() {
+        currentPage.stop();
         eventBus.unregister(this);
         super.onPause();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(STATE_SAVED_PAGE, savedPage.save());
+        outState.putBoolean(STATE_BANK_TRANSFER, currentPage == bankTransferPage);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (currentPage == bankTransferPage) {
+            showPage(savedPage);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     /**
-     * A card added here is already the selected method.
+     * A card added here is already the selected method; a login lists the account's cards.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_NEW_CARD && resultCode == NewCardActivity.RESULT_CODE_CARD_SAVED) {
             new EventNotifier(eventBus).post(new SelectedPaymentMethodChangedEvent());
+        } else if (requestCode == REQUEST_LOGIN && resultCode == RESULT_LOGGED_IN) {
+            loggedIn = true;
         }
     }
 
-    public void onPaymentProcessEventMainThread(FetchSucceededEvent event) {
-        errorView.setVisibility(View.GONE);
-        methods.clear();
-        methods.addAll(event.paymentMethods);
-        Maybe<String> selected = cardStore.getLastUsedToken();
-        adapter.clear();
-        for (PaymentMethod2 method : methods) {
-            PaymentMethodDescription description = (PaymentMethodDescription) method.accept(descriptionMapper);
-            boolean isSelected = selected.isPresent() && selected.get().equals(CardMapper.map(method.getValue()));
-            adapter.add(isSelected ? description.getDisplayName() + " \u2013 "
-                    + translation.translate(TranslationKey.PAYMENT_METHOD_SELECTED) : description.getDisplayName());
-        }
+    public void onPaymentProcessEventMainThread(NewCardEvent event) {
+        NewCardActivity.start(this, REQUEST_NEW_CARD);
     }
 
-    public void onPaymentProcessEventMainThread(FetchFailedEvent event) {
-        errorView.setVisibility(View.VISIBLE);
+    public void onPaymentProcessEventMainThread(LoginRequestEvent event) {
+        LoginActivity.start(this, REQUEST_LOGIN);
     }
 
-    public void onPaymentProcessEventMainThread(DeletePaymentMethodSucceededEvent event) {
-        PaymentEntrypointService.send(this, new RetrievePaymentMethodsRequest());
+    public void onPaymentProcessEventMainThread(BankTransferEvent event) {
+        showPage(bankTransferPage);
     }
 
-    public void onPaymentProcessEventMainThread(DeletePaymentMethodFailedEvent event) {
-        Toast.makeText(this, translation.translate(TranslationKey.PAYMENT_METHOD_REMOVAL_FAILED), Toast.LENGTH_SHORT).show();
-        PaymentEntrypointService.send(this, new RetrievePaymentMethodsRequest());
+    /**
+     * A chosen method was saved as the selected one.
+     */
+    public void onPaymentProcessEventMainThread(NoopCallback event) {
+        finish();
+    }
+
+    public void onPaymentProcessEventMainThread(RemovePaymentMethodEvent event) {
+        methodToDelete = event.item.paymentMethod;
+        DialogController.show(this, new DialogController.Builder()
+                .setTitle(translation.translate(TranslationKey.DELETE))
+                .setMessage(event.item.paymentMethod.getDescription(new PaymentMethodDescriptionMapper(new PaymentMethodEncoder())).getDisplayName())
+                .setPositiveButton(translation.translate(TranslationKey.DELETE))
+                .setNeutralButton(translation.translate(TranslationKey.CANCEL))
+                .setDialogId(DIALOG_DELETE));
     }
 
     @Override
     public void onDialogPositiveButtonPress(DialogController.DialogHost host, int dialogId) {
         if (dialogId == DIALOG_DELETE && methodToDelete != null) {
-            PaymentEntrypointService.send(this, new DeletePaymentMethodRequest(methodToDelete.getValue()));
+            eventBus.post(new RemovePaymentMethodRequestEvent(methodToDelete));
             methodToDelete = null;
         }
     }
@@ -194,9 +226,21 @@ public class PaymentMethodListActivity extends Activity implements DialogControl
         super.onDestroy();
     }
 
-    private void select(String token) {
-        cardStore.saveLastUsedToken(CardMapper.map(token));
-        new EventNotifier(eventBus).post(new SelectedPaymentMethodChangedEvent());
-        finish();
+    private void showPage(BasePaymentView page) {
+        currentPage.onHidden();
+        currentPage.stop();
+        currentPage = page;
+        setContentView(page);
+        page.start();
+    }
+
+    /**
+     * A bank transfer is kept on the device only: it is forgotten there.
+     */
+    private void forgetBankTransfer(PaymentMethod2 method) {
+        List<String> tokens = new ArrayList<String>(tokenStore.getTokens());
+        tokens.remove(CardMapper.map(method.getValue()));
+        tokenStore.setTokens(tokens);
+        eventBus.post(new DeletePaymentMethodSucceededEvent());
     }
 }

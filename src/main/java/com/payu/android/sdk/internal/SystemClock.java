@@ -1,0 +1,7 @@
+package com.payu.android.sdk.internal;
+
+/**
+ * The clock of the payment method list.
+ */
+public final class SystemClock {
+}
