@@ -1,23 +1,11 @@
 package com.payu.android.sdk.internal;
 
 /**
- * The payment methods the payment server keeps for the user, saved cards and bank tokens; it
- * deletes them. Bank transfers are kept on the device only.
+ * The payment methods the payment server keeps for the user and deletes: saved cards and bank
+ * tokens, the same that may be selected without the user's choice. Bank transfers are kept on the
+ * device only.
  */
-public final class PaymentParams implements TokenTypeVisitor {
+public final class PaymentParams {
 
-    @Override
-    public Object visit(CardAssignmentResult token) {
-        return Boolean.TRUE;
-    }
-
-    @Override
-    public Object visit(CardPaymentMethod token) {
-        return Boolean.FALSE;
-    }
-
-    @Override
-    public Object visit(BankToken token) {
-        return Boolean.TRUE;
-    }
+    final TokenTypeVisitor serverMethods = new DefaultTimeProvider();
 }

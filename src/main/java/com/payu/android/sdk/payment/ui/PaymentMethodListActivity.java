@@ -94,10 +94,11 @@ public class PaymentMethodListActivity extends Activity implements DialogControl
         PaymentMethodMapper mapper = new PaymentMethodDescriptionMapper(new PaymentMethodEncoder());
         EnvironmentHolder environment = new EnvironmentHolder(new RestEnvironmentResolver(new EnvironmentClassPathScanner(getApplicationInfo()))
                 .get(ConfigurationDataProviderHolder.getInstance(this).getEnvironment()));
+        PaymentParams paymentParams = new PaymentParams();
         DataEncoder encoder = new DataEncoder();
         ViewContext viewContext = new ViewContext(preferences, new KeyguardChecker(this, LocalKeystoreClient.create()),
                 new KeystoreKeyProvider(LocalKeystoreClient.create()), new EncryptionAlgorithm(new AuthorizationTokenStore(), encoder), encoder);
-        MethodRouter methodRouter = new MethodRouter(new PaymentParams(), new MethodRouter.Handler() {
+        MethodRouter methodRouter = new MethodRouter(paymentParams, new MethodRouter.Handler() {
             @Override
             public void handle(PaymentMethod2 method) {
                 PaymentEntrypointService.send(PaymentMethodListActivity.this, new DeletePaymentMethodRequest(method.getValue()));
@@ -108,7 +109,7 @@ public class PaymentMethodListActivity extends Activity implements DialogControl
                 forgetBankTransfer(method);
             }
         });
-        savedPage = new SavedPaymentMethodsView(this, eventBus, Picasso.get(), cardMapper, mapper, new PaymentParams(), environment, cardStore,
+        savedPage = new SavedPaymentMethodsView(this, eventBus, Picasso.get(), cardMapper, mapper, paymentParams, environment, cardStore,
                 viewContext, methodRouter, new TokenFilter(tokenStore, cardMapper));
         bankTransferPage = new PaymentMethodListView(this, eventBus, Picasso.get(), cardMapper, mapper, environment, cardStore, tokenStore,
                 viewContext);
