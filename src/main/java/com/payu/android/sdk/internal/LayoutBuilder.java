@@ -104,8 +104,7 @@ public final class LayoutBuilder {
     }
 
     /**
-     * T is the concrete builder, so margin setters can return it for chaining. The rule and id
-     * setters return the base type, so call them after any type-specific setters.
+     * T is the concrete builder, so every setter can return it for chaining.
      */
     public abstract class ViewBuilder<T extends ViewBuilder, Y extends View> {
         private RelativeLayout.LayoutParams layoutParams;
@@ -119,24 +118,24 @@ public final class LayoutBuilder {
             this.layoutParams = new RelativeLayout.LayoutParams(i, i2);
         }
 
-        public final ViewBuilder addRule(int i) {
+        public final T addRule(int i) {
             this.layoutParams.addRule(i);
-            return this;
+            return (T) this;
         }
 
         /**
          * The target always has an id, because build() assigns one to every view it adds.
          */
-        public final ViewBuilder addRuleRelativeToLast(int i) {
+        public final T addRuleRelativeToLast(int i) {
             if (LayoutBuilder.this.lastView != null) {
                 this.layoutParams.addRule(i, LayoutBuilder.this.lastView.getId());
             }
-            return this;
+            return (T) this;
         }
 
-        public final ViewBuilder addRuleWithValue(int i, int i2) {
+        public final T addRuleWithValue(int i, int i2) {
             this.layoutParams.addRule(i, i2);
-            return this;
+            return (T) this;
         }
 
         public final T setBottomMargin(UiDimension uiDimension) {
@@ -153,9 +152,9 @@ public final class LayoutBuilder {
         /**
          * Used only if the view still has no id (-1 is View.NO_ID) when build() runs.
          */
-        public final ViewBuilder setId(int i) {
+        public final T setId(int i) {
             this.id = Maybe.of(Integer.valueOf(i));
-            return this;
+            return (T) this;
         }
 
         public final T setRightMargin(UiDimension uiDimension) {
