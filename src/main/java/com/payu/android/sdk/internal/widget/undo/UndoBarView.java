@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.payu.android.sdk.internal.ActionStyler;
 import com.payu.android.sdk.internal.BaseUndoBarView;
-import com.payu.android.sdk.internal.Dimension;
+import com.payu.android.sdk.internal.UiDimension;
 import com.payu.android.sdk.internal.LayoutBuilder;
 import com.payu.android.sdk.internal.MessageStyler;
 import com.payu.android.sdk.internal.ThemeApplier;
