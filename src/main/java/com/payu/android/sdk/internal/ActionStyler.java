@@ -5,19 +5,18 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * The action of an undo bar: bold capitals in the accent colour, which can be tapped.
+ * Styles an undo bar's action: bold capitals in the accent colour, a tap target as tall as the bar.
  */
 public final class ActionStyler implements ViewStyler<TextView> {
 
     @Override
-    public void apply(TextView view) {
-        view.setTextColor(ColorValues.SELECTED);
-        view.setTypeface(Typeface.DEFAULT_BOLD);
+    public final void apply(TextView view) {
+        view.setTextColor(0xFF8BC34A);
+        view.setTypeface(view.getTypeface(), Typeface.BOLD);
         view.setAllCaps(true);
-        view.setGravity(Gravity.CENTER_VERTICAL);
+        view.setGravity(Gravity.CENTER);
+        view.setClickable(true);
         int margin = UiDimension.MARGIN_BIG.getPx(view.getContext());
         view.setPadding(margin, 0, margin, 0);
-        DrawableUtils.setBackground(view, DrawableFactory.createFlatButtonBackground(view.getContext()));
-        view.setClickable(true);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
- * The frame of an undo bar, laid out by its subclass.
+ * The layout an undo bar lays its message and action out in.
  */
-public abstract class BaseUndoBarView extends RelativeLayout {
+public class BaseUndoBarView extends RelativeLayout {
 
     public BaseUndoBarView(Context context) {
         super(context);

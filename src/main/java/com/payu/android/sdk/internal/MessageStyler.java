@@ -4,15 +4,15 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * The message of an undo bar: light text, centred vertically.
+ * Styles an undo bar's message: light text on one line, centred vertically.
  */
 public final class MessageStyler implements ViewStyler<TextView> {
 
     @Override
-    public void apply(TextView view) {
-        view.setTextColor(ColorValues.TEXT_LIGHT);
-        view.setTextSize(2, UiDimension.CONTENT_TEXT_SIZE.get());
+    public final void apply(TextView view) {
+        view.setTextColor(0xFFFFFFFF);
         view.setGravity(Gravity.CENTER_VERTICAL);
+        view.setSingleLine(true);
         int margin = UiDimension.MARGIN_BIG.getPx(view.getContext());
         view.setPadding(margin, 0, margin, 0);
     }

@@ -1,17 +1,14 @@
 package com.payu.android.sdk.internal;
 
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 /**
- * Gives an undo bar its dark rounded background.
+ * Gives an undo bar its dark background, so its light text stays readable over any screen.
  */
 public final class ThemeApplier {
 
     public static void apply(View view) {
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(0xee323232);
-        background.setCornerRadius(UiDimension.BUTTON_CORNER_RADIUS.getPx(view.getContext()));
-        DrawableUtils.setBackground(view, background);
+        DrawableUtils.setBackground(view, new ColorDrawable(0xEE323232));
     }
 }
