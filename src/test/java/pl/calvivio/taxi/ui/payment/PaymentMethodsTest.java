@@ -25,6 +25,7 @@ import com.payu.android.sdk.payment.widget.PaymentMethodWidget;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import payu.server.PaymentServer;
 import pl.calvivio.taxi.R;
@@ -79,10 +80,8 @@ public class PaymentMethodsTest extends PaymentTest {
         return ((TextView) screen.findViewById(R.id.payment_method_title_text_view)).getText().toString();
     }
 
-    @Test
-    public void swipingTheSavedCardAwayDeletesItOnLeaving() {
-        PaymentMethodListActivity list = chooser();
-        assertEquals("Selected", group(list, "411111••••••1111"));
+    /** Swipes the saved card's row aside, as a finger does, and waits until the page hides it. */
+    private static void swipeSavedCard(PaymentMethodListActivity list) {
         View row = row(list, "411111••••••1111");
         ListView rows = find(list, ListView.class, null);
         float y = row.getTop() + row.getHeight() / 2f;
@@ -93,6 +92,13 @@ public class PaymentMethodsTest extends PaymentTest {
         }
         rows.dispatchTouchEvent(MotionEvent.obtain(time, time + rows.getWidth(), MotionEvent.ACTION_UP, rows.getWidth() - 1, y, 0));
         waitUntil(() -> rows(list) == 0);
+    }
+
+    @Test
+    public void swipingTheSavedCardAwayDeletesItOnLeaving() {
+        PaymentMethodListActivity list = chooser();
+        assertEquals("Selected", group(list, "411111••••••1111"));
+        swipeSavedCard(list);
         assertNotNull(find(list, UndoBarView.class, null));
         assertEquals(1, payu.provide().size());
 
@@ -100,6 +106,21 @@ public class PaymentMethodsTest extends PaymentTest {
         back(list, screen);
         waitUntil(() -> !confirmButton(screen).isEnabled());
         assertEquals(0, payu.provide().size());
+    }
+
+    @Test
+    public void undoKeepsTheSwipedCard() {
+        PaymentMethodListActivity list = chooser();
+        swipeSavedCard(list);
+        // Tapped with a finger, so the screen is in touch mode, as on a phone (Robolectric never enters it).
+        View undo = find(list, UndoBarView.class, null).actionView;
+        ReflectionHelpers.setField(ReflectionHelpers.getField(undo, "mAttachInfo"), "mInTouchMode", true);
+        undo.performClick();
+        waitUntil(() -> rows(list) == 1);
+        list.onBackPressed();
+        back(list, screen);
+        waitUntil(() -> confirmButton(screen).isEnabled());
+        assertEquals(1, payu.provide().size());
     }
 
     @Test
