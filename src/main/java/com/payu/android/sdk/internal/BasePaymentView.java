@@ -26,7 +26,6 @@ public abstract class BasePaymentView extends BaseView implements SwipeRefreshLa
     protected RelativeLayout contentLayout;
     private SwipeRefreshLayout refreshLayout;
     private TextView errorView;
-    private boolean built;
     private boolean started;
     private Bundle pendingState;
 
@@ -42,7 +41,6 @@ public abstract class BasePaymentView extends BaseView implements SwipeRefreshLa
     @Override
     protected final void buildLayout() {
         setupViews();
-        built = true;
         if (pendingState != null) {
             restoreState(pendingState);
             pendingState = null;
@@ -73,24 +71,24 @@ public abstract class BasePaymentView extends BaseView implements SwipeRefreshLa
 
     public final void start() {
         started = true;
-        if (built) {
+        if (isBuilt()) {
             onStart();
         }
     }
 
     public final void stop() {
-        if (built && started) {
+        if (isBuilt() && started) {
             onStop();
         }
         started = false;
     }
 
     public final Bundle save() {
-        return built ? saveState() : pendingState;
+        return isBuilt() ? saveState() : pendingState;
     }
 
     public final void restore(Bundle state) {
-        if (built) {
+        if (isBuilt()) {
             restoreState(state);
         } else {
             pendingState = state;

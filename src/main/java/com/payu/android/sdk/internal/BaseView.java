@@ -18,6 +18,10 @@ public abstract class BaseView extends FrameLayout {
 
     protected abstract Maybe<String> getTitle();
 
+    protected final boolean isBuilt() {
+        return built;
+    }
+
     protected abstract void buildLayout();
 
     @Override
