@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -62,15 +61,7 @@ public final class CvvView extends LinearLayout {
         cvvField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         cvvField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         cvvField.setBackgroundDrawable(DrawableFactory.createEditTextBackground(context));
-        cvvField.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        cvvField.addTextChangedListener(new TextChangeWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 okButton.setEnabled(s.length() >= 3);
