@@ -9,8 +9,6 @@ import pl.calvivio.taxi.ui.activities.BaseActivity;
 /**
  * Calls the owner's requestCabUpdate() once per period while running. While the order time is
  * further ahead than the margin, the first call waits until the order time minus the margin.
- * The screens name the same calls in three ways: start/resumeUpdates/setRunning,
- * stop/pauseUpdates/cancel, scheduleForOrderTime/rescheduleUpdates and setOrderTime/scheduleUpdates.
  */
 public class CabUpdateHandler {
     private final BaseActivity owner;
@@ -75,29 +73,5 @@ public class CabUpdateHandler {
     public void setOrderTime(OrderTime orderTime, long margin) {
         this.orderTime = orderTime;
         this.margin = margin;
-    }
-
-    public void resumeUpdates() {
-        start(true);
-    }
-
-    public void setRunning(boolean now) {
-        start(now);
-    }
-
-    public void pauseUpdates() {
-        stop();
-    }
-
-    public void cancel() {
-        stop();
-    }
-
-    public void rescheduleUpdates(OrderTime orderTime, long margin) {
-        scheduleForOrderTime(orderTime, margin);
-    }
-
-    public void scheduleUpdates(OrderTime orderTime, long margin) {
-        setOrderTime(orderTime, margin);
     }
 }

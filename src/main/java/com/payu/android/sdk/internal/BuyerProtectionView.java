@@ -67,9 +67,9 @@ public final class BuyerProtectionView extends RelativeLayout {
                 .setTopMargin(UiDimension.MARGIN_MEDIUM)
                 .setBottomMargin(UiDimension.MARGIN_SMALL)
                 .setLeftMargin(UiDimension.MARGIN_BIG)
-                .setTextSize(UiDimension.SMALL_TEXT_SIZE)
                 .addRule(RelativeLayout.CENTER_VERTICAL)
                 .addRule(RelativeLayout.ALIGN_PARENT_LEFT)
+                .setTextSize(UiDimension.SMALL_TEXT_SIZE)
                 .addRuleRelativeToLast(RelativeLayout.LEFT_OF)
                 .build()
 

@@ -765,10 +765,10 @@ public class CabDriveActivity extends OrderListActivity {
 		// onNetworkRestored() also skips resuming in that case.
 		if (restart && !fragmentsDisplayed()) {
 			// Both branches pass the same 600000 value.
-			cabUpdateHandler.rescheduleUpdates(orderTime, 600000L);
+			cabUpdateHandler.scheduleForOrderTime(orderTime, 600000L);
 		}
 		else {
-			cabUpdateHandler.scheduleUpdates(orderTime, 600000L);
+			cabUpdateHandler.setOrderTime(orderTime, 600000L);
 		}
 	}
 
@@ -1500,7 +1500,7 @@ public class CabDriveActivity extends OrderListActivity {
 			requestUserStatusData();
 		}
 		else if (!fragmentsDisplayed()) {
-			cabUpdateHandler.resumeUpdates();
+			cabUpdateHandler.start(true);
 		}
 
 		getMapManager().refreshTileLayer();
@@ -1512,7 +1512,7 @@ public class CabDriveActivity extends OrderListActivity {
 	@Override
 	protected void onPause() {
 		// Polling stops before the base pause, and onResume() restarts it.
-		cabUpdateHandler.pauseUpdates();
+		cabUpdateHandler.stop();
 		super.onPause();
 	}
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import icepick.Bundler;
 import icepick.Injector;
 
 import pl.calvivio.taxi.models.api.OrderTime;
@@ -19,7 +18,7 @@ import pl.calvivio.taxi.models.data.OrderGuestInfo;
  * onCreate reads it from the intent every time.
  */
 public class CabOrderActivity$$Icepick<T extends CabOrderActivity> extends Injector.Object<T> {
-  private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
+  private static final Map<String, Object> BUNDLERS = new HashMap<>();
   private static final Injector.Helper bundleHelper = new Injector.Helper("pl.calvivio.taxi.ui.activities.CabOrderActivity$$Icepick.", BUNDLERS);
 
   @Override public void restore(final T target, Bundle bundle) {

@@ -112,7 +112,7 @@ public class CabPaymentActivity extends BaseActivity {
 
     private void enableUpdates() {
         paymentInProgress = false;
-        statusUpdateHandler.setRunning(false);
+        statusUpdateHandler.start(false);
     }
 
     /**
@@ -165,7 +165,7 @@ public class CabPaymentActivity extends BaseActivity {
                 final String extOrderId = getExtOrderId();
                 new OrderPaymentConfirmationRequest(extOrderId).send();
             } else if (!paymentInProgress) {
-                statusUpdateHandler.setRunning(false);
+                statusUpdateHandler.start(false);
             }
         }
     }
@@ -226,7 +226,7 @@ public class CabPaymentActivity extends BaseActivity {
     @OnClick(R.id.button_payment_confirmation)
     void confirmPayment() {
         try {
-            statusUpdateHandler.cancel();
+            statusUpdateHandler.stop();
 
             final PaymentService paymentService = PaymentService.createInstance(this);
             final Order order = new Order.Builder()
@@ -352,7 +352,7 @@ public class CabPaymentActivity extends BaseActivity {
             final String extOrderId = getExtOrderId();
             new OrderPaymentConfirmationRequest(extOrderId).send();
         } else if (!paymentInProgress) {
-            statusUpdateHandler.setRunning(true);
+            statusUpdateHandler.start(true);
         }
     }
 
@@ -426,7 +426,7 @@ public class CabPaymentActivity extends BaseActivity {
      */
     @Override
     public void onPause() {
-        statusUpdateHandler.cancel();
+        statusUpdateHandler.stop();
 
         paymentEventBus.unregister(this);
         super.onPause();
@@ -508,12 +508,12 @@ public class CabPaymentActivity extends BaseActivity {
                 final String extOrderId = getExtOrderId();
                 new OrderPaymentConfirmationRequest(extOrderId).send();
             } else if (!paymentInProgress) {
-                statusUpdateHandler.setRunning(true);
+                statusUpdateHandler.start(true);
             }
         } else if (paymentData == null) {
             handleMissingDataError();
         } else if (!paymentInProgress) {
-            statusUpdateHandler.setRunning(true);
+            statusUpdateHandler.start(true);
         }
     }
 

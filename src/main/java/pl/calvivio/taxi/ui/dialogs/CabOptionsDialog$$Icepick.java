@@ -2,7 +2,6 @@ package pl.calvivio.taxi.ui.dialogs;
 
 import android.os.Bundle;
 
-import icepick.Bundler;
 import icepick.Injector;
 
 import java.util.HashMap;
@@ -15,7 +14,7 @@ import pl.calvivio.taxi.models.data.CabOptionsWrapper;
  * match between save and restore.
  */
 public class CabOptionsDialog$$Icepick<T extends CabOptionsDialog> extends Injector.Object<T> {
-  private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
+  private static final Map<String, Object> BUNDLERS = new HashMap<>();
   private static final Injector.Helper HELPER = new Injector.Helper("pl.calvivio.taxi.ui.dialogs.CabOptionsDialog$$Icepick.", BUNDLERS);
   @Override public void restore(T target, Bundle bundle) {
     // With no saved state, the fields keep their defaults.
