@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import pl.calvivio.taxi.PhoneLocation;
 import pl.calvivio.taxi.R;
@@ -228,23 +234,48 @@ public class MainScreenTest extends ScreenTest {
     @Test
     public void futureOrderTimeShowsOnTheCallButton() {
         openMain();
-        OrderTime time = pickOrderTime(R.id.button_time_60min);
+        OrderTime time = pickOrderTime(R.id.button_time_60min, R.color.text_yellow);
         String expected = app.getString(R.string.button_call_cab_future, time.getTomorrowText(app).toUpperCase(),
                 time.getFormattedTime(app).toUpperCase());
         assertEquals(expected, text(R.id.button_call_cab));
         assertEquals(1, markers());
         assertEquals(View.GONE, main.findViewById(R.id.label_cab_pickup_time).getVisibility());
-        pickOrderTime(R.id.button_time_now);
+        pickOrderTime(R.id.button_time_now, R.color.text_black);
         waitUntil(() -> text(R.id.button_call_cab).equals(app.getString(R.string.button_call_cab)));
     }
 
-    private OrderTime pickOrderTime(int shortcut) {
+    private OrderTime pickOrderTime(int shortcut, int color) {
         tap(screen(main), R.id.button_order_time);
         View picker = shown(main, OrderTimeFragment.class).requireView();
         tap(picker, shortcut);
+        assertEquals(app.getColor(color), hourColor(picker));
         tap(picker, R.id.button_save);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return awaitEvent(OrderTimeSelected.class).getOrderTime();
+    }
+
+    private static int hourColor(View picker) {
+        return ((NumberPicker) picker.findViewById(Resources.getSystem().getIdentifier("hour", "id", "android"))).getTextColor();
+    }
+
+    @Test
+    public void anEarlierTimeTodayGoesBackToNow() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where the clock reads noon, so that an earlier time today exists.
+        TimeZone.setDefault(new SimpleTimeZone((int) (43_200_000 - System.currentTimeMillis() % 86_400_000), "noon"));
+        try {
+            openMain();
+            tap(screen(main), R.id.button_order_time);
+            View picker = shown(main, OrderTimeFragment.class).requireView();
+            tap(picker, R.id.button_time_60min);
+            TimePicker time = picker.findViewById(R.id.order_time_picker);
+            time.setHour(9);
+            assertEquals(app.getString(R.string.time_picker_value_too_low), ShadowToast.getTextOfLatestToast());
+            assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), (int) time.getHour());
+            assertEquals(app.getColor(R.color.text_black), hourColor(picker));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -271,7 +302,7 @@ public class MainScreenTest extends ScreenTest {
     @Test
     public void callCabOpensTheOrderWithPickupAndTime() {
         openMain();
-        OrderTime time = pickOrderTime(R.id.button_time_60min);
+        OrderTime time = pickOrderTime(R.id.button_time_60min, R.color.text_yellow);
         tap(screen(main), R.id.button_call_cab);
         Intent order = nextScreen();
         assertEquals(".ui.activities.CabOrderActivity", screenName(order));

@@ -1,8 +1,11 @@
 package pl.calvivio.taxi.ui.fragments;
 
+import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TimePicker;
 
@@ -119,7 +122,20 @@ public class OrderTimeFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Colors the hour and minute numbers of the spinner-mode picker; before Android 10 a number
+     * picker colors only its edited number.
+     */
     private void setTimePickerTextColor(int color) {
+        final Resources system = Resources.getSystem();
+        for (String name : new String[] { "hour", "minute" }) {
+            final NumberPicker picker = timePicker.findViewById(system.getIdentifier(name, "id", "android"));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                picker.setTextColor(color);
+            } else {
+                ((EditText) picker.findViewById(system.getIdentifier("numberpicker_input", "id", "android"))).setTextColor(color);
+            }
+        }
     }
 
     /**
