@@ -29,6 +29,7 @@ import pl.calvivio.taxi.models.IntentExtra;
 import pl.calvivio.taxi.models.api.ApiAuth;
 import pl.calvivio.taxi.models.api.ApiStatusResponse;
 import pl.calvivio.taxi.models.api.FcmResponse;
+import pl.calvivio.taxi.models.api.OrderFinalizationResponse;
 import pl.calvivio.taxi.models.api.OrderPreviewRequest;
 import pl.calvivio.taxi.models.api.ServerError;
 import pl.calvivio.taxi.models.api.UserDataRequest;
@@ -132,7 +133,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         UserStatusResponse statusResponse = response instanceof UserStatusResponse ? (UserStatusResponse) response : null;
         Intent intent;
-        Long orderId = getCurrentOrderId();
+        // A finalization reply names the user's next status, which is about another order than this
+        // screen's; without an id the next screen takes its order from the user status.
+        Long orderId = response instanceof OrderFinalizationResponse ? null : getCurrentOrderId();
         switch (status) {
             case 1:
                 intent = statusIntent(CabDriveActivity.class);
