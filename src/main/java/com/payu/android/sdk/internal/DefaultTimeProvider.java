@@ -1,8 +1,8 @@
 package com.payu.android.sdk.internal;
 
 /**
- * Tells whether a payment method may be selected without the user choosing it: saved cards and
- * bank tokens may, bank transfers need the user's choice.
+ * Tells whether a payment method may be selected: every kind may. A bank transfer reaches the
+ * selector only once the user chose it (TokenSelector.select).
  */
 public final class DefaultTimeProvider implements TokenTypeVisitor {
 
@@ -13,7 +13,7 @@ public final class DefaultTimeProvider implements TokenTypeVisitor {
 
     @Override
     public Object visit(CardPaymentMethod token) {
-        return Boolean.FALSE;
+        return Boolean.TRUE;
     }
 
     @Override

@@ -35,6 +35,6 @@ public abstract class PaymentMethod2 implements Serializable {
     }
 
     public boolean matches(PaymentParams params) {
-        return (Boolean) accept(params.serverMethods);
+        return accept(params.serverMethods) != OrderRequest2.PayMethodType.PBL;
     }
 }

@@ -67,6 +67,15 @@ public final class TokenSelector {
     }
 
     /**
+     * Selects among the user's methods: a bank transfer counts once the user chose it (kept on the
+     * device), as on the saved methods page.
+     */
+    public final Maybe<PaymentMethod2> select(List<PaymentMethod2> methods) {
+        Condition<PaymentMethod2> saved = new PaymentMethodRepository(tokenFilter.tokenStore, tokenFilter).savedMethods(tokenFilter.tokenStore.getTokens());
+        return selectToken(CollectionStream.from(methods).filter(saved).toList());
+    }
+
+    /**
      * Compares the mapped card value, because saveLastUsedToken receives mapped values, not raw
      * ones.
      */

@@ -59,7 +59,7 @@ public class PaymentRequest implements Request {
         try {
             // The selector may return nothing. In that case no payment is attempted and a "not
             // selected" failure is posted.
-            Maybe<PaymentMethod2> maybePaymentMethod = paymentMethodSelector.selectToken(paymentMethodProvider.provide());
+            Maybe<PaymentMethod2> maybePaymentMethod = paymentMethodSelector.select(paymentMethodProvider.provide());
 
             if (maybePaymentMethod.isPresent()) {
                 PaymentMethod paymentMethod = maybePaymentMethod.get().toPaymentMethod(paymentMethodStore);

@@ -60,7 +60,7 @@ public class RetrieveSelectedPaymentMethodRequest implements Request {
     @Override
     public void execute() throws RequestException {
         try {
-            Maybe<PaymentMethod2> selected = tokenSelector.selectToken(paymentMethodProvider.provide());
+            Maybe<PaymentMethod2> selected = tokenSelector.select(paymentMethodProvider.provide());
             PaymentMethodViewModel viewModel = null;
             if (selected.isPresent()) {
                 PaymentMethodDescription description = (PaymentMethodDescription) selected.get().accept(mapper);
