@@ -4,6 +4,8 @@
  * nothing here changes that (only test code reaches the paidAuthorization field, so that an order
  * is paid after that authorization). The merchant's user starts with one saved card; the user's
  * PayU account (ACCOUNT_EMAIL, ACCOUNT_PASSWORD) holds one more, listed once the user logged in.
+ * The merchant offers BANKS pay-by-link banks to every user; when paid, an order paid by bank
+ * link waits for the web page authorization.
  * Registered cards are kept masked; numbers and CVVs are not kept.
  */
 package payu.server;
@@ -14,6 +16,7 @@ import com.payu.android.sdk.internal.ApiException2;
 import com.payu.android.sdk.internal.ApiResponse2;
 import com.payu.android.sdk.internal.CancelPaymentPayload;
 import com.payu.android.sdk.internal.CardAssignmentResult;
+import com.payu.android.sdk.internal.CardPaymentMethod;
 import com.payu.android.sdk.internal.CardRequest;
 import com.payu.android.sdk.internal.CvvGateway;
 import com.payu.android.sdk.internal.CvvPayload;
@@ -48,12 +51,14 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
 
     public static final String ACCOUNT_EMAIL = "user@store.example";
     public static final String ACCOUNT_PASSWORD = "payu-account";
+    public static final int BANKS = 3;
 
     private static final PaymentServer INSTANCE = new PaymentServer();
 
     private final Gson gson = new Gson();
     private final List<PaymentMethod2> merchantUserMethods = new CopyOnWriteArrayList<PaymentMethod2>();
     private final List<PaymentMethod2> accountMethods = new CopyOnWriteArrayList<PaymentMethod2>();
+    private final List<PaymentMethod2> banks = new CopyOnWriteArrayList<PaymentMethod2>();
     private final Map<String, String> registeredCards = new ConcurrentHashMap<String, String>();
     private final Map<String, OrderRequest2> openPayments = new ConcurrentHashMap<String, OrderRequest2>();
     private final Map<String, OrderDto> orders = new ConcurrentHashMap<String, OrderDto>();
@@ -72,7 +77,7 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
     }
 
     /**
-     * Back to the unpaid account, logged out, with the one saved card.
+     * Back to the unpaid account, logged out, with the one saved card and the merchant's banks.
      */
     public void reset() {
         paidAuthorization = null;
@@ -82,6 +87,10 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
         merchantUserMethods.add(new CardAssignmentResult("TOKC_STANDIN_1111", "411111******1111", null));
         accountMethods.clear();
         accountMethods.add(new CardAssignmentResult("TOKC_ACCOUNT_4444", "555555******4444", null));
+        banks.clear();
+        for (int bank = 1; bank <= BANKS; bank++) {
+            banks.add(new CardPaymentMethod("PBL" + bank, "http://localhost:8089/payu/banks/PBL" + bank + ".png", "Bank " + bank));
+        }
         registeredCards.clear();
         openPayments.clear();
         orders.clear();
@@ -98,6 +107,7 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
         if (accountLoggedIn) {
             methods.addAll(accountMethods);
         }
+        methods.addAll(banks);
         return methods;
     }
 
@@ -118,8 +128,12 @@ public final class PaymentServer implements PaymentGateway, EventBus2, CvvGatewa
         if (authorization == null) {
             throw new ApiException2("UNPAID");
         }
-        if (request.payMethods == null || findMethod(request.payMethods.payMethod.value) == null) {
+        PaymentMethod2 method = request.payMethods == null ? null : findMethod(request.payMethods.payMethod.value);
+        if (method == null) {
             throw new ApiException2("UNKNOWN_PAY_METHOD");
+        }
+        if (method instanceof CardPaymentMethod) {
+            authorization = OrderResponse.AuthorizationType.PAY_BY_LINK;
         }
         OrderResponse response = new OrderResponse();
         response.orderId = "ORDER" + orderNumber.incrementAndGet();

@@ -4,23 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.payu.android.sdk.internal.OrderResponse;
 import com.payu.android.sdk.internal.PaymentButton;
+import com.payu.android.sdk.internal.event.AuthorizationDetails;
 import com.payu.android.sdk.internal.widget.undo.UndoBarView;
+import com.payu.android.sdk.payment.ui.AuthorizationActivity;
 import com.payu.android.sdk.payment.ui.LocalCardCheckActivity;
 import com.payu.android.sdk.payment.ui.LoginActivity;
 import com.payu.android.sdk.payment.ui.NewCardActivity;
+import com.payu.android.sdk.payment.ui.PaymentActivity;
 import com.payu.android.sdk.payment.ui.PaymentMethodListActivity;
+import com.payu.android.sdk.payment.ui.StrongAuthorizationActivity;
 import com.payu.android.sdk.payment.widget.PaymentMethodWidget;
 
 import org.junit.Test;
@@ -31,7 +38,7 @@ import payu.server.PaymentServer;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.ui.activities.CabPaymentActivity;
 
-/** Issues 10 and 12: the payment method chooser opened from the ride's payment screen, on its saved methods page. */
+/** Issues 10, 12 and 19: the payment method chooser opened from the ride's payment screen, its saved methods and bank transfer pages. */
 public class PaymentMethodsTest extends PaymentTest {
 
     private CabPaymentActivity screen;
@@ -100,12 +107,12 @@ public class PaymentMethodsTest extends PaymentTest {
         assertEquals("Selected", group(list, "411111••••••1111"));
         swipeSavedCard(list);
         assertNotNull(find(list, UndoBarView.class, null));
-        assertEquals(1, payu.provide().size());
+        assertEquals(1 + PaymentServer.BANKS, payu.provide().size());
 
         list.onBackPressed();
         back(list, screen);
         waitUntil(() -> !confirmButton(screen).isEnabled());
-        assertEquals(0, payu.provide().size());
+        assertEquals(PaymentServer.BANKS, payu.provide().size());
     }
 
     @Test
@@ -120,7 +127,7 @@ public class PaymentMethodsTest extends PaymentTest {
         list.onBackPressed();
         back(list, screen);
         waitUntil(() -> confirmButton(screen).isEnabled());
-        assertEquals(1, payu.provide().size());
+        assertEquals(1 + PaymentServer.BANKS, payu.provide().size());
     }
 
     @Test
@@ -170,5 +177,34 @@ public class PaymentMethodsTest extends PaymentTest {
         rows.performItemClick(accountCard, rows.getPositionForView(accountCard), 0);
         back(list, screen);
         waitUntil(() -> widgetTitle().equals("555555••••••4444"));
+    }
+
+    @Test
+    public void bankChosenOnTheBankTransferPageIsSelectedAndPaidOnTheBanksPage() {
+        PaymentMethodListActivity list = chooser();
+        PaymentButton bankTransfer = find(list, PaymentButton.class, "Bank transfer");
+        assertTrue(bankTransfer.isShown());
+        bankTransfer.performClick();
+        waitUntil(() -> rows(list) == PaymentServer.BANKS);
+        View bank = row(list, "Bank 2");
+        ListView rows = find(list, ListView.class, null);
+        rows.performItemClick(bank, rows.getPositionForView(bank), 0);
+        back(list, screen);
+        waitUntil(() -> widgetTitle().equals("Bank 2") && confirmButton(screen).isEnabled());
+        tap(screen, R.id.button_payment_confirmation);
+        back(follow(screen, PaymentActivity.class), screen);
+        assertEquals(R.string.dialog_error_order_payment, appDialogText(screen));
+
+        setPaid(OrderResponse.AuthorizationType.NOT_REQUIRED);
+        tap(screen, R.id.button_payment_confirmation);
+        StrongAuthorizationActivity page = follow(follow(follow(screen, PaymentActivity.class), AuthorizationActivity.class),
+                StrongAuthorizationActivity.class);
+        WebView web = find(page, WebView.class, null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://localhost:8089/payu/authorize?paymentId="));
+        AuthorizationDetails details = page.getIntent().getParcelableExtra("EXTRA_AUTHORIZATION_DETAILS");
+        // The bank's page, once paid, leads the browser to the continue address.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, details.continueUrl.get()));
+        back(page, screen);
+        assertEquals("pl.calvivio.taxi.ui.activities.CabThanksActivity", nextScreen(screen));
     }
 }
