@@ -303,7 +303,7 @@ public class MainScreenTest extends ScreenTest {
     public void callCabOpensTheOrderWithPickupAndTime() {
         openMain();
         OrderTime time = pickOrderTime(R.id.button_time_60min, R.color.text_yellow);
-        tap(screen(main), R.id.button_call_cab);
+        touch(main.findViewById(R.id.button_call_cab));
         Intent order = nextScreen();
         assertEquals(".ui.activities.CabOrderActivity", screenName(order));
         Address pickup = order.getParcelableExtra("address");

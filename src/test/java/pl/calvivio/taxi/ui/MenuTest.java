@@ -34,6 +34,7 @@ import com.canhub.cropper.CropImageView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +79,8 @@ import pl.calvivio.taxi.ui.fragments.MenuRoutesFragment;
 import pl.calvivio.taxi.ui.fragments.MenuUserDetailsFragment;
 import pl.calvivio.taxi.ui.views.AgreementRow;
 
-/** Issue 8: the side menu's jobs, from the menu of a logged-in user on the main map. */
+/** Issue 8: the side menu's jobs, from the menu of a logged-in user on the main map of a phone. */
+@Config(qualifiers = "w360dp-h640dp")
 public class MenuTest extends ScreenTest {
 
     private MainActivity main;
@@ -236,7 +238,7 @@ public class MenuTest extends ScreenTest {
         user();
         View screen = open(R.id.button_addresses, MenuAddressesFragment.class);
         waitUntil(() -> screen.findViewById(R.id.list_view_empty).getVisibility() == View.VISIBLE);
-        tap(screen, R.id.button_add);
+        touch(screen.findViewById(R.id.button_add));
         return screen.findViewById(R.id.list_view);
     }
 
@@ -391,7 +393,7 @@ public class MenuTest extends ScreenTest {
     public void logoutLeadsToTheLoginOptions() {
         user();
         openMenu();
-        tap(menu, R.id.button_logout);
+        touch(menu.findViewById(R.id.button_logout));
         confirm("LogoutTag");
         LaunchActivity launch = start(LaunchActivity.class, nextScreen());
         assertEquals(View.VISIBLE, launch.findViewById(R.id.container_login).getVisibility());

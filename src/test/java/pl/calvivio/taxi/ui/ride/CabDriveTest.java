@@ -2,6 +2,7 @@ package pl.calvivio.taxi.ui.ride;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.carto.vectorelements.Marker;
@@ -22,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -36,6 +39,7 @@ import pl.calvivio.taxi.models.api.UserAddressRequest;
 import pl.calvivio.taxi.models.api.UserAddressResponse;
 import pl.calvivio.taxi.services.FcmService;
 import pl.calvivio.taxi.ui.activities.CabDriveActivity;
+import pl.calvivio.taxi.ui.fragments.MenuFragment;
 
 /** Drive screen (status 1): follow the ride, call the driver, cancel, change the stop, other orders. */
 public class CabDriveTest extends RideTest {
@@ -74,6 +78,17 @@ public class CabDriveTest extends RideTest {
         waitUntil(() -> text(screen, R.id.label_cab_drive_title).equals(screen.getString(R.string.label_order_status_in_progress)));
         assertFalse(view(screen, R.id.button_cancel).isShown());
         assertTrue(view(screen, R.id.container_rating).isShown());
+    }
+
+    /** Issue 16: the menu opened on the drive screen of a phone takes a finger's touch. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void menuRowTakesATouch() {
+        CabDriveActivity screen = driveScreen(orderRide());
+        tap(screen, R.id.button_menu);
+        touch(((Fragment) screen.getSupportFragmentManager().findFragmentByTag(MenuFragment.class.toString()))
+                .requireView().findViewById(R.id.button_logout));
+        assertNotNull(dialog(screen, "LogoutTag"));
     }
 
     /** Issue 11: an order-status push reaches the open drive screen of its order. */
