@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,6 +33,8 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.TaxiBackend;
@@ -67,10 +70,13 @@ public abstract class PhoneTest {
 
     protected Application app;
     private final List<Object> events = new ArrayList<>();
+    /** API calls sent whose reply has not been handled on the main looper yet. */
+    private final AtomicInteger callsInFlight = new AtomicInteger();
 
     @Before
     public void setUpPhone() throws Exception {
         System.setProperty("calvivio.api.endpoint", backend.url());
+        newApiClient();
         app = RuntimeEnvironment.getApplication();
         // Play Store and Play services as a phone has them: signed with Google's release key.
         Field certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
@@ -93,6 +99,8 @@ public abstract class PhoneTest {
 
     @After
     public void resetProcess() throws Exception {
+        // A reply still on its way would reach the next test's screens through the main looper.
+        awaitCallsInFlight();
         // A new default bus drops every subscriber and sticky event; the API client is rebuilt
         // with the endpoint setting of the next test.
         clearStatic(EventBus.class, "defaultInstance");
@@ -109,9 +117,58 @@ public abstract class PhoneTest {
     }
 
     private static void clearStatic(Class<?> owner, String name) throws Exception {
+        field(owner, name).set(null, null);
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
+    }
+
+    /**
+     * Gives the app a new API client, built as ApiClient builds it (on first use, for the endpoint
+     * set then), whose calls count as in flight from their sending until their reply has been handled.
+     */
+    protected void newApiClient() throws Exception {
+        Field service = field(ApiClient.class, "service");
+        Method create = ApiClient.class.getDeclaredMethod("createService");
+        create.setAccessible(true);
+        Object[] built = new Object[1];
+        service.set(null, java.lang.reflect.Proxy.newProxyInstance(service.getType().getClassLoader(), new Class<?>[]{service.getType()}, (proxy, method, args) -> {
+            synchronized (built) {
+                if (built[0] == null) {
+                    built[0] = create.invoke(null);
+                    // Retrofit sends a call on its HTTP executor and hands the reply to its callback executor.
+                    Object handler = java.lang.reflect.Proxy.getInvocationHandler(built[0]);
+                    Object retrofit = field(handler.getClass(), "this$0").get(handler);
+                    Field send = field(retrofit.getClass(), "httpExecutor"), reply = field(retrofit.getClass(), "callbackExecutor");
+                    Executor http = (Executor) send.get(retrofit), main = (Executor) reply.get(retrofit);
+                    send.set(retrofit, (Executor) call -> {
+                        callsInFlight.incrementAndGet();
+                        http.execute(call);
+                    });
+                    reply.set(retrofit, (Executor) handle -> main.execute(() -> {
+                        try {
+                            handle.run();
+                        } finally {
+                            callsInFlight.decrementAndGet();
+                        }
+                    }));
+                }
+            }
+            method.setAccessible(true);
+            try {
+                return method.invoke(built[0], args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }));
+    }
+
+    /** Runs the main looper until every API call sent so far has had its reply handled. */
+    protected void awaitCallsInFlight() {
+        waitUntil(() -> callsInFlight.get() == 0);
     }
 
     /** Runs the main looper (where replies are delivered) until the condition holds. */

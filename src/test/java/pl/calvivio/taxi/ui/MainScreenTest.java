@@ -32,17 +32,16 @@ import com.carto.vectorelements.Marker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import pl.calvivio.taxi.PhoneLocation;
 import pl.calvivio.taxi.R;
-import pl.calvivio.taxi.managers.network.ApiClient;
 import pl.calvivio.taxi.models.api.AddressAddRequest;
 import pl.calvivio.taxi.models.api.AddressAddResponse;
 import pl.calvivio.taxi.models.api.AddressSuggestionResponse;
 import pl.calvivio.taxi.models.api.MapCabListRequest;
 import pl.calvivio.taxi.models.api.MapCabListResponse;
+import pl.calvivio.taxi.models.api.MapCabPickupTimeRequest;
 import pl.calvivio.taxi.models.api.OrderTime;
 import pl.calvivio.taxi.models.api.ReverseGeolocationRequest;
 import pl.calvivio.taxi.models.api.ReverseGeolocationResponse;
@@ -161,19 +160,20 @@ public class MainScreenTest extends ScreenTest {
     @Test
     public void fourFailedCabListsShowTheError() throws Exception {
         openMain();
+        // A reply still on its way (the first cab list) would reset the count after the switch.
+        awaitCallsInFlight();
         System.setProperty("calvivio.api.endpoint", "http://127.0.0.1:1");
-        Field service = ApiClient.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(null, null);
+        newApiClient();
         for (int failures = 1; failures <= 4; failures++) {
             assertEquals(View.GONE, main.findViewById(R.id.label_cab_error).getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-            while (!awaitEvent(ServerError.class).isRequestClass(MapCabListRequest.class)) {
-                // the pickup-time request fails too
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The screen counts failed cab lists and pickup times alike.
+            ServerError error;
+            do {
+                error = awaitEvent(ServerError.class);
+            } while (!error.isRequestClass(MapCabListRequest.class) && !error.isRequestClass(MapCabPickupTimeRequest.class));
         }
-        waitUntil(() -> main.findViewById(R.id.label_cab_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.label_cab_error).getVisibility());
     }
 
     @Test
