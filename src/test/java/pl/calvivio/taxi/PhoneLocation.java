@@ -25,15 +25,19 @@ import java.util.List;
 /**
  * The phone's part of fused location: the location service of Google Play services, which the
  * app's fused-location client binds to. It answers with the position the test (the phone's GPS)
- * gives: the last known position, and each new one to every registered callback.
+ * gives: the last known position, and each new one to every registered callback. There is one
+ * per process, as on a phone: Play services' client keeps the service it bound first for the
+ * whole process (all tests of a class loader), and sends its calls from its own thread.
  */
 public final class PhoneLocation {
     private static final String SERVICE = "com.google.android.gms.location.internal.IGoogleLocationManagerService";
     private static final String CALLBACK = "com.google.android.gms.location.ILocationCallback";
     private static final int GET_LAST_LOCATION = 7, UPDATE_REGISTRATION = 59, ON_LOCATION_RESULT = 1;
 
+    private static final PhoneLocation PHONE = new PhoneLocation();
+
     private final List<IBinder> callbacks = new ArrayList<>();
-    private Location last;
+    private volatile Location last;
 
     private final Binder service = new Binder() {
         {
@@ -69,7 +73,12 @@ public final class PhoneLocation {
 
     /** Puts the location service on the phone; nothing is known of the position yet. */
     public static PhoneLocation install(Application app) {
-        PhoneLocation phone = new PhoneLocation();
+        PhoneLocation phone = PHONE;
+        synchronized (phone) {
+            // The callbacks of an earlier test's screens went with them.
+            phone.callbacks.clear();
+            phone.last = null;
+        }
         Intent start = new Intent("com.google.android.location.internal.GoogleLocationManagerService.START")
                 .setPackage("com.google.android.gms");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start,
@@ -79,7 +88,7 @@ public final class PhoneLocation {
     }
 
     /** The phone finds itself here: the last known position, sent to every registered callback. */
-    public void moveTo(double latitude, double longitude) {
+    public synchronized void moveTo(double latitude, double longitude) {
         Location location = new Location("fused");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -92,8 +101,13 @@ public final class PhoneLocation {
         }
     }
 
+    /** Whether the app follows the phone: a callback of it is registered. */
+    public synchronized boolean followed() {
+        return !callbacks.isEmpty();
+    }
+
     /** A registration (op 1) or removal (op 2) of a location callback, as a safe-parcelable. */
-    private void register(Parcel data) throws RemoteException {
+    private synchronized void register(Parcel data) throws RemoteException {
         int end = SafeParcelReader.validateObjectHeader(data);
         int op = 0;
         List<IBinder> binders = new ArrayList<>();

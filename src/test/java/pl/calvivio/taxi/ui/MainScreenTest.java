@@ -32,7 +32,10 @@ import com.carto.vectorelements.Marker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import pl.calvivio.taxi.PhoneLocation;
 import pl.calvivio.taxi.R;
@@ -111,16 +114,35 @@ public class MainScreenTest extends ScreenTest {
         return new Projection().toWgs84(map().getFocusPos());
     }
 
-    private int markers() {
-        int count = 0;
+    private List<Marker> allMarkers() {
+        List<Marker> markers = new ArrayList<>();
         for (int i = 0; i < map().getLayers().count(); i++) {
             if (map().getLayers().get(i) instanceof VectorLayer) {
                 for (Object element : ((VectorLayer) map().getLayers().get(i)).getDataSource().getAll()) {
-                    count += element instanceof Marker ? 1 : 0;
+                    if (element instanceof Marker) {
+                        markers.add((Marker) element);
+                    }
                 }
             }
         }
-        return count;
+        return markers;
+    }
+
+    private int markers() {
+        return allMarkers().size();
+    }
+
+    /** Whether a marker stands at this place (the map stand-in keeps each marker's position). */
+    private boolean markerAt(double lat, double lon) throws Exception {
+        Field pos = Marker.class.getDeclaredField("pos");
+        pos.setAccessible(true);
+        for (Marker marker : allMarkers()) {
+            MapPos at = new Projection().toWgs84((MapPos) pos.get(marker));
+            if (Math.abs(at.getX() - lon) < 1e-6 && Math.abs(at.getY() - lat) < 1e-6) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void drag(float dx, float dy) {
@@ -203,10 +225,17 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
-    public void locationRecentresWarnsAndTheCompassTurnsNorth() {
+    public void locationRecentresWarnsAndTheCompassTurnsNorth() throws Exception {
         openMain();
         assertEquals(LON, focusWgs84().getX(), 1e-6);
         assertEquals(LAT, focusWgs84().getY(), 1e-6);
+        assertTrue(markerAt(LAT, LON));
+        // The phone moves on once the app follows it: the user's marker follows, and recentring goes there.
+        waitUntil(gps::followed);
+        gps.moveTo(LAT + 0.01, LON + 0.01);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(markerAt(LAT + 0.01, LON + 0.01));
+        assertFalse(markerAt(LAT, LON));
         map().setMapRotation(40, 0);
         drag(200, 0);
         settle();
@@ -214,7 +243,7 @@ public class MainScreenTest extends ScreenTest {
         tap(screen(main), R.id.button_compass);
         assertEquals(0, map().getMapRotation(), 0);
         tap(screen(main), R.id.button_compass);
-        assertEquals(LON, focusWgs84().getX(), 1e-6);
+        assertEquals(LON + 0.01, focusWgs84().getX(), 1e-6);
         locationOn(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.container_location_warning).getVisibility());
