@@ -91,14 +91,14 @@ public abstract class PaymentTest extends RideTest {
         return controller.get();
     }
 
-    /** Brings the screen the given one started to the front; the starter is paused, or closed by a new task. */
+    /** Brings the screen the given one started to the front; the starter is paused, or closed if it finished or a new task began. */
     protected <A extends Activity> A follow(Activity from, Class<A> type) {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        if ((next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        if (from.isFinishing() || (next[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             screens.remove(from).pause().stop().destroy();
-        } else if (!from.isFinishing()) {
+        } else {
             screens.get(from).pause();
         }
         return run(Robolectric.buildActivity(type, next[0]));
