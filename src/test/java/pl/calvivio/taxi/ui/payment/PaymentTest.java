@@ -78,6 +78,8 @@ public abstract class PaymentTest extends RideTest {
         askAbout(orderRide(), 3);
         CabPaymentActivity screen = run(Robolectric.buildActivity(CabPaymentActivity.class));
         waitUntil(() -> confirmButton(screen).isEnabled());
+        // The button follows the widget alone; the order's payment data comes with the user status.
+        awaitCallsInFlight();
         return screen;
     }
 

@@ -53,6 +53,7 @@ public class RidePaymentTest extends PaymentTest {
         tap(thanks, R.id.button_thanks_confirmation);
         CabPaymentActivity screen = follow(thanks, CabPaymentActivity.class);
         waitUntil(() -> confirmButton(screen).isEnabled());
+        awaitCallsInFlight();
         assertEquals(data.getFormattedOrderAmount(screen), ((TextView) view(screen, R.id.label_payment_value)).getText().toString());
         tap(screen, R.id.button_payment_confirmation);
         back(follow(screen, PaymentActivity.class), screen);
