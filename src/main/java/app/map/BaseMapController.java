@@ -60,11 +60,12 @@ public abstract class BaseMapController extends MapEventListener {
     }
 
     private VectorTileLayer createTileLayer() {
-        AssetUtils.loadAsset("cartostyles-v1.zip");
+        if (AssetUtils.loadAsset("cartostyles-v1.zip") == null) {
+            DebugLog.logError("Carto: map style file must be in project assets.");
+        }
         tileLayer = new CartoOnlineVectorTileLayer(CartoBaseMapStyle.CARTO_BASEMAP_STYLE_VOYAGER);
         ((CartoVectorTileLayer) tileLayer).setLanguage(mapView.getContext().getString(R.string.nutiteq_map_language));
         ((CartoVectorTileLayer) tileLayer).setFallbackLanguage("");
-        DebugLog.logError("Carto: map style file must be in project assets.");
         tileLayer.setPreloading(true);
         return tileLayer;
     }
