@@ -193,6 +193,7 @@ public class RouteMapController extends BaseMapController {
     }
 
     public void clearCurrent() {
+        currentPos = null;
         currentSource.clear();
     }
 
