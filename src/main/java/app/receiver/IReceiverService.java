@@ -31,6 +31,20 @@ public interface IReceiverService extends IInterface {
             return new Proxy(obj);
         }
 
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+                throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("com.facebook.ppml.receiver.IReceiverService");
+                Bundle _arg0 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+                int _result = processBundle(_arg0);
+                reply.writeNoException();
+                reply.writeInt(_result);
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static IReceiverService getDefaultImpl() {
             return Proxy.defaultImpl;
         }
