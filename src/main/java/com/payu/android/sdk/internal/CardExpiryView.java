@@ -43,6 +43,8 @@ public final class CardExpiryView extends RelativeLayout {
         // field: month gets year, and year gets month.
         configureField(monthField, R.id.spc_month_expire_field, "MM", 2, new ChainedTextWatcher(yearField));
         configureField(yearField, R.id.spc_year_expire_field, translation.translate(TranslationKey.YEAR_HINT_TEXT), 4, new ChainedTextWatcher(monthField));
+        monthField.addTextChangedListener(watcher);
+        yearField.addTextChangedListener(watcher);
         // Month is right-aligned and year left-aligned, so both values sit against the slash.
         yearField.setGravity(Gravity.LEFT);
         setRightTextGravityOnHoneycombAndUpper(monthField);
