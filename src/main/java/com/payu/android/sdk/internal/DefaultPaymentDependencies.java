@@ -84,7 +84,7 @@ public final class DefaultPaymentDependencies {
                 new Converter<ResponseStatus, RequestStatusCode>() {
                     @Override
                     public RequestStatusCode convert(ResponseStatus status) {
-                        return status == ResponseStatus.ERROR ? RequestStatusCode.DATA_NOT_FOUND : RequestStatusCode.GENERAL_ERROR;
+                        return status == ResponseStatus.ERROR ? RequestStatusCode.GENERAL_ERROR : RequestStatusCode.DATA_NOT_FOUND;
                     }
                 }, eventBus));
         return injectors;
