@@ -25,14 +25,20 @@ public final class ExpirationDateDialog extends AlertDialog {
     public ExpirationDateDialog(Context context, final OnExpirationSetListener listener) {
         super(context);
         Translation translation = TranslationFactory.getInstance();
-        Calendar now = DateProvider.getInstance().now();
+        final Calendar now = DateProvider.getInstance().now();
         monthPicker = new NumberPicker(context);
-        monthPicker.setMinValue(1);
+        monthPicker.setMinValue(now.get(Calendar.MONTH) + 1);
         monthPicker.setMaxValue(12);
         monthPicker.setValue(now.get(Calendar.MONTH) + 1);
         yearPicker = new NumberPicker(context);
         yearPicker.setMinValue(now.get(Calendar.YEAR));
         yearPicker.setMaxValue(now.get(Calendar.YEAR) + YEARS_AHEAD);
+        yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                monthPicker.setMinValue(newVal == now.get(Calendar.YEAR) ? now.get(Calendar.MONTH) + 1 : 1);
+            }
+        });
         LinearLayout pickers = new LinearLayout(context);
         pickers.addView(monthPicker);
         pickers.addView(yearPicker);
