@@ -22,6 +22,7 @@ public final class ImageLoader {
     private final EnvironmentHolder environment;
     private final Map<Integer, Bitmap> loaded = new HashMap<Integer, Bitmap>();
     private final List<Target> targets = new ArrayList<Target>();
+    private int completed;
 
     public ImageLoader(Picasso picasso, Map<Integer, ResourcePath> paths, Callback callback, EnvironmentHolder environment) {
         this.picasso = picasso;
@@ -36,13 +37,16 @@ public final class ImageLoader {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     loaded.put(entry.getKey(), bitmap);
-                    if (loaded.size() == paths.size()) {
+                    if (++completed == paths.size()) {
                         callback.onBitmapsLoaded(loaded);
                     }
                 }
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    if (++completed == paths.size()) {
+                        callback.onBitmapsLoaded(loaded);
+                    }
                 }
 
                 @Override
