@@ -58,7 +58,7 @@ public final class KeyguardChecker {
         }
         try {
             Intent intent = new Intent("com.android.credentials.UNLOCK");
-            activity.startActivityForResult(intent, 99);
+            activity.startActivityForResult(intent, requestCode);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
