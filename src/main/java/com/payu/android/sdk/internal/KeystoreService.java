@@ -100,7 +100,7 @@ public interface KeystoreService extends IInterface {
                 try {
                     _data.writeInterfaceToken("android.security.keystore");
                     _data.writeString(name);
-                    _data.writeInt(-1);
+                    _data.writeInt(uid);
                     remote.transact(4, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
@@ -118,8 +118,8 @@ public interface KeystoreService extends IInterface {
                     _data.writeInterfaceToken("android.security.keystore");
                     _data.writeString(name);
                     _data.writeByteArray(key);
-                    _data.writeInt(-1);
-                    _data.writeInt(1);
+                    _data.writeInt(uid);
+                    _data.writeInt(flags);
                     remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
@@ -158,7 +158,7 @@ public interface KeystoreService extends IInterface {
                 try {
                     _data.writeInterfaceToken("android.security.keystore");
                     _data.writeString(name);
-                    _data.writeInt(-1);
+                    _data.writeInt(uid);
                     remote.transact(5, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
