@@ -14,8 +14,10 @@ public final class OkHttpClientFactory extends HttpClientFactory {
     private long connectTimeoutMillis = 20000L;
     private long readTimeoutMillis = 20000L;
 
-    // The arguments are not used; the timeouts stay at their field values
+    // The arguments replace the default timeouts held in the fields
     public OkHttpClientFactory(long connectTimeoutMillis, long readTimeoutMillis) {
+        this.connectTimeoutMillis = connectTimeoutMillis;
+        this.readTimeoutMillis = readTimeoutMillis;
     }
 
     @Override
