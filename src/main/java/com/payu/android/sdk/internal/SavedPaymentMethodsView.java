@@ -316,6 +316,8 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
      */
     public final void onPaymentProcessEventMainThread(DeletePaymentMethodFailedEvent event) {
         Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_REMOVAL_FAILED), 0).show();
+        methodsModel.clearHidden();
+        methodsModel.hideMethods(pendingRemovals);
         refreshPaymentMethods();
     }
 
