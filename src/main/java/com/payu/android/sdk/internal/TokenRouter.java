@@ -18,7 +18,7 @@ public final class TokenRouter implements PaymentGateway {
         OrderRequest2.PaymentInfo payment = orderRequest.paymentInfo;
         // A null method type matches none of the branches below and falls to the unsupported
         // handler.
-        OrderRequest2.TokenType type = (payment != null ? payment.method : null).type;
+        OrderRequest2.TokenType type = (payment != null && payment.method != null) ? payment.method.type : null;
         TokenHandler handler;
 
         if (OrderRequest2.TokenType.CARD_TOKEN.equals(type)) {
