@@ -123,7 +123,7 @@ public class OAuthLoginRequest implements Request {
         } catch (ApiException2 e) {
             // INVALID_CLIENT is rethrown with a LoginFailedEvent. Other codes only broadcast a
             // LoginFailedEvent carrying the code, and execute returns normally. A ParseException
-            // is swallowed with no event.
+            // broadcasts a LoginFailedEvent without a code.
             OAuthErrorCode errorCode = OAuthErrorMapper.toErrorCode(e);
             if (errorCode.equals(OAuthErrorCode.INVALID_CLIENT)) {
                 throw new RequestFailedException(e, new LoginFailedEvent());
@@ -131,7 +131,7 @@ public class OAuthLoginRequest implements Request {
                 eventBus.broadcast(new LoginFailedEvent(errorCode));
             }
         } catch (ParseException pe) {
-            // ignore
+            eventBus.broadcast(new LoginFailedEvent());
         }
     }
 
