@@ -131,7 +131,7 @@ public class CvvRequest implements Request {
 
         final CvvRequest that = (CvvRequest) o;
 
-        return HashUtil.equal(this.redirectHost, that.redirectHost) && HashUtil.equal(this.refId, that.refId) && HashUtil.equal(this.reqId, that.reqId);
+        return HashUtil.equal(this.paymentId, that.paymentId) && HashUtil.equal(this.redirectHost, that.redirectHost) && HashUtil.equal(this.refId, that.refId) && HashUtil.equal(this.reqId, that.reqId);
 
     }
 
