@@ -150,15 +150,16 @@ public class CreateCardWithSenderRequest implements Request {
 
         CreateCardWithSenderRequest createCardWithSenderRequest = (CreateCardWithSenderRequest) o;
 
-        // senderId takes no part in equality or hash, so requests that differ only in sender
-        // compare equal.
-        return HashUtil.equal(requestModel, createCardWithSenderRequest.requestModel);
+        // senderId takes part in equality and hash, so requests that differ only in sender
+        // compare unequal.
+        return HashUtil.equal(requestModel, createCardWithSenderRequest.requestModel)
+                && HashUtil.equal(senderId, createCardWithSenderRequest.senderId);
 
     }
 
     @Override
     public int hashCode() {
-        return HashUtil.hash(requestModel);
+        return HashUtil.hash(requestModel, senderId);
     }
 
     public static final Creator<CreateCardWithSenderRequest> CREATOR = new Creator() {
