@@ -33,6 +33,7 @@ public class ProgressLayout extends LinearLayout {
 
     private BrandingColorProvider mBrandingColorProvider;
     private BackgroundDrawableColorSetter mBackgroundDrawableColorSetter;
+    private AnimatorSet mAnimatorSet;
 
     public ProgressLayout(Context context) {
         super(context);
@@ -80,6 +81,7 @@ public class ProgressLayout extends LinearLayout {
         animatorSet.playTogether(viewAnimators);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.addListener(new RestartAnimationListener());
+        mAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
@@ -138,5 +140,22 @@ public class ProgressLayout extends LinearLayout {
         // onFinishInflate runs only after inflation from XML, so a layout created in code never
         // starts animating.
         startAnimations();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            startAnimations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimatorSet != null) {
+            mAnimatorSet.removeAllListeners();
+            mAnimatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
