@@ -357,9 +357,10 @@ public class AuthorizationActivity extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Bus events reach this activity only while it is in the foreground. Registration is
+        // Bus events reach this activity while it is in the foreground, and sticky events posted
+        // while it was paused are delivered on registration. Registration is
         // paired with the unregister in onPause.
-        eventBus.register(this, false, 0);
+        eventBus.register(this, true, 0);
     }
 
     @Override
