@@ -287,7 +287,7 @@ public class LoginActivity extends Activity {
         String userEmail = data.email;
         EditText passwordInput = (EditText) findViewById(R.id.payu_input_email);
 
-        if ((passwordInput != null) && StringUtils.isNotBlank(passwordInput.getText().toString())) {
+        if ((passwordInput != null) && !StringUtils.isNotBlank(passwordInput.getText().toString())) {
             passwordInput.setText(data.email);
         }
     }
