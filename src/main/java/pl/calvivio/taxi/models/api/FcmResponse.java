@@ -67,10 +67,12 @@ public class FcmResponse extends ApiStatusResponse {
     }
 
     /**
-     * orderStatus must be set before this runs, because switching on a null Integer throws
-     * NullPointerException.
+     * A missing orderStatus gives null, like any unmapped value.
      */
     private Integer getOrderStatusNotificationMessage() {
+        if (orderStatus == null) {
+            return null;
+        }
         switch (orderStatus) {
             case 0:
                 return R.string.label_order_status_en_route;
@@ -86,6 +88,9 @@ public class FcmResponse extends ApiStatusResponse {
     }
 
     private Integer getOrderStatusNotificationMessageWithOrderId() {
+        if (orderStatus == null) {
+            return null;
+        }
         switch (orderStatus) {
             case 0:
                 return R.string.push_order_status_en_route;
