@@ -126,7 +126,7 @@ public class Cab implements Parcelable, Comparable<Cab> {
             result = pickupTimeMin.compareTo(another.pickupTimeMin);
         } else if (pickupTimeMin != null) {
             result = 1;
-        } else {
+        } else if (another.pickupTimeMin != null) {
             result = -1;
         }
 
@@ -137,7 +137,7 @@ public class Cab implements Parcelable, Comparable<Cab> {
                 result = driverFirstName.compareTo(another.driverFirstName);
             } else if (driverFirstName != null) {
                 result = 1;
-            } else {
+            } else if (another.driverFirstName != null) {
                 result = -1;
             }
         }
