@@ -40,14 +40,14 @@ public class Promotion implements Parcelable, Comparable<Promotion> {
         if (fromDate != null && item.fromDate != null) {
             result = fromDate.compareTo(item.fromDate) * (-1);
         } else {
-            result = fromDate != null ? 1 : -1;
+            result = fromDate == item.fromDate ? 0 : (fromDate != null ? 1 : -1);
         }
 
         if (result == 0) {
             if (name != null && item.name != null) {
                 result = name.compareTo(item.name);
             } else {
-                result = name != null ? 1 : -1;
+                result = name == item.name ? 0 : (name != null ? 1 : -1);
             }
         }
 
