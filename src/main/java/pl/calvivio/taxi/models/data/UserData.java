@@ -90,11 +90,11 @@ public class UserData implements Parcelable {
     }
 
     public boolean isLoyaltyProgramEnabled() {
-        return loyaltyProgramMember != LOYALTY_DISABLED;
+        return loyaltyProgramMember != null && loyaltyProgramMember != LOYALTY_DISABLED;
     }
 
     public boolean isLoyaltyProgramAccepted() {
-        return loyaltyProgramMember == LOYALTY_ACCEPTED;
+        return loyaltyProgramMember != null && loyaltyProgramMember == LOYALTY_ACCEPTED;
     }
 
     public boolean isPrivate() {
@@ -168,7 +168,9 @@ public class UserData implements Parcelable {
     public String getMasterDescription() {
         String result = null;
         if (master != null) {
-            result = String.format("%s %s", master.firstName, master.lastName).trim();
+            result = String.format("%s %s",
+                master.firstName != null ? master.firstName : "",
+                master.lastName != null ? master.lastName : "").trim();
             if (AppUtils.isNullOrEmpty(result)) {
                 result = master.companyName;
             } else if (AppUtils.isNotEmpty(master.companyName)) {
