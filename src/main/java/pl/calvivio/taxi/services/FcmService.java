@@ -131,9 +131,9 @@ public class FcmService extends FirebaseMessagingService {
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            // cancel(id) removes only the untagged notification with this id. Posting a tagged
-            // message therefore also removes an untagged order notification on 4242.
-            notificationManager.cancel(id);
+            // cancel(tag, id) removes only the notification with this tag and id, so posting a
+            // tagged message leaves an untagged order notification on 4242 in place.
+            notificationManager.cancel(tag, id);
             notificationManager.notify(tag, id, notification);
         }
     }
