@@ -158,6 +158,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                     orderId = statusResponse.getThanksData().getOrderId();
                 }
                 break;
+            case -1:
+                intent = statusIntent(LaunchActivity.class);
+                break;
             default:
                 intent = statusIntent(MainActivity.class);
                 break;
