@@ -683,7 +683,7 @@ public class CabOrderActivity extends OrderListActivity {
         if (AppUtils.isNullOrEmpty(phoneId)) {
             UserData userData = DataCache.getInstance().getUserData();
             UserData.Phone[] phones = userData.getPhoneNumbers();
-            if (phones == null) {
+            if (phones == null || phones.length == 0) {
                 showToast(R.string.dialog_error_order_phone_number);
             } else if (phones.length == 1) {
                 phoneId = phones[0].getId();
