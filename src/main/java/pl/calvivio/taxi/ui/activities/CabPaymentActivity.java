@@ -364,6 +364,7 @@ public class CabPaymentActivity extends BaseActivity {
     public void onEventMainThread(OrderPaymentConfirmationResponse response) {
         if (handleStatusChange(response)) {
             if (response.isPaymentConfirmed()) {
+                paymentPending = false;
                 dismissProgressDialog();
             } else {
                 paymentPending = true;
