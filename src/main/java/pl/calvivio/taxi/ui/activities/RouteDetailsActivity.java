@@ -304,10 +304,13 @@ public class RouteDetailsActivity extends BaseActivity {
     private void initMap() {
         // The map is set up off the main thread; completion is posted as an event from the main
         // thread, so it arrives after onStart has registered this screen.
+        com.carto.ui.MapView mapView = (com.carto.ui.MapView) findViewById(R.id.map_view);
         new Thread(() -> {
-            com.carto.ui.MapView mapView = (com.carto.ui.MapView) findViewById(R.id.map_view);
-            mapManager = new RouteMapController2(mapView);
-            runOnUiThread(() -> EventBus.getDefault().post(new MapInitCompleteEvent()));
+            RouteMapController2 controller = new RouteMapController2(mapView);
+            runOnUiThread(() -> {
+                mapManager = controller;
+                EventBus.getDefault().post(new MapInitCompleteEvent());
+            });
         }).start();
     }
 
