@@ -191,7 +191,7 @@ public class AddressPairSearchFragment extends BaseFragment implements InputProc
     }
 
     private boolean isAddressEmpty() {
-        return AppUtils.isNullOrEmpty(getStartAddressInput()) && AppUtils.isNullOrEmpty(getStopAddressInput());
+        return AppUtils.isNullOrEmpty(getAddressInput());
     }
 
     /**
@@ -302,7 +302,7 @@ public class AddressPairSearchFragment extends BaseFragment implements InputProc
 
         // Every edit restamps the input time read by getTimeSinceLastInput.
         lastInputTimestamp = System.currentTimeMillis();
-        // When both fields are empty, the handler is stopped and the default list is shown instead
+        // When the active field is empty, the handler is stopped and the default list is shown instead
         // of searching.
         if (isAddressEmpty()) {
             cancelInputProcessing();
