@@ -159,6 +159,14 @@ public class AddressSearchFragment extends BaseFragment implements InputProcesso
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (loadingProgressBar.getVisibility() == View.VISIBLE) {
+            onInputProcessingComplete();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         inputHandler.cancel();
