@@ -84,6 +84,8 @@ public class LaunchCheckFragment extends BaseFragment {
     }
 
     private void handleGooglePlayServicesError(final Activity activity, final GoogleApiAvailability googleApiAvailability, int availabilityCode) {
+        dismissProgressDialog();
+
         // Resolvable errors use the Play services dialog, and cancelling it reports failure.
         // Anything else gets the app's own dialog, where the positive button reruns all checks.
         if (googleApiAvailability.isUserResolvableError(availabilityCode)) {
