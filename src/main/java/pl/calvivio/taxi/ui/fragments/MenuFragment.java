@@ -147,6 +147,7 @@ public class MenuFragment extends BaseFragment
         }
         else
         {
+            Picasso.get().cancelRequest( userAvatarField );
             userAvatarField.setImageResource( R.drawable.placeholder_user_avatar );
         }
     }
