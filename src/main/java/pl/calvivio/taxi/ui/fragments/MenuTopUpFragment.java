@@ -1,6 +1,7 @@
 package pl.calvivio.taxi.ui.fragments;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Button;
@@ -79,6 +80,14 @@ public class MenuTopUpFragment extends BaseFragment {
 	 * longer match and are dropped.
 	 */
 	protected String extOrderId;
+
+	private static final long PENDING_POLL_DELAY_MS = 10000L;
+
+	/**
+	 * Elapsed-realtime moment when the queued PendingPaymentEvent is due, or 0 when none was
+	 * queued by this instance.
+	 */
+	private long pendingPollDueAt;
 
 	private final PaymentEventBus paymentEventBus = new PaymentEventBus();
 
@@ -270,7 +279,8 @@ public class MenuTopUpFragment extends BaseFragment {
 			popFragment();
 		} else {
 			paymentPending = true;
-			DelayedEventPoster.postEventDelayed(new PendingPaymentEvent(extOrderId), 10000L);
+			pendingPollDueAt = SystemClock.elapsedRealtime() + PENDING_POLL_DELAY_MS;
+			DelayedEventPoster.postEventDelayed(new PendingPaymentEvent(extOrderId), PENDING_POLL_DELAY_MS);
 		}
 	}
 
@@ -333,9 +343,9 @@ public class MenuTopUpFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		paymentEventBus.register(this);
-		if (paymentPending) {
+		if (paymentPending && SystemClock.elapsedRealtime() >= pendingPollDueAt) {
 			// Resumes confirming after the screen returns, including after recreation from saved
-			// state.
+			// state, unless a delayed poll is still queued and will continue the chain.
 			sendTopUpConfirmationRequest();
 		}
 	}
