@@ -69,6 +69,7 @@ public class OrderListViewHolder extends RecyclerView.ViewHolder {
     addressLabel.setText(null);
     orderIdLabel.setText(null);
     timeLabel.setText(null);
+    dateLabel.setText(null);
   }
 
   /**
