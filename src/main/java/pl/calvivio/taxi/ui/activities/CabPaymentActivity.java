@@ -2,6 +2,7 @@ package pl.calvivio.taxi.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -64,6 +65,12 @@ public class CabPaymentActivity extends BaseActivity {
      * status updates.
      */
     protected boolean paymentPending;
+
+    /**
+     * Elapsed-realtime moment when the queued PendingPaymentEvent is due, or 0 when none was
+     * queued by this instance.
+     */
+    private long pendingPollDueAt;
 
     @BindView(R.id.container_order_details)
     View orderDetailsContainer;
@@ -151,7 +158,8 @@ public class CabPaymentActivity extends BaseActivity {
 
     /**
      * Runs on every resume. Without data it fetches it by order id if known, else through the user
-     * status. With data, a pending payment is confirmed again.
+     * status. With data, a pending payment is confirmed again, unless a delayed poll is still
+     * queued.
      */
     private void requestMissingData() {
         if (paymentData == null) {
@@ -162,8 +170,11 @@ public class CabPaymentActivity extends BaseActivity {
             }
         } else {
             if (paymentPending) {
-                final String extOrderId = getExtOrderId();
-                new OrderPaymentConfirmationRequest(extOrderId).send();
+                // A delayed poll that is still queued continues the chain itself.
+                if (SystemClock.elapsedRealtime() >= pendingPollDueAt) {
+                    final String extOrderId = getExtOrderId();
+                    new OrderPaymentConfirmationRequest(extOrderId).send();
+                }
             } else if (!paymentInProgress) {
                 statusUpdateHandler.start(false);
             }
@@ -368,6 +379,7 @@ public class CabPaymentActivity extends BaseActivity {
                 dismissProgressDialog();
             } else {
                 paymentPending = true;
+                pendingPollDueAt = SystemClock.elapsedRealtime() + 10000L;
 
                 final String extOrderId = getExtOrderId();
                 DelayedEventPoster
