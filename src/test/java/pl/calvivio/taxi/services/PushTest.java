@@ -102,9 +102,12 @@ public class PushTest extends ScreenTest {
     @Test
     public void messagePushIsTaggedByItsMd5AndOpensTheLinkOrTheApp() throws Exception {
         loggedIn();
+        push("contentJson", "{\"status\":1,\"orderStatus\":2}");
         push("message", "Nowa promocja", "message_en", "A new promotion", "title", "Promocja",
                 "url", "https://example.com/promo");
         push("message", "Witamy");
+        // The untagged order notification on the same id stays.
+        assertEquals(app.getString(R.string.label_order_status_in_progress), text(tray().getNotification(null, 4242)));
 
         Notification link = tray().getNotification(AppUtils.md5("Nowa promocja"), 4242);
         assertEquals("calvivio_message", link.getChannelId());

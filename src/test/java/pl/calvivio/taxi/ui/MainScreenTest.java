@@ -218,6 +218,13 @@ public class MainScreenTest extends ScreenTest {
         assertEquals("Home", ((Address) list.getItemAtPosition(0)).getName());
         type(search, R.id.input_stop_address, "Marsz");
         typingPause();
+        int suggested = awaitEvent(AddressSuggestionResponse.class).getAddresses().length;
+        waitUntil(() -> list.getCount() == suggested);
+        // Emptying the field lists the saved addresses again, though the pickup field has text.
+        type(search, R.id.input_stop_address, "");
+        assertEquals("Home", ((Address) list.getItemAtPosition(0)).getName());
+        type(search, R.id.input_stop_address, "Marsz");
+        typingPause();
         Address[] found = awaitEvent(AddressSuggestionResponse.class).getAddresses();
         waitUntil(() -> list.getCount() == found.length);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -137,11 +137,15 @@ public class PaymentMethodsTest extends PaymentTest {
         NewCardActivity card = follow(list, NewCardActivity.class);
         EditText number = find(card, EditText.class, null);
         number.setText("4111 1111 1111 1112");
-        ((EditText) card.findViewById(R.id.spc_month_expire_field)).setText("12");
+        EditText month = card.findViewById(R.id.spc_month_expire_field);
+        View expiry = (View) month.getParent().getParent();
         ((EditText) card.findViewById(R.id.spc_year_expire_field)).setText("2099");
         ((EditText) card.findViewById(983042)).setText("123");
         find(card, Button.class, "Save").performClick();
         assertNotNull(number.getError());
+        assertTrue(expiry.isSelected());
+        month.setText("12");
+        assertFalse(expiry.isSelected());
 
         number.setText("5500005555555559");
         find(card, Button.class, "Save").performClick();
@@ -160,7 +164,9 @@ public class PaymentMethodsTest extends PaymentTest {
         PaymentMethodListActivity list = chooser();
         find(list, PaymentButton.class, "Add cards from your PayU account").performClick();
         LoginActivity login = follow(list, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.payu_input_email)).setText(PaymentServer.ACCOUNT_EMAIL);
+        EditText email = login.findViewById(R.id.payu_input_email);
+        waitUntil(() -> "user@store.example".equals(email.getText().toString()));
+        email.setText(PaymentServer.ACCOUNT_EMAIL);
         ((EditText) login.findViewById(R.id.payu_input_password)).setText("wrong");
         find(login, Button.class, "Log in").performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
