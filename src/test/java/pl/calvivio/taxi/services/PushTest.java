@@ -35,7 +35,7 @@ import pl.calvivio.taxi.ui.activities.LaunchActivity;
 import pl.calvivio.taxi.ui.ScreenTest;
 import pl.calvivio.taxi.ui.activities.PhoneVerificationActivity;
 
-/** Issue 11: pushes handed to FcmService as the host does, the notifications, their actions, the token. */
+/** Pushes handed to FcmService as the host does, the notifications, their actions, the token. */
 public class PushTest extends ScreenTest {
 
     private FcmService service;

@@ -60,7 +60,7 @@ import pl.calvivio.taxi.ui.activities.MainActivity;
 import pl.calvivio.taxi.ui.fragments.AddressPairSearchFragment;
 import pl.calvivio.taxi.ui.fragments.OrderTimeFragment;
 
-/** Issue 6: the order screen of a logged-in user (status 0), against the stand-in backend. */
+/** The order screen of a logged-in user (status 0), against the stand-in backend. */
 public class CabOrderTest extends ScreenTest {
 
     private static final double LON = 21.0122, LAT = 52.2297;

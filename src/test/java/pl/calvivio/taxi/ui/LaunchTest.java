@@ -15,7 +15,7 @@ import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.ui.activities.LaunchActivity;
 import pl.calvivio.taxi.ui.fragments.LaunchCheckFragment;
 
-/** Issue 2: the start-up checks, then the login options; the server's refusal and absence. */
+/** The start-up checks, then the login options; the server's refusal and absence. */
 public class LaunchTest extends ScreenTest {
 
     @Test

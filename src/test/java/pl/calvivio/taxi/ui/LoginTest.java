@@ -13,7 +13,7 @@ import pl.calvivio.taxi.models.data.User;
 import pl.calvivio.taxi.ui.activities.LaunchActivity;
 import pl.calvivio.taxi.ui.fragments.LoginFragment;
 
-/** Issue 4 job 1: log in with e-mail and password from the launch screen. */
+/** Log in with e-mail and password from the launch screen. */
 public class LoginTest extends ScreenTest {
 
     private View openLogin(LaunchActivity activity) {

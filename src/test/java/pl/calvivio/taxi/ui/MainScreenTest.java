@@ -65,7 +65,7 @@ import pl.calvivio.taxi.ui.activities.MainActivity;
 import pl.calvivio.taxi.ui.fragments.AddressPairSearchFragment;
 import pl.calvivio.taxi.ui.fragments.OrderTimeFragment;
 
-/** Issue 5: the main map screen of a logged-in user with status 0, started from the launch screen. */
+/** The main map screen of a logged-in user with status 0, started from the launch screen. */
 public class MainScreenTest extends ScreenTest {
 
     private static final double LAT = 52.2297, LON = 21.0122;

@@ -79,7 +79,7 @@ import pl.calvivio.taxi.ui.fragments.MenuRoutesFragment;
 import pl.calvivio.taxi.ui.fragments.MenuUserDetailsFragment;
 import pl.calvivio.taxi.ui.views.AgreementRow;
 
-/** Issue 8: the side menu's jobs, from the menu of a logged-in user on the main map of a phone. */
+/** The side menu's jobs, from the menu of a logged-in user on the main map of a phone. */
 @Config(qualifiers = "w360dp-h640dp")
 public class MenuTest extends ScreenTest {
 

@@ -23,7 +23,7 @@ import pl.calvivio.taxi.ui.activities.PhoneVerificationActivity;
 import pl.calvivio.taxi.ui.fragments.PhoneVerificationFragment;
 import pl.calvivio.taxi.ui.fragments.PinVerificationFragment;
 
-/** Issue 4 jobs 4, 5, 6 and 7: a session without a phone is sent to verify one, then its PIN. */
+/** A session without a phone is sent to verify one, then its PIN. */
 public class PhoneVerificationTest extends ScreenTest {
 
     /** A logged-in user without a verified phone starting the app. */

@@ -20,7 +20,7 @@ import pl.calvivio.taxi.ui.activities.LaunchActivity;
 import pl.calvivio.taxi.ui.fragments.PasswordResetFragment;
 import pl.calvivio.taxi.ui.fragments.RegistrationFragment;
 
-/** Issue 4 jobs 2 and 3: register by e-mail (agreements first), reset a forgotten password. */
+/** Register by e-mail (agreements first), reset a forgotten password. */
 public class RegistrationTest extends ScreenTest {
 
     private void register(LaunchActivity activity, String email) {

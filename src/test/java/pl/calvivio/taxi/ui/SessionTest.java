@@ -18,7 +18,7 @@ import pl.calvivio.taxi.models.data.User;
 import pl.calvivio.taxi.ui.activities.LaunchActivity;
 import pl.calvivio.taxi.ui.fragments.PasswordResetFragment;
 
-/** Issue 4 jobs 6 and 7: a kept session resumes on its status screen; the base logout. */
+/** A kept session resumes on its status screen; the base logout. */
 public class SessionTest extends ScreenTest {
 
     @Test

@@ -27,7 +27,7 @@ import pl.calvivio.taxi.ui.fragments.LoginFragment;
 import pl.calvivio.taxi.ui.fragments.RegistrationFragment;
 
 /**
- * Issue 4 job 8: sign-in with Facebook and Google. The SDKs start their sign-in screens; the test
+ * Sign-in with Facebook and Google. The SDKs start their sign-in screens; the test
  * plays those screens and hands their result back to the app as the phone would.
  */
 public class SocialSignInTest extends ScreenTest {

@@ -38,7 +38,7 @@ import payu.server.PaymentServer;
 import pl.calvivio.taxi.R;
 import pl.calvivio.taxi.ui.activities.CabPaymentActivity;
 
-/** Issues 10, 12 and 19: the payment method chooser opened from the ride's payment screen, its saved methods and bank transfer pages. */
+/** The payment method chooser opened from the ride's payment screen, its saved methods and bank transfer pages. */
 public class PaymentMethodsTest extends PaymentTest {
 
     private CabPaymentActivity screen;

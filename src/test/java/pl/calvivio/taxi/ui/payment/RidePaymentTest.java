@@ -20,7 +20,7 @@ import pl.calvivio.taxi.models.api.OrderPaymentRequest;
 import pl.calvivio.taxi.ui.activities.CabPaymentActivity;
 import pl.calvivio.taxi.ui.activities.CabThanksActivity;
 
-/** Issue 9 jobs 1 and 4: paying for a ride through the payment SDK, and the card's CVV step. */
+/** Paying for a ride through the payment SDK, and the card's CVV step. */
 public class RidePaymentTest extends PaymentTest {
 
     @Test

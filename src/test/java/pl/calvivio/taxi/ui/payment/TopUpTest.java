@@ -35,7 +35,7 @@ import pl.calvivio.taxi.ui.fragments.MenuFragment;
 import pl.calvivio.taxi.ui.fragments.MenuPaymentOptionsFragment;
 import pl.calvivio.taxi.ui.fragments.MenuTopUpFragment;
 
-/** Issue 9 jobs 2 and 3: the menu's payment options, and a prepaid top-up through the payment SDK. */
+/** The menu's payment options, and a prepaid top-up through the payment SDK. */
 public class TopUpTest extends PaymentTest {
 
     private MainActivity main;

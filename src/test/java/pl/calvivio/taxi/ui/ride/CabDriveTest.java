@@ -80,7 +80,7 @@ public class CabDriveTest extends RideTest {
         assertTrue(view(screen, R.id.container_rating).isShown());
     }
 
-    /** Issue 16: the menu opened on the drive screen of a phone takes a finger's touch. */
+    /** The menu opened on the drive screen of a phone takes a finger's touch. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void menuRowTakesATouch() {
@@ -91,7 +91,7 @@ public class CabDriveTest extends RideTest {
         assertNotNull(dialog(screen, "LogoutTag"));
     }
 
-    /** Issue 11: an order-status push reaches the open drive screen of its order. */
+    /** An order-status push reaches the open drive screen of its order. */
     @Test
     public void statusPushUpdatesTheOpenDriveScreen() {
         long orderId = orderRide();
