@@ -201,7 +201,7 @@ public class CabOrderTest extends ScreenTest {
                 ? R.id.label_cab_pickup_time : R.id.label_passenger_transport_pickup_time));
     }
 
-    // -- job 1: find a cab now
+    // -- find a cab now
 
     @Test
     public void findsCabOnOpen() {
@@ -247,7 +247,7 @@ public class CabOrderTest extends ScreenTest {
         assertEquals(R.string.button_retry, definition(dialog).positiveButton);
     }
 
-    // -- job 2: transport type
+    // -- transport type
 
     @Test
     public void transportTypeDialogAndPassengerTransport() {
@@ -271,7 +271,7 @@ public class CabOrderTest extends ScreenTest {
         assertTrue(screen.findViewById(R.id.button_order_confirmation).isEnabled());
     }
 
-    // -- job 3: options and a chosen driver
+    // -- options and a chosen driver
 
     @Test
     public void optionsListChosenDriver() {
@@ -299,7 +299,7 @@ public class CabOrderTest extends ScreenTest {
         assertFalse(((CompoundButton) options.findViewById(R.id.toggle_booster_seat_big)).isChecked());
     }
 
-    // -- job 4: scheduled-order price
+    // -- scheduled-order price
 
     @Test
     public void plannedPassengerTransportShowsFee() {
@@ -344,7 +344,7 @@ public class CabOrderTest extends ScreenTest {
         shown(activity, "CabOptionsDialog");
     }
 
-    // -- job 5: destination
+    // -- destination
 
     @Test
     public void destinationFitsMap() {
@@ -359,7 +359,7 @@ public class CabOrderTest extends ScreenTest {
         }
     }
 
-    // -- job 6: message, guest, ride type with codes, phone
+    // -- message, guest, ride type with codes, phone
 
     private static void businessRide(CabOrderActivity activity, String code) {
         DialogFragment dialog = shown(activity, "RideTypeDialog");
@@ -404,7 +404,7 @@ public class CabOrderTest extends ScreenTest {
         assertEquals(phoneId, PreferenceStore.getSelectedPhoneId(app));
     }
 
-    // -- job 7: confirm the order
+    // -- confirm the order
 
     @Test
     public void confirmOpensDriveScreenAndKeepsHistory() {
