@@ -82,14 +82,14 @@ public class MarkerMapController extends BaseMapController {
         source.add(stopMarker);
     }
 
-    private void zoomToRoute(MapPos stopPos, float markerOffsetX, float markerOffsetY) {
+    private void zoomToRoute(MapPos stopPos, float topMargin, float bottomMargin) {
         updateViewSize();
         float zoom = 20f;
         mapView.setZoom(20f, 0);
 
         ScreenPos origin = mapView.mapToScreen(position);
         ScreenPos destination = mapView.mapToScreen(stopPos);
-        float[] bounds = computeRouteBounds(origin, destination, markerOffsetX, markerOffsetY);
+        float[] bounds = computeRouteBounds(origin, destination, topMargin, bottomMargin);
 
         focusOnBounds(bounds);
 
@@ -101,7 +101,7 @@ public class MarkerMapController extends BaseMapController {
 
             origin = mapView.mapToScreen(position);
             destination = mapView.mapToScreen(stopPos);
-            bounds = computeRouteBounds(origin, destination, markerOffsetX, markerOffsetY);
+            bounds = computeRouteBounds(origin, destination, topMargin, bottomMargin);
 
             focusOnBounds(bounds);
         }
@@ -111,14 +111,14 @@ public class MarkerMapController extends BaseMapController {
         postMarkerEvent();
     }
 
-    private float[] computeRouteBounds(ScreenPos origin, ScreenPos destination, float markerOffsetX, float markerOffsetY) {
+    private float[] computeRouteBounds(ScreenPos origin, ScreenPos destination, float topMargin, float bottomMargin) {
         float[] range = new float[4];
         // This is the union box of both markers. Example: x values 100 and 300 with a 40px bitmap
         // give left 80 and right 320.
         range[0] = Math.min(origin.getX(), destination.getX()) - bitmapWidth / 2f;
         range[1] = Math.max(origin.getX(), destination.getX()) + bitmapWidth / 2f;
-        range[2] = Math.min(origin.getY(), destination.getY()) - bitmapHeight - markerOffsetX;
-        range[3] = Math.max(origin.getY(), destination.getY()) + markerOffsetY;
+        range[2] = Math.min(origin.getY(), destination.getY()) - bitmapHeight - topMargin;
+        range[3] = Math.max(origin.getY(), destination.getY()) + bottomMargin;
         return range;
     }
 
@@ -139,11 +139,11 @@ public class MarkerMapController extends BaseMapController {
         return new VectorLayer(markerSource);
     }
 
-    public void setStopAddress(BaseAddress stop, float markerOffsetX, float markerOffsetY) {
+    public void setStopAddress(BaseAddress stop, float topMargin, float bottomMargin) {
         if (stop != null) {
             MapPos stopPos = addressToMapPos(stop);
             showStopMarker(stopPos);
-            zoomToRoute(stopPos, markerOffsetX, markerOffsetY);
+            zoomToRoute(stopPos, topMargin, bottomMargin);
         } else {
             // Remove stop marker
             source.clear();

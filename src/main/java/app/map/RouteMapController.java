@@ -23,7 +23,7 @@ public class RouteMapController extends BaseMapController {
     private MapPos currentPos, pickupPos, dropoffPos, defaultPos;
     private LocalVectorDataSource pickupSource, dropoffSource, currentSource;
     private Marker pickupMarker, dropoffMarker, currentMarker;
-    private float markerOffsetX, markerOffsetY;
+    private float topMargin, bottomMargin;
     private boolean centered = true;
 
     public RouteMapController(MapView mapView) {
@@ -43,13 +43,13 @@ public class RouteMapController extends BaseMapController {
     }
 
     private float[] computeMarkerBounds(ScreenPos pos) {
-        // Example: anchor (200, 400), bitmap 40x60 and offsets 10 and 20 give [180, 220, 330,
+        // Example: anchor (200, 400), bitmap 40x60 and margins 10 and 20 give [180, 220, 330,
         // 420].
         float[] bounds = new float[4];
         bounds[0] = pos.getX() - bitmapWidth / 2f;
         bounds[1] = pos.getX() + bitmapWidth / 2f;
-        bounds[2] = pos.getY() - bitmapHeight - markerOffsetX;
-        bounds[3] = pos.getY() + markerOffsetY;
+        bounds[2] = pos.getY() - bitmapHeight - topMargin;
+        bounds[3] = pos.getY() + bottomMargin;
         return bounds;
     }
 
@@ -197,9 +197,9 @@ public class RouteMapController extends BaseMapController {
         currentSource.clear();
     }
 
-    public void showRoute(BaseAddress pickup, BaseAddress dropoff, float markerOffsetX, float markerOffsetY) {
-        this.markerOffsetX = markerOffsetX;
-        this.markerOffsetY = markerOffsetY;
+    public void showRoute(BaseAddress pickup, BaseAddress dropoff, float topMargin, float bottomMargin) {
+        this.topMargin = topMargin;
+        this.bottomMargin = bottomMargin;
         // The listener is detached so the camera moves below do not reach onMapMoved. The centered
         // state is then updated once, explicitly.
         mapView.setMapEventListener(null);
@@ -211,9 +211,9 @@ public class RouteMapController extends BaseMapController {
         mapView.setMapEventListener(this);
     }
 
-    public void showCurrent(double lon, double lat, float markerOffsetX, float markerOffsetY, boolean forceFit, boolean standard, boolean van) {
-        this.markerOffsetX = markerOffsetX;
-        this.markerOffsetY = markerOffsetY;
+    public void showCurrent(double lon, double lat, float topMargin, float bottomMargin, boolean forceFit, boolean standard, boolean van) {
+        this.topMargin = topMargin;
+        this.bottomMargin = bottomMargin;
         setCurrentMarker(toMapPos(lon, lat), getMarkerType(standard, van));
         if (forceFit) {
             // A forced fit also resets the rotation and animates over 1 second. Otherwise the map
@@ -224,10 +224,10 @@ public class RouteMapController extends BaseMapController {
         }
     }
 
-    public void setDropoffAddress(BaseAddress dropoff, float markerOffsetX, float markerOffsetY) {
-        this.markerOffsetX = markerOffsetX;
-        this.markerOffsetY = markerOffsetY;
-        // The offsets are stored for the next fit, but no zoom happens here.
+    public void setDropoffAddress(BaseAddress dropoff, float topMargin, float bottomMargin) {
+        this.topMargin = topMargin;
+        this.bottomMargin = bottomMargin;
+        // The margins are stored for the next fit, but no zoom happens here.
         dropoffPos = dropoff != null ? addressToMapPos(dropoff) : null;
         setDropoffMarker(dropoffPos);
     }
