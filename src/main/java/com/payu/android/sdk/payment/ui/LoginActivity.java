@@ -284,11 +284,10 @@ public class LoginActivity extends Activity {
     @SuppressWarnings("unused")
     public void onPaymentProcessEventMainThread(UserIdentityReceivedEvent event) {
         UserIdentity data = event.userIdentity;
-        String userEmail = data.email;
-        EditText passwordInput = (EditText) findViewById(R.id.payu_input_email);
+        EditText emailInput = (EditText) findViewById(R.id.payu_input_email);
 
-        if ((passwordInput != null) && !StringUtils.isNotBlank(passwordInput.getText().toString())) {
-            passwordInput.setText(data.email);
+        if ((emailInput != null) && !StringUtils.isNotBlank(emailInput.getText().toString())) {
+            emailInput.setText(data.email);
         }
     }
 
