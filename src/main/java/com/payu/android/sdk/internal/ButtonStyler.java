@@ -12,15 +12,14 @@ public final class ButtonStyler implements ViewStyler<Button> {
 
     @Override // com.payu.android.sdk.internal.ViewStyler
     public final void apply(Button button) {
-        Button button2 = button;
-        DrawableUtils.setBackground(button2, DrawableFactory.createButtonDrawable(button2.getContext()));
+        DrawableUtils.setBackground(button, DrawableFactory.createButtonDrawable(button.getContext()));
         // -1 is 0xFFFFFFFF, opaque white.
-        button2.setTextColor(-1);
+        button.setTextColor(-1);
         new ButtonTypefaces();
         // Style 0 is the normal, non-bold style.
-        button2.setTypeface(Typeface.create("sans-serif", 0));
+        button.setTypeface(Typeface.create("sans-serif", 0));
         // Unit 2 is scaled pixels, so the text is 14 sp and follows the user's font scale.
-        button2.setTextSize(2, UiDimension.CONTENT_TEXT_SIZE.get());
-        button2.setAllCaps(true);
+        button.setTextSize(2, UiDimension.CONTENT_TEXT_SIZE.get());
+        button.setAllCaps(true);
     }
 }

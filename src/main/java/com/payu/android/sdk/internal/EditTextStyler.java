@@ -12,15 +12,14 @@ public final class EditTextStyler implements ViewStyler<CvvEditText> {
 
     @Override // com.payu.android.sdk.internal.ViewStyler
     public final void apply(CvvEditText cvvEditText) {
-        CvvEditText cvvEditText2 = cvvEditText;
-        Context context = cvvEditText2.getContext();
+        Context context = cvvEditText.getContext();
         // Padding is set after the background because setting a background may replace the view's
         // padding with the drawable's own.
-        DrawableUtils.setBackground(cvvEditText2, DrawableFactory.createEditTextBackground(context));
+        DrawableUtils.setBackground(cvvEditText, DrawableFactory.createEditTextBackground(context));
         int px = UiDimension.EDIT_TEXT_VERTICAL_PADDING.getPx(context);
         int px2 = UiDimension.EDIT_TEXT_HORIZONTAL_PADDING.getPx(context);
-        cvvEditText2.setPadding(px2, px, px2, px);
+        cvvEditText.setPadding(px2, px, px2, px);
         // Focus handling is applied last, on the fully styled view.
-        this.styler.apply(cvvEditText2);
+        this.styler.apply(cvvEditText);
     }
 }

@@ -91,9 +91,8 @@ public final class LayoutBuilder {
         }
 
         public final TextViewBuilder setTextStyle(int i) {
-            TextView textView2 = this.textView;
             // Keeps the current family and changes only the style, for example Typeface.BOLD.
-            textView2.setTypeface(textView2.getTypeface(), i);
+            textView.setTypeface(textView.getTypeface(), i);
             return this;
         }
 

@@ -40,14 +40,12 @@ public abstract class ObservableMethodsAdapter extends BaseAdapter {
             return;
         }
         if (dataSource != null) {
-            PaymentMethodSource _dataSource = dataSource;
-            _dataSource.observable.unregisterObserver(observer);
+            dataSource.observable.unregisterObserver(observer);
         }
         dataSource = source;
         // Notifies before registering, so list views reload with the new source right away.
         notifyDataSetChanged();
-        PaymentMethodSource source_ = source;
-        source_.observable.registerObserver(observer);
+        source.observable.registerObserver(observer);
     }
 
     final class DataSourceObserver extends DataSetObserver {

@@ -76,11 +76,9 @@ public final class PaymentMethodAdapter extends ObservableMethodsAdapter impleme
             view = new PaymentMethodView(context, rowView);
         }
         PaymentMethodItem item = getPaymentMethod(index);
-        PaymentMethodView paymentMethodView = view;
-        PaymentMethodRowView paymentMethodView2 = paymentMethodView.getPaymentMethodView();
-        PaymentMethodMapper mapper = storage;
+        PaymentMethodRowView paymentMethodView2 = view.getPaymentMethodView();
         PaymentMethod2 paymentMethod2 = item.paymentMethod;
-        PaymentMethodDescription description = paymentMethod2.getDescription(mapper);
+        PaymentMethodDescription description = paymentMethod2.getDescription(storage);
         boolean isSelected = item.selected;
         boolean isNew = item.isNew;
         // The selected state sets the borders, and selected plus new together set the background.
@@ -93,22 +91,19 @@ public final class PaymentMethodAdapter extends ObservableMethodsAdapter impleme
         paymentMethodView2.setLabels(paymentMethod2.getLabel(viewFactory), description.getDisplayName());
         paymentMethodView2.setImageUri(description.getImageUri());
         paymentMethodView2.setActive(item.active);
-        PaymentMethodItem item1 = getPaymentMethod(index);
-        PaymentMethodItem _item = item1;
         boolean isFirstPosition = index == 0;
         // A header starts each run of equal selected flags. For example, rows selected, selected,
         // available get headers at 0 and 2.
-        boolean isNeedHeader = isFirstPosition || !(getPaymentMethod(Math.max(index - 1, 0)).selected == _item.selected);
+        boolean isNeedHeader = isFirstPosition || !(getPaymentMethod(Math.max(index - 1, 0)).selected == item.selected);
         if (!isNeedHeader) {
             // Recycled views may carry a header, so it is hidden explicitly.
-            paymentMethodView.hideHeader();
+            view.hideHeader();
         } else {
-            PaymentMethodView view1 = paymentMethodView;
-            TranslationKey translationKey = _item.selected ? TranslationKey.PAYMENT_METHOD_SELECTED : TranslationKey.PAYMENT_METHOD_AVAILABLE;
-            view1.setHeaderText(translation.translate(translationKey));
+            TranslationKey translationKey = item.selected ? TranslationKey.PAYMENT_METHOD_SELECTED : TranslationKey.PAYMENT_METHOD_AVAILABLE;
+            view.setHeaderText(translation.translate(translationKey));
         }
         // The top separator shows above a header, on selected rows and on the first row.
-        paymentMethodView.getPaymentMethodView().setTopSeparatorVisibility((paymentMethodView.header.getVisibility() == View.VISIBLE)
+        view.getPaymentMethodView().setTopSeparatorVisibility((view.header.getVisibility() == View.VISIBLE)
                 || (item.selected || (index == 0)));
         return view;
     }

@@ -67,10 +67,9 @@ public final class PaymentMethodListView extends BasePaymentView implements Adap
         animation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
         listView.setLayoutAnimation(new LayoutAnimationController(animation, 0.5F));
         adapter.setDataSource(selectionState);
-        ListView list1 = listView;
         // Added to contentLayout directly, without the footer handling that
         // SavedPaymentMethodsView uses.
-        contentLayout.addView(list1);
+        contentLayout.addView(listView);
     }
 
     @Override

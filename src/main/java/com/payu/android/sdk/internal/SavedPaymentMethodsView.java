@@ -201,12 +201,11 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
         listView.setLayoutAnimation(new LayoutAnimationController(animation, 0.5F));
         updateFooterLayout();
         paymentMethodAdapter.setDataSource(methodsModel);
-        ListView listTarget = this.listView;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The list sits above the loading container once that one is moved out of the footer.
         layoutParams.addRule(RelativeLayout.ABOVE, 15728657);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        addToLayout(listTarget, layoutParams);
+        addToLayout(listView, layoutParams);
         // Built once; each showRemovalProgress copies it into a new dialog.
         removalConfig = new RemovalProgressDialog.RemovalDialogConfig(getHostWindow());
         removalConfig.listener = this;
