@@ -928,14 +928,13 @@ public class MainActivity extends OrderListActivity {
 	}
 
 	private void updateCompassBackground() {
-		View backgroundView = compassBackground;
 		// When north-up, the needle is hidden and the background icon depends on isNearCenter.
 		if (mapManager.isNorthUp()) {
 			compassView.setVisibility(View.INVISIBLE);
-			backgroundView.setBackgroundResource(mapManager.isNearCenter() ? R.drawable.icon_location_off : R.drawable.icon_location_on);
+			compassBackground.setBackgroundResource(mapManager.isNearCenter() ? R.drawable.icon_location_off : R.drawable.icon_location_on);
 		} else {
 			compassView.setVisibility(View.VISIBLE);
-			backgroundView.setBackgroundResource(R.drawable.compass_outside);
+			compassBackground.setBackgroundResource(R.drawable.compass_outside);
 		}
 	}
 

@@ -46,11 +46,10 @@ public class AgreementsDialog extends BaseDialog {
      */
     private ArrayList<Agreement> getAgreements() {
         ArrayList<Agreement> result = new ArrayList<>();
-        ArrayList arrayList = this.agreementRows;
-        if (arrayList != null) {
-            Iterator it = arrayList.iterator();
+        if (this.agreementRows != null) {
+            Iterator<AgreementRow> it = this.agreementRows.iterator();
             while (it.hasNext()) {
-                AgreementRow row = (AgreementRow) it.next();
+                AgreementRow row = it.next();
                 Agreement agreement = row.getAgreement();
                 if (agreement != null) {
                     result.add(agreement);
@@ -168,11 +167,10 @@ public class AgreementsDialog extends BaseDialog {
      * Returns true when there are no required rows or the list was never built.
      */
     private boolean allRequiredChecked() {
-        ArrayList arrayList = this.requiredRows;
-        if (arrayList != null) {
-            Iterator it = arrayList.iterator();
+        if (this.requiredRows != null) {
+            Iterator<AgreementRow> it = this.requiredRows.iterator();
             while (it.hasNext()) {
-                AgreementRow row = (AgreementRow) it.next();
+                AgreementRow row = it.next();
                 if (!row.isChecked()) {
                     return false;
                 }
