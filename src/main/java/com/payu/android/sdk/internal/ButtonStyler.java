@@ -15,7 +15,6 @@ public final class ButtonStyler implements ViewStyler<Button> {
         DrawableUtils.setBackground(button, DrawableFactory.createButtonDrawable(button.getContext()));
         // -1 is 0xFFFFFFFF, opaque white.
         button.setTextColor(-1);
-        new ButtonTypefaces();
         // Style 0 is the normal, non-bold style.
         button.setTypeface(Typeface.create("sans-serif", 0));
         // Unit 2 is scaled pixels, so the text is 14 sp and follows the user's font scale.

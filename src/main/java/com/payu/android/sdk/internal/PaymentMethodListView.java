@@ -102,7 +102,6 @@ public final class PaymentMethodListView extends BasePaymentView implements Adap
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         final PaymentMethodItem item = adapter.getPaymentMethod(position);
         if (item.active) {
-            new AnalyticsEvent();
             SharedPreferences preferences = getContext().getSharedPreferences("payu_sdk_preferences", Context.MODE_PRIVATE);
             TokenFilter tokenManager = new TokenFilter(new NewTokenStore(preferences, new AuthorizationTokenStore()), tokenStore);
             new CardTokenSaveTask(item.paymentMethod.getValue(), selectionState.getItems(), callbacks, eventBus, tokenManager, tokenStore,

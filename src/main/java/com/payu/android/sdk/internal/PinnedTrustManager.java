@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import javax.net.ssl.X509TrustManager;
 
@@ -83,13 +82,9 @@ public class PinnedTrustManager implements X509TrustManager {
             delegate.checkServerTrusted(chain, authType);
         }
 
-        // Certificate details are read here but not used
         for (int i = 0; i < chain.length; i++) {
             X509Certificate certificate = chain[i];
 
-            Objects.toString(certificate.getSubjectDN());
-            Objects.toString(certificate.getIssuerDN());
-            Objects.toString(certificate.getSerialNumber());
             hashPublicKey(certificate);
         }
 

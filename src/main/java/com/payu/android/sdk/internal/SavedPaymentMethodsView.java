@@ -297,7 +297,6 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         PaymentMethodItem item = paymentMethodAdapter.getPaymentMethod(position);
         if (item.active) {
-            new AnalyticsEvent();
             SharedPreferences preferences = getContext().getSharedPreferences("payu_sdk_preferences", Context.MODE_PRIVATE);
             NewTokenStore newTokenStore = new NewTokenStore(preferences, new AuthorizationTokenStore());
             CardMapper cardMapper = new CardMapper();

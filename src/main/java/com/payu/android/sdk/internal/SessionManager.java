@@ -20,8 +20,6 @@ public final class SessionManager {
      * Builds a manager whose logout clears local cards and the PayU user.
      */
     public static SessionManager create(Context context) {
-        new AnalyticsEvent();
-
         // Private mode keeps the file readable only by this app.
         SharedPreferences preferences = context.getSharedPreferences("payu_sdk_preferences", Context.MODE_PRIVATE);
         EventBusProvider eventBusHolder = new EventBusProvider();

@@ -52,7 +52,6 @@ import com.payu.android.sdk.payment.model.PaymentMethodDescription;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 import com.squareup.picasso.Picasso;
 
-import java.util.Objects;
 
 /**
  * Hosts the authorization steps for one payment: CVV entry, the strong authorization warning and
@@ -131,7 +130,6 @@ public class AuthorizationActivity extends Activity implements
         removeDialog(1122);
         authorizationDetails = event.authorizationDetails;
 
-        Objects.toString(authorizationDetails.paymentAuthorization);
         boolean willHandleAuthorizationInWebOnly = OrderPaymentResult.PaymentAuthorization.PAY_BY_LINK
                 .equals(authorizationDetails.paymentAuthorization);
 
@@ -249,7 +247,6 @@ public class AuthorizationActivity extends Activity implements
      * authorization warning. authorizationDetails must already be set.
      */
     private void postPexAuthorizationPaymentResult(IntentHelper.CallbackResult callbackResult) {
-        Objects.toString(callbackResult);
         callbackResult.accept(
                 new CantDoCallback(
                         new AsyncOperation(authorizationDetails),
@@ -343,7 +340,7 @@ public class AuthorizationActivity extends Activity implements
     }
 
     private void configureTheme() {
-        setTheme(new ThemeProvider().getInstance().getThemeResId());
+        setTheme(ThemeProvider.getInstance().getThemeResId());
         Window window = getWindow();
         // NOT_TOUCH_MODAL passes outside touches to the windows behind. WATCH_OUTSIDE_TOUCH still
         // reports them here as ACTION_OUTSIDE, which onTouchEvent consumes.

@@ -53,7 +53,7 @@ public class LocalCardCheckActivity extends Activity {
         if (isLocalCardStored()) {
             // The theme is applied only on the dialog path, and it happens before any dialog is
             // created.
-            setTheme(new ThemeProvider().getInstance().getThemeResId());
+            setTheme(ThemeProvider.getInstance().getThemeResId());
             showCardChangeDialog();
         } else {
             startPaymentMethodListActivity();

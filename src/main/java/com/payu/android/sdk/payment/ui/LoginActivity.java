@@ -51,7 +51,6 @@ import com.payu.android.sdk.internal.translation.TranslationKey;
 import com.payu.android.sdk.payment.event.ErrorType;
 import com.payu.android.sdk.payment.service.PaymentEntrypointService;
 
-import java.util.Objects;
 
 /**
  * Sign-in screen that swaps between the login form and the password reset form inside one content
@@ -89,7 +88,6 @@ public class LoginActivity extends Activity {
 
         @SuppressWarnings("unused")
         public void onPaymentProcessEventMainThread(LoginFailedEvent event) {
-            Objects.toString(event.getType());
             // Drops the retained copy of this event so the same failure is handled only once.
             eventBus.clearSticky(LoginFailedEvent.class);
             // Dialog 1122 is removed on every reset result and on login failure; a successful
@@ -208,7 +206,6 @@ public class LoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new ThemeProvider();
         // The theme is set before any view is created or set as content.
         setTheme(ThemeProvider.getInstance().getThemeResId());
 

@@ -119,7 +119,7 @@ public class NewCardActivity extends Activity implements NewCardView.OnNewCardRe
         // Window and theme are set before setContentView below, since the theme must be in place
         // before the content is inflated.
         new WindowFlags().applySecureFlags(getWindow());
-        setTheme(new ThemeProvider().getInstance().getNewCardTheme());
+        setTheme(ThemeProvider.getInstance().getNewCardTheme());
         setTitle(translation.translate(TranslationKey.NEW_CARD));
 
         // The registrar gets its own EnvironmentHolder, separate from restClient created further

@@ -59,7 +59,7 @@ public class PaymentActivity extends Activity {
     }
 
     private void configureTheme() {
-        setTheme(new ThemeProvider().getInstance().getPaymentTheme());
+        setTheme(ThemeProvider.getInstance().getPaymentTheme());
         // NOT_TOUCH_MODAL passes touches outside the window to windows behind it, and
         // WATCH_OUTSIDE_TOUCH still reports them here as ACTION_OUTSIDE.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
