@@ -92,7 +92,7 @@ public class FcmService extends FirebaseMessagingService {
         // Request code 4243 is also used by the preview intent, but the different actions keep the
         // two pending intents distinct. FLAG_IMMUTABLE is only set from API 23.
         PendingIntent actionIntent = PendingIntent.getBroadcast(this, 4243, intent,
-                Build.VERSION.SDK_INT >= 23 ?
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         String text = getString(R.string.label_notification_button);
@@ -167,7 +167,7 @@ public class FcmService extends FirebaseMessagingService {
         // With no UPDATE_CURRENT or CANCEL_CURRENT flag, an existing matching pending intent keeps
         // its old extras; extras are ignored when matching. ONE_SHOT allows it to be sent once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 4242, intent,
-                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE :
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE :
                         PendingIntent.FLAG_ONE_SHOT);
         return createNotificationBuilder(message, title, pendingIntent, channelId);
     }
@@ -178,11 +178,11 @@ public class FcmService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.notification_icon_white)
                     .setColor(ContextCompat.getColor(this, R.color.notification_icon_background));
         } else {
@@ -215,7 +215,7 @@ public class FcmService extends FirebaseMessagingService {
         // absent.
         intent.putExtra("orderId", orderId.longValue());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4243,
-                intent, Build.VERSION.SDK_INT >= 23 ?
+                intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationCompat.Builder builder = createNotificationBuilder(message, title, pendingIntent, channelId);

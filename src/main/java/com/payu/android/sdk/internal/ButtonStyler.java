@@ -1,6 +1,8 @@
 package com.payu.android.sdk.internal;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.Button;
 
 public final class ButtonStyler implements ViewStyler<Button> {
@@ -13,12 +15,10 @@ public final class ButtonStyler implements ViewStyler<Button> {
     @Override // com.payu.android.sdk.internal.ViewStyler
     public final void apply(Button button) {
         DrawableUtils.setBackground(button, DrawableFactory.createButtonDrawable(button.getContext()));
-        // -1 is 0xFFFFFFFF, opaque white.
-        button.setTextColor(-1);
-        // Style 0 is the normal, non-bold style.
-        button.setTypeface(Typeface.create("sans-serif", 0));
-        // Unit 2 is scaled pixels, so the text is 14 sp and follows the user's font scale.
-        button.setTextSize(2, UiDimension.CONTENT_TEXT_SIZE.get());
+        button.setTextColor(Color.WHITE);
+        button.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+        // Scaled pixels, so the text is 14 sp and follows the user's font scale.
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiDimension.CONTENT_TEXT_SIZE.get());
         button.setAllCaps(true);
     }
 }

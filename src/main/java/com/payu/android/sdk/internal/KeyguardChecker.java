@@ -28,7 +28,7 @@ public final class KeyguardChecker {
      * isUnlocked never reads it.
      */
     public static KeyguardChecker create(Context context, LocalKeystoreClient keystore) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new KeyguardChecker(context, keystore);
         } else {
             return new KeyguardChecker(context);
@@ -36,7 +36,7 @@ public final class KeyguardChecker {
     }
 
     public final boolean isUnlocked() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return this.keystore.getState() == LocalKeystoreClient.KeystoreState.UNLOCKED;
         }
         // On API 23+ this only checks that the AndroidKeyStore type exists. Nothing is loaded.

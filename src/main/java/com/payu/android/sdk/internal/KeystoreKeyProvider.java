@@ -38,7 +38,7 @@ public final class KeystoreKeyProvider {
      * backend. Backend must then be non-null, which the no-argument constructor does not ensure.
      */
     public final SecretKey getSecretKey() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             byte[] key;
             if (!backend.contains("payu_sdk_key_1.0")) {
                 final SecretKey secretKey = AesCipher.generateKey();

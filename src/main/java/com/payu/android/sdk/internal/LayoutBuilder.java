@@ -3,6 +3,7 @@ package com.payu.android.sdk.internal;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -84,9 +85,8 @@ public final class LayoutBuilder {
         }
 
         public final TextViewBuilder setTextSize(UiDimension uiDimension) {
-            // Unit 2 is sp and the enum value is used as is, for example TITLE_TEXT_SIZE gives 22
-            // sp.
-            this.textView.setTextSize(2, (float) uiDimension.get());
+            // The enum value is used as is, for example TITLE_TEXT_SIZE gives 22 sp.
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) uiDimension.get());
             return this;
         }
 

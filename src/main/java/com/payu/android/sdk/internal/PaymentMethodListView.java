@@ -108,7 +108,7 @@ public final class PaymentMethodListView extends BasePaymentView implements Adap
                     new NoopCallback()).execute(new Void[0]);
             return;
         }
-        Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_INACTIVE), 1).show();
+        Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_INACTIVE), Toast.LENGTH_LONG).show();
     }
 
     /**

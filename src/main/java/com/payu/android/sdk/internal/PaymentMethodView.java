@@ -1,6 +1,7 @@
 package com.payu.android.sdk.internal;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public final class PaymentMethodView extends LinearLayout {
         header = new TextView(context);
         int margin = UiDimension.MARGIN_BIG.getPx(context);
         header.setPadding(margin, UiDimension.MARGIN_MEDIUM.getPx(context), margin, UiDimension.MARGIN_SMALL.getPx(context));
-        header.setTextSize(2, UiDimension.GROUP_TITLE_TEXT_SIZE.get());
+        header.setTextSize(TypedValue.COMPLEX_UNIT_SP, UiDimension.GROUP_TITLE_TEXT_SIZE.get());
         addView(header, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(paymentMethodView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -306,14 +306,14 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
             new TokenSaveTask(item.paymentMethod.getValue(), methodsModel.getItems(), callbacks, eventBus, tokenManager, cardMapper, new NoopCallback()).execute(new Void[0]);
             return;
         }
-        Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_INACTIVE), 1).show();
+        Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_INACTIVE), Toast.LENGTH_LONG).show();
     }
 
     /**
      * Reloads so the list shows the methods the server still has.
      */
     public final void onPaymentProcessEventMainThread(DeletePaymentMethodFailedEvent event) {
-        Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_REMOVAL_FAILED), 0).show();
+        Toast.makeText(getContext(), translation.translate(TranslationKey.PAYMENT_METHOD_REMOVAL_FAILED), Toast.LENGTH_SHORT).show();
         methodsModel.clearHidden();
         methodsModel.hideMethods(pendingRemovals);
         refreshPaymentMethods();
@@ -355,7 +355,7 @@ public final class SavedPaymentMethodsView extends BasePaymentView implements Ad
     }
 
     public final void onPaymentProcessEventMainThread(PayuAccountLoginEvent event) {
-        Toast.makeText(getContext(), translation.translate(TranslationKey.CARDS_FETCHED_FROM_PAYU_ACCOUNT), 0).show();
+        Toast.makeText(getContext(), translation.translate(TranslationKey.CARDS_FETCHED_FROM_PAYU_ACCOUNT), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -148,14 +148,13 @@ public class AgreementsDialog extends BaseDialog {
     private void setupTermsButton(AgreementsInfoResponse agreementsInfo, LinearLayout layout) {
         Button button = (Button) layout.findViewById(R.id.button_terms_and_conditions);
         if (agreementsInfo != null && agreementsInfo.showTermsParagraph()) {
-            // 0 and 8 are View.VISIBLE and View.GONE. The layout must contain this button, since
-            // it is used without a null check.
-            button.setVisibility(0);
+            // The layout must contain this button, since it is used without a null check.
+            button.setVisibility(View.VISIBLE);
             button.setText(Html.fromHtml(getString(R.string.button_agreements_terms_and_conditions)));
             button.setOnClickListener(view -> openTerms(view));
             return;
         }
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
     }
 
     private boolean isRegistration() {
