@@ -55,13 +55,12 @@ public final class PaymentMethodAdapter extends ObservableMethodsAdapter impleme
         RelativeLayout layout = new RelativeLayout(context);
         layout.setBackgroundColor(0xffea5735);
         int dimension = UiDimension.DELETE_ICON.getPx(context);
-        LayoutBuilder.ViewBuilder viewBuilder = new LayoutBuilder(context, layout).addExistingView(imageView, dimension, dimension);
-        // Rules 11 and 15 are ALIGN_PARENT_RIGHT and CENTER_VERTICAL, and -2 is WRAP_CONTENT. Both
-        // views sit at the right edge with the same margin.
+        LayoutBuilder.ExistingViewBuilder viewBuilder = new LayoutBuilder(context, layout).addExistingView(imageView, dimension, dimension);
+        // Both views sit at the right edge, centred vertically, with the same margin.
         UiDimension margin = UiDimension.MARGIN_XBIG;
-        ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) ((LayoutBuilder.ExistingViewBuilder) viewBuilder.setRightMargin(margin)).addRule(11)).addRule(15)).build()
-                .addExistingView(textView, -2, -2).setRightMargin(margin))
-                .addRule(11)).addRule(15)).build();
+        viewBuilder.setRightMargin(margin).addRule(RelativeLayout.ALIGN_PARENT_RIGHT).addRule(RelativeLayout.CENTER_VERTICAL).build()
+                .addExistingView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).setRightMargin(margin)
+                .addRule(RelativeLayout.ALIGN_PARENT_RIGHT).addRule(RelativeLayout.CENTER_VERTICAL).build();
         return layout;
     }
 
