@@ -23,10 +23,10 @@ public final class AuthorizationDetailsMapper implements Converter {
         builder.extOrderId = Maybe.fromNullable(paymentResult.getExtOrderId());
 
         // The argument between the continue URL and the order id is always null here.
-        return new AuthorizationDetails(builder.authorization, (String) builder.redirectUri.orNull(), builder.paymentId,
-                (String) builder.successRedirectUrl.orNull(), (String) builder.errorRedirectUrl.orNull(),
-                (String) builder.continueUrl.orNull(), null, (String) builder.orderId.orNull(),
-                (String) builder.extOrderId.orNull());
+        return new AuthorizationDetails(builder.authorization, builder.redirectUri.orNull(), builder.paymentId,
+                builder.successRedirectUrl.orNull(), builder.errorRedirectUrl.orNull(),
+                builder.continueUrl.orNull(), null, builder.orderId.orNull(),
+                builder.extOrderId.orNull());
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class BuyerProtectionView extends RelativeLayout {
         // left of the umbrella, the text left of the lock, and the spacer below the text.
         LayoutBuilder.TextViewBuilder description = new LayoutBuilder(context, this)
 
-                .addSpacer(LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(context))
+                .addSpacer(LayoutParams.MATCH_PARENT, UiDimension.THIN_SEPARATOR_HEIGHT.getPx(context))
                 .setBackgroundColor(0x31000000)
                 .build()
 
@@ -73,7 +73,7 @@ public final class BuyerProtectionView extends RelativeLayout {
                 .addRuleRelativeToLast(RelativeLayout.LEFT_OF)
                 .build()
 
-                .addExistingView(new View(context), LayoutParams.MATCH_PARENT, (int) UiDimension.MARGIN_MEDIUM.getPx(context))
+                .addExistingView(new View(context), LayoutParams.MATCH_PARENT, UiDimension.MARGIN_MEDIUM.getPx(context))
                 .addRuleRelativeToLast(BELOW)
                 .build()
         ;

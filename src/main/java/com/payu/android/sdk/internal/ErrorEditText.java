@@ -35,7 +35,7 @@ public class ErrorEditText extends EditText {
     @Override // android.widget.TextView
     public CharSequence getError() {
         // null when no error is set.
-        return (CharSequence) this.errorValue.orNull();
+        return this.errorValue.orNull();
     }
 
     @Override // android.widget.TextView
@@ -89,7 +89,7 @@ public class ErrorEditText extends EditText {
             textPaint.setAntiAlias(true);
             // Unit 2 is sp; without a set size the error text is 10 sp.
             textPaint.setTextSize(DimensionConverter.toPx(getContext().getResources(), 2, (int) this.errorTextSize.or(10)));
-            textPaint.setColor(((Integer) this.errorColor.or(Integer.valueOf(-3145189))).intValue());
+            textPaint.setColor(this.errorColor.or(Integer.valueOf(-3145189)).intValue());
             int measureText = (int) textPaint.measureText(charSequence, 0, charSequence.length());
             // The layout is exactly as wide as the measured text, and that same width is added to
             // the right padding.

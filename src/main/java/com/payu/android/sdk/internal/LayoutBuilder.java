@@ -173,11 +173,11 @@ public final class LayoutBuilder {
             // Padding is changed only if at least one side was set; unset sides keep the view's
             // current padding.
             if (this.paddingBottom.isPresent() || this.paddingTop.isPresent() || this.paddingLeft.isPresent() || this.paddingRight.isPresent()) {
-                view.setPadding(((Integer) this.paddingLeft.or(Integer.valueOf(view.getPaddingLeft()))).intValue(), ((Integer) this.paddingTop.or(Integer.valueOf(view.getPaddingTop()))).intValue(), ((Integer) this.paddingRight.or(Integer.valueOf(view.getPaddingRight()))).intValue(), ((Integer) this.paddingBottom.or(Integer.valueOf(view.getPaddingBottom()))).intValue());
+                view.setPadding(this.paddingLeft.or(Integer.valueOf(view.getPaddingLeft())).intValue(), this.paddingTop.or(Integer.valueOf(view.getPaddingTop())).intValue(), this.paddingRight.or(Integer.valueOf(view.getPaddingRight())).intValue(), this.paddingBottom.or(Integer.valueOf(view.getPaddingBottom())).intValue());
             }
             Preconditions.checkNotNull(view);
             // Views without an id get the explicit one or a generated one
-            view.setId(view.getId() == -1 ? ((Integer) this.id.or(Integer.valueOf(ViewIdGenerator.getInstance().nextId()))).intValue() : view.getId());
+            view.setId(view.getId() == -1 ? this.id.or(Integer.valueOf(ViewIdGenerator.getInstance().nextId())).intValue() : view.getId());
             // The view must not already have a parent, or addView throws IllegalStateException.
             // This includes calling build() twice, or passing an existing view that is already
             // attached.

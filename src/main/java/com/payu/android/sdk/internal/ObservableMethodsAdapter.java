@@ -31,7 +31,7 @@ public abstract class ObservableMethodsAdapter extends BaseAdapter {
 
     public final PaymentMethodItem getPaymentMethod(int position) {
         // Needs a data source, and position must be below getCount.
-        return (PaymentMethodItem) dataSource.getItems().get(position);
+        return dataSource.getItems().get(position);
     }
 
     public final void setDataSource(PaymentMethodSource source) {

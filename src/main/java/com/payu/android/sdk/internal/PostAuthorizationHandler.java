@@ -8,11 +8,11 @@ public final class PostAuthorizationHandler implements AuthorizationHandler {
 
     @Override
     public final void handle(AuthorizationView flow, AuthorizationDetails details) {
-        String redirectUrl = (String) details.redirectUri.orNull();
+        String redirectUrl = details.redirectUri.orNull();
         Map parameters = (Map) details.postParameters.orNull();
         // Reports ERROR when there is no redirect URI, the same way as the URL handler.
         if (StringUtils.isNullOrEmpty(redirectUrl)) {
-            ((AuthorizationView.AuthorizationListener) flow.listener.or(AuthorizationView.AuthorizationListener.EMPTY)).onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
+            flow.listener.or(AuthorizationView.AuthorizationListener.EMPTY).onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
         } else {
             flow.webView.clearSslPreferences();
             // The parameters form the POST body; they are null when the details carry none.

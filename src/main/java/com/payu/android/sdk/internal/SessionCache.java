@@ -36,7 +36,7 @@ final class SessionCache implements UserStore {
     @Override
     public final Maybe<Token> get(UserType userType) {
         // A missing entry gives an absent Maybe rather than null.
-        return Maybe.fromNullable((Token) this.store.entries.get(userType));
+        return Maybe.fromNullable(this.store.entries.get(userType));
     }
 
     @Override

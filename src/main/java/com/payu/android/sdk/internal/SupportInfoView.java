@@ -229,7 +229,7 @@ public final class SupportInfoView extends BaseView {
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
                 .setTopMargin(UiDimension.MARGIN_MEDIUM)
                 .setBottomMargin(UiDimension.MARGIN_MEDIUM)
                 .setBackgroundColor(0xFFD4D4D4)
@@ -250,13 +250,13 @@ public final class SupportInfoView extends BaseView {
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
                 .setTopMargin(UiDimension.MARGIN_MEDIUM)
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()
 
-                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
+                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
                 .setGravity(Gravity.CENTER_VERTICAL)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .setText(translation.translate(TranslationKey.LICENSES))
@@ -264,12 +264,12 @@ public final class SupportInfoView extends BaseView {
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()
 
-                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
+                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
                 .setGravity(Gravity.CENTER_VERTICAL)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .setText(translation.translate(TranslationKey.SEND_OPINION))
@@ -277,12 +277,12 @@ public final class SupportInfoView extends BaseView {
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()
 
-                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
+                .addTextView(RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.EDIT_TEXT_HEIGHT.getPx(getContext()))
                 .setGravity(Gravity.CENTER_VERTICAL)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .setText(translation.translate(TranslationKey.CUSTOMER_SERVICE))
@@ -290,7 +290,7 @@ public final class SupportInfoView extends BaseView {
                 .setTextColor(0xCC000000)
                 .build()
 
-                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, (int) UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
+                .addSpacer(RelativeLayout.LayoutParams.MATCH_PARENT, UiDimension.THIN_SEPARATOR_HEIGHT.getPx(getContext()))
                 .setBackgroundColor(0xFFD4D4D4)
                 .addRuleRelativeToLast(RelativeLayout.BELOW)
                 .build()

@@ -6,10 +6,10 @@ public final class UrlAuthorizationHandler implements AuthorizationHandler {
 
     @Override
     public final void handle(AuthorizationView flow, AuthorizationDetails details) {
-        String redirectUrl = (String) details.redirectUri.orNull();
+        String redirectUrl = details.redirectUri.orNull();
         // An absent or empty URI reports ERROR, to the EMPTY listener when none is set.
         if (StringUtils.isNullOrEmpty(redirectUrl)) {
-            ((AuthorizationView.AuthorizationListener) flow.listener.or(AuthorizationView.AuthorizationListener.EMPTY)).onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
+            flow.listener.or(AuthorizationView.AuthorizationListener.EMPTY).onAuthorizationFinished(AuthorizationView.AuthorizationResult.ERROR);
         } else {
             // Drops earlier decisions to proceed past certificate errors before loading.
             flow.webView.clearSslPreferences();
