@@ -26,8 +26,8 @@ public final class LayoutBuilder {
         /**
          * Always spans the full width (-1 is MATCH_PARENT); only the height argument is used.
          */
-        private ColorViewBuilder(int i, int i2) {
-            super(-1, i2);
+        private ColorViewBuilder(int width, int height) {
+            super(-1, height);
             this.view = new View(LayoutBuilder.this.context);
         }
 
@@ -36,8 +36,8 @@ public final class LayoutBuilder {
             return this.view;
         }
 
-        public final ColorViewBuilder setBackgroundColor(int i) {
-            DrawableUtils.setBackground(this.view, new ColorDrawable(i));
+        public final ColorViewBuilder setBackgroundColor(int color) {
+            DrawableUtils.setBackground(this.view, new ColorDrawable(color));
             return this;
         }
     }
@@ -45,9 +45,9 @@ public final class LayoutBuilder {
     public final class ExistingViewBuilder extends ViewBuilder<ExistingViewBuilder, View> {
         private View view;
 
-        private ExistingViewBuilder(View view2, int i, int i2) {
-            super(i, i2);
-            this.view = view2;
+        private ExistingViewBuilder(View view, int width, int height) {
+            super(width, height);
+            this.view = view;
         }
 
         @Override // com.payu.android.sdk.internal.LayoutBuilder.ViewBuilder
@@ -59,8 +59,8 @@ public final class LayoutBuilder {
     public final class TextViewBuilder extends ViewBuilder<TextViewBuilder, TextView> {
         public TextView textView;
 
-        private TextViewBuilder(int i, int i2) {
-            super(i, i2);
+        private TextViewBuilder(int width, int height) {
+            super(width, height);
             this.textView = new TextView(LayoutBuilder.this.context);
         }
 
@@ -69,8 +69,8 @@ public final class LayoutBuilder {
             return this.textView;
         }
 
-        public final TextViewBuilder setGravity(int i) {
-            this.textView.setGravity(i);
+        public final TextViewBuilder setGravity(int gravity) {
+            this.textView.setGravity(gravity);
             return this;
         }
 
@@ -79,8 +79,8 @@ public final class LayoutBuilder {
             return this;
         }
 
-        public final TextViewBuilder setTextColor(int i) {
-            this.textView.setTextColor(i);
+        public final TextViewBuilder setTextColor(int color) {
+            this.textView.setTextColor(color);
             return this;
         }
 
@@ -90,9 +90,9 @@ public final class LayoutBuilder {
             return this;
         }
 
-        public final TextViewBuilder setTextStyle(int i) {
+        public final TextViewBuilder setTextStyle(int style) {
             // Keeps the current family and changes only the style, for example Typeface.BOLD.
-            textView.setTypeface(textView.getTypeface(), i);
+            textView.setTypeface(textView.getTypeface(), style);
             return this;
         }
 
@@ -113,27 +113,27 @@ public final class LayoutBuilder {
         private Maybe<Integer> paddingLeft = Maybe.absent();
         private Maybe<Integer> paddingRight = Maybe.absent();
 
-        private ViewBuilder(int i, int i2) {
-            this.layoutParams = new RelativeLayout.LayoutParams(i, i2);
+        private ViewBuilder(int width, int height) {
+            this.layoutParams = new RelativeLayout.LayoutParams(width, height);
         }
 
-        public final T addRule(int i) {
-            this.layoutParams.addRule(i);
+        public final T addRule(int verb) {
+            this.layoutParams.addRule(verb);
             return (T) this;
         }
 
         /**
          * The target always has an id, because build() assigns one to every view it adds.
          */
-        public final T addRuleRelativeToLast(int i) {
+        public final T addRuleRelativeToLast(int verb) {
             if (LayoutBuilder.this.lastView != null) {
-                this.layoutParams.addRule(i, LayoutBuilder.this.lastView.getId());
+                this.layoutParams.addRule(verb, LayoutBuilder.this.lastView.getId());
             }
             return (T) this;
         }
 
-        public final T addRuleWithValue(int i, int i2) {
-            this.layoutParams.addRule(i, i2);
+        public final T addRuleWithValue(int verb, int subject) {
+            this.layoutParams.addRule(verb, subject);
             return (T) this;
         }
 
@@ -151,8 +151,8 @@ public final class LayoutBuilder {
         /**
          * Used only if the view still has no id (-1 is View.NO_ID) when build() runs.
          */
-        public final T setId(int i) {
-            this.id = Maybe.of(Integer.valueOf(i));
+        public final T setId(int id) {
+            this.id = Maybe.of(Integer.valueOf(id));
             return (T) this;
         }
 
@@ -182,30 +182,29 @@ public final class LayoutBuilder {
             // This includes calling build() twice, or passing an existing view that is already
             // attached.
             LayoutBuilder.this.layout.addView(view, this.layoutParams);
-            LayoutBuilder layoutBuilder = LayoutBuilder.this;
             // Recorded after adding, so the next builder's relative rules target this view.
-            layoutBuilder.lastView = view;
-            return layoutBuilder;
+            LayoutBuilder.this.lastView = view;
+            return LayoutBuilder.this;
         }
     }
 
-    public LayoutBuilder(Context context2, RelativeLayout relativeLayout) {
-        this.context = context2;
-        this.layout = relativeLayout;
+    public LayoutBuilder(Context context, RelativeLayout layout) {
+        this.context = context;
+        this.layout = layout;
     }
 
     /**
      * Width and height are pixel sizes, or -1 and -2 for MATCH_PARENT and WRAP_CONTENT.
      */
-    public final ExistingViewBuilder addExistingView(View view, int i, int i2) {
-        return new ExistingViewBuilder(view, i, i2);
+    public final ExistingViewBuilder addExistingView(View view, int width, int height) {
+        return new ExistingViewBuilder(view, width, height);
     }
 
-    public final ColorViewBuilder addSpacer(int i, int i2) {
-        return new ColorViewBuilder(-1, i2);
+    public final ColorViewBuilder addSpacer(int width, int height) {
+        return new ColorViewBuilder(-1, height);
     }
 
-    public final TextViewBuilder addTextView(int i, int i2) {
-        return new TextViewBuilder(i, i2);
+    public final TextViewBuilder addTextView(int width, int height) {
+        return new TextViewBuilder(width, height);
     }
 }
