@@ -145,10 +145,10 @@ public class CabMapController extends BaseMapController {
     }
 
     /**
-     * Precondition: i is below markers.size().
+     * Precondition: index is below markers.size().
      */
-    private void updateMarker(int i, MapPos pos, Vector<Marker> markers) {
-        markers.get(i).setPos(pos);
+    private void updateMarker(int index, MapPos pos, Vector<Marker> markers) {
+        markers.get(index).setPos(pos);
     }
 
     /**

@@ -20,16 +20,15 @@ public class ErrorEditText extends EditText {
 
     public ErrorEditText(Context context) {
         super(context);
-        new EditTextTypefaces();
         new TextInputStyler(new EditTextStyle()).apply(this);
     }
 
-    private int dpToPx(int i) {
-        return DimensionConverter.dpToPx(getContext(), i);
+    private int dpToPx(int dp) {
+        return DimensionConverter.dpToPx(getContext(), dp);
     }
 
-    private void setRightPadding(int i) {
-        setPadding(getPaddingLeft(), getPaddingTop(), i, getPaddingBottom());
+    private void setRightPadding(int padding) {
+        setPadding(getPaddingLeft(), getPaddingTop(), padding, getPaddingBottom());
     }
 
     @Override // android.widget.TextView
@@ -57,8 +56,8 @@ public class ErrorEditText extends EditText {
      * Any text change clears a shown error.
      */
     @Override // android.widget.TextView
-    protected void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        super.onTextChanged(charSequence, i, i2, i3);
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // The field is still null while the superclass constructor runs
         if (this.errorValue != null) {
             setError(null);
@@ -66,7 +65,7 @@ public class ErrorEditText extends EditText {
     }
 
     @Override // android.widget.TextView
-    public boolean onTextContextMenuItem(int i) {
+    public boolean onTextContextMenuItem(int id) {
         // Consumes every context menu action without performing it
         return true;
     }

@@ -7,9 +7,9 @@ public final class NameValuePair {
     String name;
     String value;
 
-    public NameValuePair(String str, String str2) {
-        this.name = str;
-        this.value = str2;
+    public NameValuePair(String name, String value) {
+        this.name = name;
+        this.value = value;
     }
 
     @Override

@@ -19,14 +19,14 @@ public abstract class ObservableMethodsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getPaymentMethod(i);
+    public Object getItem(int position) {
+        return getPaymentMethod(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so they are not stable across changes.
-        return i;
+        return position;
     }
 
     public final PaymentMethodItem getPaymentMethod(int position) {

@@ -8,8 +8,8 @@ public final class ParamAbsentMatcher implements UriMatcher {
     /**
      * The name is matched exactly as given.
      */
-    public ParamAbsentMatcher(String str) {
-        this.name = str;
+    public ParamAbsentMatcher(String name) {
+        this.name = name;
     }
 
     @Override // com.payu.android.sdk.internal.UriMatcher

@@ -14,23 +14,23 @@ public final class ParamMapSink implements Logger.LogSink {
     }
 
     @Override
-    public final void verbose(String str, String str2) {
+    public final void verbose(String tag, String message) {
     }
 
     @Override
-    public final void debug(String str, String str2) {
+    public final void debug(String tag, String message) {
     }
 
     @Override
-    public final void info(String str, String str2) {
-        params.put(str, str2);
+    public final void info(String tag, String message) {
+        params.put(tag, message);
     }
 
     @Override
-    public final void warn(String str, String str2) {
+    public final void warn(String tag, String message) {
     }
 
     @Override
-    public final void error(String str, String str2) {
+    public final void error(String tag, String message) {
     }
 }

@@ -5,8 +5,8 @@ import android.net.Uri;
 public final class ParamPresentMatcher implements UriMatcher {
     private final String name;
 
-    public ParamPresentMatcher(String str) {
-        this.name = str;
+    public ParamPresentMatcher(String name) {
+        this.name = name;
     }
 
     @Override // com.payu.android.sdk.internal.UriMatcher

@@ -9,8 +9,8 @@ import java.util.List;
 public final class PathSegmentMatcher implements UriMatcher {
     private final String segment;
 
-    public PathSegmentMatcher(String str) {
-        this.segment = str;
+    public PathSegmentMatcher(String segment) {
+        this.segment = segment;
     }
 
     @Override // com.payu.android.sdk.internal.UriMatcher

@@ -72,8 +72,8 @@ public enum UiDimension {
 
     private int size;
 
-    private UiDimension(int i) {
-        this.size = i;
+    private UiDimension(int size) {
+        this.size = size;
     }
 
     /**

@@ -49,8 +49,8 @@ public class PhoneSelectionDialog extends BaseDialog {
         bundle.putStringArray("phoneLabels", labelsArray);
     }
 
-    private void onPhoneClick(DialogInterface dialogInterface, int i) {
-        onPhoneSelected(i);
+    private void onPhoneClick(DialogInterface dialog, int which) {
+        onPhoneSelected(which);
     }
 
     /**
