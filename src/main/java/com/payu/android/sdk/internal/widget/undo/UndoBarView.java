@@ -30,7 +30,6 @@ public final class UndoBarView extends BaseUndoBarView {
         messageView = new TextView(getContext());
         actionView = new TextView(getContext());
         // apply is called statically, so the new instance is not used.
-        new ThemeApplier();
         ThemeApplier.apply(this);
         MessageStyler messageStyler = new MessageStyler();
         messageStyler.apply(messageView);
