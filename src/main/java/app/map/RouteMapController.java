@@ -125,15 +125,15 @@ public class RouteMapController extends BaseMapController {
         if(pickupPos != null){
             updateViewSize();
             //find best zoom level for show space available
-            float z = 20f;
-            mapView.setZoom(z, 0);
+            float zoom = 20f;
+            mapView.setZoom(zoom, 0);
             ScreenPos pickupScreenPoint = mapView.mapToScreen(pickupPos);
             float[] range = computeMarkerBounds(pickupScreenPoint);
             // The zoom steps down from 20 by 0.1 until the pickup box fits or the minimum zoom is
             // reached. That is at most about 146 steps. duration is not used on this path.
-            while (!isInsideViewport(range) && z > 5.4636765f){
-                z -=0.1f;
-                mapView.setZoom(z, 0);
+            while (!isInsideViewport(range) && zoom > 5.4636765f){
+                zoom -=0.1f;
+                mapView.setZoom(zoom, 0);
                 pickupScreenPoint = mapView.mapToScreen(pickupPos);
                 range = computeMarkerBounds(pickupScreenPoint);
             }

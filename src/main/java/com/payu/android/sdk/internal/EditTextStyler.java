@@ -16,9 +16,9 @@ public final class EditTextStyler implements ViewStyler<CvvEditText> {
         // Padding is set after the background because setting a background may replace the view's
         // padding with the drawable's own.
         DrawableUtils.setBackground(cvvEditText, DrawableFactory.createEditTextBackground(context));
-        int px = UiDimension.EDIT_TEXT_VERTICAL_PADDING.getPx(context);
-        int px2 = UiDimension.EDIT_TEXT_HORIZONTAL_PADDING.getPx(context);
-        cvvEditText.setPadding(px2, px, px2, px);
+        int verticalPadding = UiDimension.EDIT_TEXT_VERTICAL_PADDING.getPx(context);
+        int horizontalPadding = UiDimension.EDIT_TEXT_HORIZONTAL_PADDING.getPx(context);
+        cvvEditText.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         // Focus handling is applied last, on the fully styled view.
         this.styler.apply(cvvEditText);
     }
