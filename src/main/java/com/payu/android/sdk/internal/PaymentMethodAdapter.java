@@ -75,21 +75,21 @@ public final class PaymentMethodAdapter extends ObservableMethodsAdapter impleme
             view = new PaymentMethodView(context, rowView);
         }
         PaymentMethodItem item = getPaymentMethod(index);
-        PaymentMethodRowView paymentMethodView2 = view.getPaymentMethodView();
-        PaymentMethod2 paymentMethod2 = item.paymentMethod;
-        PaymentMethodDescription description = paymentMethod2.getDescription(storage);
+        PaymentMethodRowView rowView = view.getPaymentMethodView();
+        PaymentMethod2 paymentMethod = item.paymentMethod;
+        PaymentMethodDescription description = paymentMethod.getDescription(storage);
         boolean isSelected = item.selected;
         boolean isNew = item.isNew;
         // The selected state sets the borders, and selected plus new together set the background.
-        DrawableUtils.setBackground(paymentMethodView2.topBorder, new ColorDrawable(PaymentMethodRowView.borderColor(isSelected)));
-        DrawableUtils.setBackground(paymentMethodView2.bottomBorder, new ColorDrawable(PaymentMethodRowView.borderColor(isSelected)));
-        DrawableUtils.setBackground(paymentMethodView2, new ColorDrawable(PaymentMethodRowView.backgroundColor(isSelected, isNew)));
-        paymentMethodView2.newLabel.setText(isNew ? paymentMethodView2.translation.translate(TranslationKey.NEW_PAYMENT_METHOD) : "");
+        DrawableUtils.setBackground(rowView.topBorder, new ColorDrawable(PaymentMethodRowView.borderColor(isSelected)));
+        DrawableUtils.setBackground(rowView.bottomBorder, new ColorDrawable(PaymentMethodRowView.borderColor(isSelected)));
+        DrawableUtils.setBackground(rowView, new ColorDrawable(PaymentMethodRowView.backgroundColor(isSelected, isNew)));
+        rowView.newLabel.setText(isNew ? rowView.translation.translate(TranslationKey.NEW_PAYMENT_METHOD) : "");
         // INVISIBLE keeps the label's space, so rows with and without it line up.
-        paymentMethodView2.newLabel.setVisibility(isNew ? View.VISIBLE : View.INVISIBLE);
-        paymentMethodView2.setLabels(paymentMethod2.getLabel(viewFactory), description.getDisplayName());
-        paymentMethodView2.setImageUri(description.getImageUri());
-        paymentMethodView2.setActive(item.active);
+        rowView.newLabel.setVisibility(isNew ? View.VISIBLE : View.INVISIBLE);
+        rowView.setLabels(paymentMethod.getLabel(viewFactory), description.getDisplayName());
+        rowView.setImageUri(description.getImageUri());
+        rowView.setActive(item.active);
         boolean isFirstPosition = index == 0;
         // A header starts each run of equal selected flags. For example, rows selected, selected,
         // available get headers at 0 and 2.
