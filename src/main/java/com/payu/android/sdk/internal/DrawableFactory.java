@@ -32,10 +32,10 @@ public final class DrawableFactory {
 
     /**
      * Three layers, drawn bottom to top: the frame in frameColor, a shadow in faceColor darkened to
-     * 80% per channel, and the face in faceColor. For example, a red channel of 200 becomes 160. Each layer's
-     * padding insets the layers above it. At density 2.0, the 3 dp frame is 6 px and the 2 dp
-     * shadow is 4 px. The face therefore sits 6 px inside the frame, with a 4 px shadow strip
-     * below it.
+     * 80% per channel, and the face in faceColor. For example, a red channel of 200 becomes 160.
+     * Each layer's padding insets the layers above it. At density 2.0, the 3 dp frame is 6 px and
+     * the 2 dp shadow is 4 px. The face therefore sits 6 px inside the frame, with a 4 px shadow
+     * strip below it.
      */
     private static LayerDrawable createButtonLayers(Context context, int faceColor, int frameColor) {
         int shadowLength = UiDimension.BUTTON_SHADOW_LENGTH.getPx(context);
