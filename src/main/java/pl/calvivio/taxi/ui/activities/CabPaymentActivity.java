@@ -66,6 +66,8 @@ public class CabPaymentActivity extends BaseActivity {
      */
     protected boolean paymentPending;
 
+    private static final long PENDING_POLL_DELAY_MS = 10000L;
+
     /**
      * Elapsed-realtime moment when the queued PendingPaymentEvent is due, or 0 when none was
      * queued by this instance.
@@ -369,7 +371,7 @@ public class CabPaymentActivity extends BaseActivity {
 
     /**
      * Only acts when handleStatusChange returns true. If the payment is not yet confirmed, the
-     * progress dialog stays up and a PendingPaymentEvent is posted with a delay of 10000.
+     * progress dialog stays up and a PendingPaymentEvent is posted after PENDING_POLL_DELAY_MS.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderPaymentConfirmationResponse response) {
@@ -379,12 +381,12 @@ public class CabPaymentActivity extends BaseActivity {
                 dismissProgressDialog();
             } else {
                 paymentPending = true;
-                pendingPollDueAt = SystemClock.elapsedRealtime() + 10000L;
+                pendingPollDueAt = SystemClock.elapsedRealtime() + PENDING_POLL_DELAY_MS;
 
                 final String extOrderId = getExtOrderId();
                 DelayedEventPoster
                         .postEventDelayed(new PendingPaymentEvent(extOrderId),
-                                10000L);
+                                PENDING_POLL_DELAY_MS);
             }
         }
     }
