@@ -18,9 +18,9 @@ final class BinderKeystore extends LocalKeystoreClient {
         this.service = service;
     }
 
-    private boolean deleteKey(String key, int uid) {
+    private boolean containsKey(String key, int uid) {
         try {
-            return this.service.revoke(key, -1) == 1;
+            return this.service.exist(key, -1) == 1;
         } catch (RemoteException e) {
             ;
         }
@@ -36,9 +36,9 @@ final class BinderKeystore extends LocalKeystoreClient {
         return false;
     }
 
-    private boolean containsKey(String key, int uid) {
+    private boolean deleteKey(String key, int uid) {
         try {
-            return this.service.grant(key, -1) == 1;
+            return this.service.delete(key, -1) == 1;
         } catch (RemoteException e) {
             ;
         }
@@ -69,7 +69,7 @@ final class BinderKeystore extends LocalKeystoreClient {
 
     @Override
     public final boolean contains(String key) {
-        return deleteKey(key, -1);
+        return containsKey(key, -1);
     }
 
     @Override
@@ -100,7 +100,7 @@ final class BinderKeystore extends LocalKeystoreClient {
 
     @Override
     public final boolean delete(String key) {
-        return containsKey(key, -1);
+        return deleteKey(key, -1);
     }
 
     /**

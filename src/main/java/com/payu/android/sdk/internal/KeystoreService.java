@@ -13,16 +13,16 @@ import android.os.RemoteException;
 public interface KeystoreService extends IInterface {
     int getState() throws RemoteException;
 
-    int grant(String name, int uid) throws RemoteException;
+    int delete(String name, int uid) throws RemoteException;
 
     int insert(String name, byte[] key, int uid, int flags) throws RemoteException;
 
     byte[] get(String name) throws RemoteException;
 
-    int revoke(String name, int uid) throws RemoteException;
+    int exist(String name, int uid) throws RemoteException;
 
     /**
-     * The transaction codes are getState 1, get 2, insert 3, grant 4 and revoke 5. They must match
+     * The transaction codes are getState 1, get 2, insert 3, delete 4 and exist 5. They must match
      * what the remote side dispatches on.
      */
     abstract class Stub extends Binder implements KeystoreService {
@@ -94,7 +94,7 @@ public interface KeystoreService extends IInterface {
             }
 
             @Override
-            public final int grant(String name, int uid) throws RemoteException {
+            public final int delete(String name, int uid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -152,7 +152,7 @@ public interface KeystoreService extends IInterface {
             }
 
             @Override
-            public final int revoke(String name, int uid) throws RemoteException {
+            public final int exist(String name, int uid) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
