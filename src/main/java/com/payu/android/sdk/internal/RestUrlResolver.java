@@ -19,6 +19,6 @@ public final class RestUrlResolver {
         if (Uri.parse(url).isAbsolute()) {
             return url;
         }
-        return environment.getStaticContentUrl() + url;
+        return environment.getBpEndpointUrl() + url;
     }
 }

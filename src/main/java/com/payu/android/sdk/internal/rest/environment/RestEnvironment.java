@@ -5,5 +5,7 @@ package com.payu.android.sdk.internal.rest.environment;
  */
 public interface RestEnvironment {
 
+    String getBpEndpointUrl();
+
     String getStaticContentUrl();
 }
