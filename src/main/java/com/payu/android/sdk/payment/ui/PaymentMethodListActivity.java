@@ -67,6 +67,7 @@ public class PaymentMethodListActivity extends Activity implements DialogControl
     private static final int RESULT_LOGGED_IN = 765;
     private static final String STATE_SAVED_PAGE = "saved_page";
     private static final String STATE_BANK_TRANSFER = "bank_transfer";
+    private static final String STATE_METHOD_TO_DELETE = "method_to_delete";
 
     private final Translation translation = TranslationFactory.getInstance();
     private final EventBus eventBus = new EventBusProvider().getEventBus();
@@ -122,6 +123,7 @@ public class PaymentMethodListActivity extends Activity implements DialogControl
             if (savedInstanceState.getBoolean(STATE_BANK_TRANSFER)) {
                 currentPage = bankTransferPage;
             }
+            methodToDelete = (PaymentMethod2) savedInstanceState.getSerializable(STATE_METHOD_TO_DELETE);
         }
         setContentView(currentPage);
     }
@@ -149,6 +151,7 @@ public class PaymentMethodListActivity extends Activity implements DialogControl
         super.onSaveInstanceState(outState);
         outState.putBundle(STATE_SAVED_PAGE, savedPage.save());
         outState.putBoolean(STATE_BANK_TRANSFER, currentPage == bankTransferPage);
+        outState.putSerializable(STATE_METHOD_TO_DELETE, methodToDelete);
     }
 
     @Override
