@@ -283,7 +283,7 @@ public class LoginActivity extends Activity {
         UserIdentity data = event.userIdentity;
         EditText emailInput = (EditText) findViewById(R.id.payu_input_email);
 
-        if ((emailInput != null) && !StringUtils.isNotBlank(emailInput.getText().toString())) {
+        if ((emailInput != null) && StringUtils.isBlank(emailInput.getText().toString())) {
             emailInput.setText(data.email);
         }
     }
